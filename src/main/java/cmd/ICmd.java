@@ -1,0 +1,7 @@
+package cmd;
+
+public interface ICmd {
+    int WriteToByteArray(byte[] data, int pos);
+
+    int ReadFromByteArray(byte[] data, int pos);
+}

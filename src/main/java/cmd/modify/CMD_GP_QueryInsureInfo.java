@@ -1,0 +1,39 @@
+package cmd.modify;
+
+import cmd.ICmd;
+
+import java.security.NoSuchAlgorithmException;
+
+import util.cipher.Coding;
+
+// 查询保险柜
+public class CMD_GP_QueryInsureInfo implements ICmd {
+
+	// 用户号码
+	public long lUserID;
+	// 登陆密码
+	public String szPassWord = "";
+
+	@Override
+	public int WriteToByteArray(byte[] data, int pos) {
+		int nIndex = pos;
+		Coding.write4byte(data, lUserID, nIndex);
+		nIndex += 4;
+		String MD5Str = "";
+		try {
+			MD5Str = Coding.changeToMD5(szPassWord);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		Coding.stringToWcharUnicodeBytes(MD5Str, data, nIndex);
+		nIndex += 2 * 33;
+
+		return nIndex - pos;
+	}
+
+	@Override
+	public int ReadFromByteArray(byte[] data, int POS) {
+		return 0;
+	}
+
+}

@@ -1,0 +1,67 @@
+package cmd.task;
+
+import cmd.ICmd;
+
+import java.security.NoSuchAlgorithmException;
+
+import util.cipher.Coding;
+
+public class CMD_GR_TaskTake implements ICmd {
+	
+	public int wTaskID;
+	public long dwUserID;
+	public String szPassword ;
+	public String szMachineID ;
+	
+	public CMD_GR_TaskTake()
+	{
+		szPassword= "";
+		szMachineID = "";
+	}
+	
+	@Override
+	public int WriteToByteArray(byte[] data, int pos) 
+	{
+		int nIndex = pos;
+		
+		Coding.write2byte(data, wTaskID, nIndex);
+		nIndex += 2;
+		
+		Coding.write4byte(data, dwUserID, nIndex);
+		nIndex += 4;
+		
+		if ((null != szPassword) && !szPassword.equals(""))
+		{
+			String MD5Str = "";
+			try {
+				MD5Str = Coding.changeToMD5(szPassword);
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			}
+			
+			Coding.stringToWcharUnicodeBytes(MD5Str, data, nIndex);
+		}
+		nIndex += 33*2;
+		
+		if ((null != szMachineID) && !szMachineID.equals(""))
+		{
+			String MD5Str = "";
+			try {
+				MD5Str = Coding.changeToMD5(szMachineID);
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			}
+			Coding.stringToWcharUnicodeBytes(MD5Str, data, nIndex);
+		}
+		nIndex += 33*2;
+		
+		return nIndex - pos;
+	}
+
+	@Override
+	public int ReadFromByteArray(byte[] data, int pos) 
+	{
+		return 0;
+	}
+
+}

@@ -1,0 +1,152 @@
+package com.cyrato.guandan.gamescene.assist;
+
+import cmd.ICmd;
+
+import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.R;
+import com.cyrato.guandan.gamescene.cmd.CMD_S_GameConClude;
+import com.cyrato.guandan.gamescene.cmd.CMD_S_GameStart;
+import com.cyrato.guandan.gamescene.cmd.CMD_S_IncepCard;
+import com.cyrato.guandan.gamescene.cmd.CMD_S_OutCard;
+import com.cyrato.guandan.gamescene.cmd.CMD_S_PassCard;
+import com.cyrato.guandan.gamescene.cmd.CMD_S_StatusFree;
+import com.cyrato.guandan.gamescene.cmd.CMD_S_StatusPlay;
+import com.cyrato.guandan.gamescene.cmd.CMD_S_ThrowCard;
+import com.cyrato.guandan.gamescene.cmd.CMD_S_ThrowResult;
+
+import include.IGameMessageAnalysis;
+
+import kernel.Kernel;
+
+import struct.tagSceenPackge;
+
+/**
+ * Turns the server's game-scene messages into command objects and passes them to the UI through
+ * ClientApp.sendUIMessage. Each method returns false when nothing was sent.
+ */
+public class GameAssist implements IGameMessageAnalysis
+{
+	@Override
+	public boolean OnEventGameMessage(int sub, byte[] data)
+	{
+		boolean bRet = false;
+		ICmd cmd = null;
+		// Sub-codes not listed here, including 106, leave cmd null. Nothing is decoded or sent for
+		// them, and the method returns false.
+		switch(sub)
+		{
+			case 100:	//游戏开始
+				cmd = new CMD_S_GameStart();
+				break;
+			case 101:	//扔牌
+				cmd = new CMD_S_ThrowCard();
+				break;
+			case 102:	//扔牌结果
+				cmd = new CMD_S_ThrowResult();
+				break;
+			case 103:	//发牌
+				cmd = new CMD_S_IncepCard();
+				break;
+			case 104:		//游戏出牌
+				cmd = new CMD_S_OutCard();
+				break;
+			case 105:		//放弃出牌
+				cmd = new CMD_S_PassCard();
+				break;
+			case 107:		//游戏结束
+				cmd = new CMD_S_GameConClude();
+				break;
+		}
+		
+		if(cmd != null)
+		{
+			cmd.ReadFromByteArray(data, 0);
+			// Every game command goes out as 1/200, with the original sub-code kept. The receiver
+			// must switch on sub to know which CMD_S_ class it holds.
+			bRet = ClientApp.sendUIMessage(1, 200, sub, cmd);
+		}
+		
+		return bRet;
+	}
+
+	@Override
+	public boolean onEventSceenMessage(int status, byte[] data)
+	{
+		boolean bRet = false;
+		tagSceenPackge pagckge = new tagSceenPackge();
+		pagckge.nGameStatus = status;
+		// Only status 0 (free) and 100 (playing) have a scene layout. Any other status returns
+		// false without reading data.
+		switch(status)
+		{
+			case 0:
+				pagckge.cmd = new CMD_S_StatusFree();
+				break;
+			case 100:
+				pagckge.cmd = new CMD_S_StatusPlay();
+				break;
+		}
+		if(pagckge.cmd != null)
+		{
+			pagckge.cmd.ReadFromByteArray(data, 0);
+			// Scene packets use 100/101 and carry the status inside tagSceenPackge, so the
+			// receiver can tell the two layouts apart.
+			bRet = ClientApp.sendUIMessage(1, 100, 101, pagckge);
+		}
+		return bRet;
+	}
+	
+	@Override
+	public void onLoadSound()
+	{
+		Kernel kernl = Kernel.getKernel();
+		if(kernl != null)
+		{
+			kernl.LoadGameSound(R.raw.game_alert, 8);
+			kernl.LoadGameSound(R.raw.game_bankerinfo, 9);
+			kernl.LoadGameSound(R.raw.game_bomb, 1);
+			kernl.LoadGameSound(R.raw.game_end, 3);
+			kernl.LoadGameSound(R.raw.game_plane, 2);
+			kernl.LoadGameSound(R.raw.game_sendcard, 6);
+			kernl.LoadGameSound(R.raw.game_shuffle, 7);
+			kernl.LoadGameSound(R.raw.game_start, 4);
+			kernl.LoadGameSound(R.raw.game_warn, 5);
+			
+			//叫牌音效
+			for(int i = 0; i < 4; i++)
+			{
+				// This relies on consecutive raw resource ids. Women's clips take even slots and
+				// men's odd slots, from 10 up, so i=3 loads into 16 and 17.
+				kernl.LoadGameSound(R.raw.women_jiaopai1 + i, 10 + i*2);
+				kernl.LoadGameSound(R.raw.men_jiaopai1 + i, 11 + i*2);
+			}
+			
+			//扔牌音效
+			for(int i = 0; i < 2; i++)
+			{
+				kernl.LoadGameSound(R.raw.women_reng + i, 18 + i*2);
+				kernl.LoadGameSound(R.raw.men_reng + i, 19 + i*2);
+				
+				// Slots 18..21 hold the reng clips and 22..25 hold these.
+				kernl.LoadGameSound(R.raw.women_xinping + i, 22 + i*2);//新平扑通的音效
+				kernl.LoadGameSound(R.raw.men_xinping + i, 23 + i*2);//新平扑通的音效
+			}
+			
+			//四带二音效
+			for(int i = 0; i < 9; i++)
+			{
+				// These fill slots 77..94, just after the card clips' 47..76 below, so the ranges
+				// never overlap.
+				kernl.LoadGameSound(R.raw.women_sidaier + i, 77+i*2);
+				kernl.LoadGameSound(R.raw.men_sidaier + i, 78+i*2);
+			}
+			
+			//牌音效
+			for(int i = 0; i < 15; i++)
+			{
+				kernl.LoadGameSound(R.raw.women_card_a + i, 47+i*2);
+				kernl.LoadGameSound(R.raw.men_card_a + i, 48+i*2);
+			}
+		}
+	}
+}
