@@ -1,0 +1,65 @@
+package host;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.cyrato.guandan.ClientApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the stand-in servers and ClientApp as the program does, and runs the main looper for the tests and the start. */
+public final class Host {
+	private Host() {
+	}
+
+	public static ClientApp start() {
+		stubs.Servers.start();
+		ActivityController<ClientApp> app = Robolectric.buildActivity(ClientApp.class).setup();
+		return app.get();
+	}
+
+	/** Runs the main looper (its clock ten times faster than the wall clock) until the condition holds. */
+	public static void runUntil(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static Activity scene() {
+		return ClientApp.getInstance() == null ? null : ((ClientApp) ClientApp.getInstance()).getCurrentActivity();
+	}
+
+	/** Saves a picture of the view as target/NAME.png. */
+	public static File screenshot(View view, String name) throws Exception {
+		int w = 1600, h = 960;
+		view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File file = new File("target", name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
