@@ -143,8 +143,8 @@ public class GameTableAdapter extends BaseAdapter
 			// seat views of one table are laid out with ids three apart: head, ready, nick name
 			for (int i = 0; i < 4; i++)
 			{
-				holder.table1_nicknames[i] = (TextView) convertView.findViewById(R.id.table1_nick_name1 + i * 3);
-				holder.table1_heads[i] = (ImageView) convertView.findViewById(R.id.table1_head1 + i * 3);
+				holder.table1_nicknames[i] = (TextView) convertView.findViewById(R.id.table1_nickname1 + i * 3);
+				holder.table1_heads[i] = (ImageView) convertView.findViewById(R.id.table1_head_img1 + i * 3);
 				holder.table1_heads[i].setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -161,7 +161,7 @@ public class GameTableAdapter extends BaseAdapter
 							// Recovers the chair index from the view id, using the three-apart id
 							// layout. The head of the third seat is head1 + 6, so (6) / 3 = chair
 							// 2.
-							int chairId = (arg0.getId() - R.id.table1_head1) / 3;
+							int chairId = (arg0.getId() - R.id.table1_head_img1) / 3;
 							// Absolute table id is page * 4 + slot. On page 2, the first table is
 							// 8.
 							int tableId = position * 4 + 0;
@@ -184,8 +184,8 @@ public class GameTableAdapter extends BaseAdapter
 				});
 				holder.table1_ready[i] = (ImageView) convertView.findViewById(R.id.table1_ready1 + i * 3);
 
-				holder.table2_nicknames[i] = (TextView) convertView.findViewById(R.id.table2_nick_name1 + i * 3);
-				holder.table2_heads[i] = (ImageView) convertView.findViewById(R.id.table2_head1 + i * 3);
+				holder.table2_nicknames[i] = (TextView) convertView.findViewById(R.id.table2_nickname1 + i * 3);
+				holder.table2_heads[i] = (ImageView) convertView.findViewById(R.id.table2_head_img1 + i * 3);
 				holder.table2_heads[i].setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -196,7 +196,7 @@ public class GameTableAdapter extends BaseAdapter
 							AppMain.onToastMsg("该座位已有人");
 						} else
 						{
-							int chairId = (arg0.getId() - R.id.table2_head1) / 3;
+							int chairId = (arg0.getId() - R.id.table2_head_img1) / 3;
 							int tableId = position * 4 + 1;
 							Kernel.getKernel().nTableIdTemp = tableId;
 							Kernel.getKernel().nChairIdTemp = chairId;
@@ -212,8 +212,8 @@ public class GameTableAdapter extends BaseAdapter
 				});
 				holder.table2_ready[i] = (ImageView) convertView.findViewById(R.id.table2_ready1 + i * 3);
 
-				holder.table3_nicknames[i] = (TextView) convertView.findViewById(R.id.table3_nick_name1 + i * 3);
-				holder.table3_heads[i] = (ImageView) convertView.findViewById(R.id.table3_head1 + i * 3);
+				holder.table3_nicknames[i] = (TextView) convertView.findViewById(R.id.table3_nickname1 + i * 3);
+				holder.table3_heads[i] = (ImageView) convertView.findViewById(R.id.table3_head_img1 + i * 3);
 				holder.table3_heads[i].setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -224,7 +224,7 @@ public class GameTableAdapter extends BaseAdapter
 							AppMain.onToastMsg("该座位已有人");
 						} else
 						{
-							int chairId = (arg0.getId() - R.id.table3_head1) / 3;
+							int chairId = (arg0.getId() - R.id.table3_head_img1) / 3;
 							int tableId = position * 4 + 2;
 							Kernel.getKernel().nTableIdTemp = tableId;
 							Kernel.getKernel().nChairIdTemp = chairId;
@@ -240,8 +240,8 @@ public class GameTableAdapter extends BaseAdapter
 				});
 				holder.table3_ready[i] = (ImageView) convertView.findViewById(R.id.table3_ready1 + i * 3);
 
-				holder.table4_nicknames[i] = (TextView) convertView.findViewById(R.id.table4_nick_name1 + i * 3);
-				holder.table4_heads[i] = (ImageView) convertView.findViewById(R.id.table4_head1 + i * 3);
+				holder.table4_nicknames[i] = (TextView) convertView.findViewById(R.id.table4_nickname1 + i * 3);
+				holder.table4_heads[i] = (ImageView) convertView.findViewById(R.id.table4_head_img1 + i * 3);
 				holder.table4_heads[i].setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -252,7 +252,7 @@ public class GameTableAdapter extends BaseAdapter
 							AppMain.onToastMsg("该座位已有人");
 						} else
 						{
-							int chairId = (arg0.getId() - R.id.table4_head1) / 3;
+							int chairId = (arg0.getId() - R.id.table4_head_img1) / 3;
 							int tableId = position * 4 + 3;
 							Kernel.getKernel().nTableIdTemp = tableId;
 							Kernel.getKernel().nChairIdTemp = chairId;

@@ -562,7 +562,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		}
 	}
 	
-	private boolean showMenu = false;
+	boolean showMenu = false;
 	
 	public void onMenu()
 	{

@@ -265,7 +265,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		// Titles fill consecutive view ids from match_min_users, and the describe array must be at
 		// least as long as the title array.
 		for(int i=0;i<tmptitle.length;i++)
-			((TextView)m_dialog_MatchQuery.findViewById(R.id.match_min_users+i)).setText(tmptitle[i]+" "+tmpdecs[i]);
+			((TextView)m_dialog_MatchQuery.findViewById(R.id.match_des_0+i)).setText(tmptitle[i]+" "+tmpdecs[i]);
 		((TextView)m_dialog_MatchQuery.findViewById(R.id.match_count_info)).setText(m_Kernel.getMatchWating()+"");
 		m_dialog_MatchQuery.findViewById(R.id.match_bt_ok).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -117,19 +117,19 @@ public class GameAssist implements IGameMessageAnalysis
 			{
 				// This relies on consecutive raw resource ids. Women's clips take even slots and
 				// men's odd slots, from 10 up, so i=3 loads into 16 and 17.
-				kernl.LoadGameSound(R.raw.women_jiaopai1 + i, 10 + i*2);
-				kernl.LoadGameSound(R.raw.men_jiaopai1 + i, 11 + i*2);
+				kernl.LoadGameSound(R.raw.game_w_cs0 + i, 10 + i*2);
+				kernl.LoadGameSound(R.raw.game_m_cs0 + i, 11 + i*2);
 			}
 			
 			//扔牌音效
 			for(int i = 0; i < 2; i++)
 			{
-				kernl.LoadGameSound(R.raw.women_reng + i, 18 + i*2);
-				kernl.LoadGameSound(R.raw.men_reng + i, 19 + i*2);
+				kernl.LoadGameSound(R.raw.game_w_pass0 + i, 18 + i*2);
+				kernl.LoadGameSound(R.raw.game_m_pass0 + i, 19 + i*2);
 				
 				// Slots 18..21 hold the reng clips and 22..25 hold these.
-				kernl.LoadGameSound(R.raw.women_xinping + i, 22 + i*2);//新平扑通的音效
-				kernl.LoadGameSound(R.raw.men_xinping + i, 23 + i*2);//新平扑通的音效
+				kernl.LoadGameSound(R.raw.game_w_ya0 + i, 22 + i*2);//新平扑通的音效
+				kernl.LoadGameSound(R.raw.game_m_ya0 + i, 23 + i*2);//新平扑通的音效
 			}
 			
 			//四带二音效
@@ -137,15 +137,15 @@ public class GameAssist implements IGameMessageAnalysis
 			{
 				// These fill slots 77..94, just after the card clips' 47..76 below, so the ranges
 				// never overlap.
-				kernl.LoadGameSound(R.raw.women_sidaier + i, 77+i*2);
-				kernl.LoadGameSound(R.raw.men_sidaier + i, 78+i*2);
+				kernl.LoadGameSound(R.raw.game_w_type_1 + i, 77+i*2);
+				kernl.LoadGameSound(R.raw.game_m_type_1 + i, 78+i*2);
 			}
 			
 			//牌音效
 			for(int i = 0; i < 15; i++)
 			{
-				kernl.LoadGameSound(R.raw.women_card_a + i, 47+i*2);
-				kernl.LoadGameSound(R.raw.men_card_a + i, 48+i*2);
+				kernl.LoadGameSound(R.raw.card_w_01 + i, 47+i*2);
+				kernl.LoadGameSound(R.raw.card_m_01 + i, 48+i*2);
 			}
 		}
 	}

@@ -166,7 +166,7 @@ public class UserChatControl implements android.widget.RadioGroup.OnCheckedChang
 		{
 			// Assumes str_chat_txt1 and the next nine string ids are consecutive, matching the 10
 			// rows of TxtSelectAdapter.
-			String sendinfo = m_Context.getResources().getString(R.string.str_chat_txt1+position);
+			String sendinfo = m_Context.getResources().getString(R.string.chatitem_00+position);
 			onChat(sendinfo);
 		}
 	}
@@ -237,7 +237,7 @@ public class UserChatControl implements android.widget.RadioGroup.OnCheckedChang
 			{
 				convertView = new ImageView(m_Context);
 			}
-			((ImageView)convertView).setImageResource(R.drawable.ex00+position);
+			((ImageView)convertView).setImageResource(R.drawable.e01+position);
 			return convertView;
 		}
 	}
@@ -276,7 +276,7 @@ public class UserChatControl implements android.widget.RadioGroup.OnCheckedChang
 			{
 				// An index of -1 marks a text entry. Any other index is an expression wrapped
 				// modulo 80, so 83 shows the same image as 3.
-				ImageSpan span = new ImageSpan(m_Context, R.drawable.ex00+info.nIndex%80);
+				ImageSpan span = new ImageSpan(m_Context, R.drawable.e01+info.nIndex%80);
 				// The placeholder text is fully covered by the image span, so only the picture
 				// shows.
 				SpannableString spanStr = new SpannableString("ex"+info.nIndex);
@@ -318,7 +318,7 @@ public class UserChatControl implements android.widget.RadioGroup.OnCheckedChang
 				((TextView)convertView).getPaint().setFakeBoldText(true);
 				((TextView)convertView).getPaint().setAntiAlias(true);
 			}
-			((TextView)convertView).setText(m_Context.getResources().getString(R.string.str_chat_txt1 + position));
+			((TextView)convertView).setText(m_Context.getResources().getString(R.string.chatitem_00 + position));
 			return convertView;
 		}
 	}

@@ -1,0 +1,55 @@
+package cmd.bank;
+
+import cmd.ICmd;
+
+import java.security.NoSuchAlgorithmException;
+
+import util.cipher.Coding;
+
+// 提取游戏币
+public class CMD_GP_UserTakeScore implements ICmd {
+
+	public long dwUserID;
+	public long lTakeScore;
+	public String szPassWord;
+	public String szMachineID;
+
+	@Override
+	public int WriteToByteArray(byte[] data, int pos) {
+
+		int nIndex = pos;
+		Coding.write4byte(data, dwUserID, nIndex);
+		nIndex += 4;
+		Coding.write8byte(data, lTakeScore, nIndex);
+		nIndex += 8;
+
+		String MD5Str = "";
+		if (szPassWord != null && !szPassWord.equals("")) {
+			try {
+				MD5Str = Coding.changeToMD5(szPassWord);
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			}
+			Coding.stringToWcharUnicodeBytes(MD5Str, data, nIndex);
+		}
+		nIndex += 66;
+
+		if (szMachineID != null && !szMachineID.equals("")) {
+			try {
+				MD5Str = Coding.changeToMD5(szMachineID);
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			}
+			Coding.stringToWcharUnicodeBytes(MD5Str, data, nIndex);
+		}
+		nIndex += 66;
+
+		return nIndex - pos;
+	}
+
+	@Override
+	public int ReadFromByteArray(byte[] data, int pos) {
+		return 0;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.cyrato.guandan.gamescene.cmd;
+
+import cmd.ICmd;
+
+public class CMD_C_IncepCard implements ICmd
+{
+	public int cbIncepCard;
+	
+	@Override
+	public int ReadFromByteArray(byte[] data, int start)
+	{
+		return 0;
+	}
+
+	@Override
+	public int WriteToByteArray(byte[] buf, int start)
+	{
+		int nIndex = start;
+		
+		buf[nIndex++] = (byte)cbIncepCard;
+		
+		return nIndex - start;
+	}
+
+}
