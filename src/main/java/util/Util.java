@@ -234,8 +234,7 @@ public class Util {
 	public static void getAfficheJson(String szurl, int kindId)
 	{
 		Kernel kernel=Kernel.getKernel();
-		//地址无主机时用广场主机
-		final String url=szurl.replace("http:///", "http://"+kernel.getConfig().getPlazaLoginUrl()+"/")+kindId;
+		final String url=szurl+kindId;
 		AppMain.sendDelayUIMessage(22, 10000L);
 		AppMain.onShowDialog(kernel.getConfig().getGameName(), AppMain.getResString(R.string.wait), true, false);
 		new Thread(){

@@ -205,7 +205,7 @@ public class ClientApp extends AppMain {
 		config.setGameVersion(3, 0, 0, 0);		//当前游戏版本
 		config.setKindID(5000);	//游戏ID
 		config.setPlazaUrlInfo("www.game-plaza.example",8839);//大厅登录ip，登录端口
-		config.setUpdateUrl("");				//游戏自身导流过来的游戏下载连接
+		config.setUpdateUrl("http://" + config.getPlazaLoginUrl() + "/download/guandan.apk");	//游戏自身导流过来的游戏下载连接
 		
 		
 		
