@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
+import android.widget.EditText;
+
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.R;
+import com.cyrato.guandan.enum_ex.Navigation;
+import com.cyrato.guandan.scene.Menu_Scene;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,8 +20,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the stand-in servers and ClientApp as the program does, and runs the main looper for the tests and the start. */
 public final class Host {
@@ -24,8 +32,28 @@ public final class Host {
 
 	public static ClientApp start() {
 		stubs.Servers.start();
+		// a device has an id; Robolectric's has none until it is given one
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0f1e9b2d4c77");
+		// the scenes' statics live on between tests in one sandbox, as they would not across starts of the program
+		ReflectionHelpers.setStaticField(ClientApp.class, "m_CurScene", Navigation.SCENE_NULL);
+		ReflectionHelpers.setStaticField(ClientApp.class, "m_LastScene", Navigation.SCENE_NULL);
 		ActivityController<ClientApp> app = Robolectric.buildActivity(ClientApp.class).setup();
 		return app.get();
+	}
+
+	/** Starts the program and waits for the menu's login view. */
+	public static Menu_Scene menu() {
+		start();
+		runUntil("the menu scene", () -> scene() instanceof Menu_Scene);
+		return (Menu_Scene) scene();
+	}
+
+	/** Logs in from the menu with the account and password, through the login view's controls. */
+	public static void login(String account, String password) {
+		Menu_Scene menu = menu();
+		((EditText) menu.findViewById(R.id.logininfo_edit_account)).setText(account);
+		((EditText) menu.findViewById(R.id.logininfo_edit_password)).setText(password);
+		menu.findViewById(R.id.login_btn).performClick();
 	}
 
 	/** Runs the main looper (its clock ten times faster than the wall clock) until the condition holds. */
