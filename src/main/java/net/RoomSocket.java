@@ -842,6 +842,7 @@ public class RoomSocket implements ISocketMission {
 
         useritem.nStatus = UserInfoHead.cbUserStatus;
         useritem.nTableID = UserInfoHead.nTableID;
+        useritem.nChairID = UserInfoHead.nChairID;
 
         // 65535 为无效桌号/椅子号
         if (useritem.nTableID != 65535) {
@@ -851,7 +852,6 @@ public class RoomSocket implements ISocketMission {
         if (useritem.nChairID != 65535) {
             useritem.nChairIdLast = useritem.nChairID;
         }
-        useritem.nChairID = UserInfoHead.nChairID;
 
         useritem.lUserID = UserInfoHead.lUserID;
         useritem.lExperience = UserInfoHead.lExperience;

@@ -118,10 +118,9 @@ public class CMD_S_StatusPlay implements ICmd
 			cbTurnCardData[i] = data[nIndex++] & 0xFF;
 		}
 		
-		// the second 28-byte block is also stored into cbTurnCardData, overwriting the first
 		for (int i = 0; i < 28; i++)
 		{
-			cbTurnCardData[i] = data[nIndex++] & 0xFF;
+			cbHandCardData[i] = data[nIndex++] & 0xFF;
 		}
 		
 		// Three 28-byte card blocks follow each other at offsets 54, 82 and 110 from start.
