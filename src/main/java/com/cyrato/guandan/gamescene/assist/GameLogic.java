@@ -314,7 +314,7 @@ public class GameLogic {
 
             // 同花顺可压五张及以下的炸弹
             if (bombCount <= 5) {
-                list = SearchTongHuaShun(handData, handCount, turnValue);
+                list = SearchTongHuaShun(handData, handCount, 0);
                 if (list.size() > 0) {
                     rList.addAll(list);
                 }
