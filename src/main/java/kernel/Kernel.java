@@ -534,7 +534,7 @@ public class Kernel implements IGameMessageAnalysis {
 						break;
 					case 3:
 						m_bAutoPlay = false;
-						m_LoginInfo.m_UIN = "" +m_QQAccessToken.getUID();
+						m_LoginInfo.m_UIN = m_QQAccessToken.m_Tencent.getOpenId();
 						m_LoginInfo.m_szNickName = m_QQAccessToken.getNickName();
 						m_LoginInfo.m_szAccounts = m_QQAccessToken.getNickName();
 						break;
