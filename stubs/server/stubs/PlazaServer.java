@@ -23,6 +23,8 @@ public class PlazaServer extends Connection {
 	//升级奖励 (每级)
 	static final long LEVEL_GOLD = 1000, LEVEL_INGOT = 10;
 
+	//当前大厅版本: 客户端较旧时登录回复升级提示 (100,200); 0 不检查
+	public static volatile long s_lCurrentVersion;
 	private static boolean s_bStarted;
 
 	public static synchronized void start() throws IOException {
@@ -54,7 +56,12 @@ public class PlazaServer extends Connection {
 
 	//登录 (100,1..5)
 	private void onLogon(int sub, Packet p) {
-		p.skip(7);
+		long version = p.skip(2).readU32();
+		p.skip(1);
+		if (version < s_lCurrentVersion) {
+			send(100, 200, new Packet().u32(s_lCurrentVersion));
+			return;
+		}
 		User u = null;
 		String error = "帐号不存在";
 		switch (sub) {

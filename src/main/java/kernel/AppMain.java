@@ -599,7 +599,7 @@ public void onUpdateComplete(int result,String describe) {
 					
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						onDismissProgressDialog();
+						onDimissProgressDialog();
 						if(m_ISceneControl!=null)
 						m_ISceneControl.onKeyBack();	
 					}
@@ -620,7 +620,7 @@ public void onUpdateCancel() {
 }
 @Override
 public void onUpdateStart() {
-	onShowDialog(m_ClientKernel.getConfig().getGameName(), "请稍候", true, false);
+	onShowDialog(m_ClientKernel.getConfig().getGameName(), "请稍候", true, false, null);
 }
 
 public void setSinaKey(String SINA_CONSUMER_KEY,String SINA_REDIRECT_URL,String SINA_APP_SECRET){
