@@ -992,6 +992,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 					+ p.szNotifyContent);
 			if (p.bSuccessed) {
 				ExchangeView.initMyData();
+				showJinBi();
 				showJinDou();
 			}
 			break;
