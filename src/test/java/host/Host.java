@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -31,13 +32,18 @@ public final class Host {
 	}
 
 	public static ClientApp start() {
+		return start(null);
+	}
+
+	/** Starts ClientApp with the intent a hall app hands over (extras platform, account, password...). */
+	public static ClientApp start(Intent intent) {
 		stubs.Servers.start();
 		// a device has an id; Robolectric's has none until it is given one
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0f1e9b2d4c77");
 		// the scenes' statics live on between tests in one sandbox, as they would not across starts of the program
 		ReflectionHelpers.setStaticField(ClientApp.class, "m_CurScene", Navigation.SCENE_NULL);
 		ReflectionHelpers.setStaticField(ClientApp.class, "m_LastScene", Navigation.SCENE_NULL);
-		ActivityController<ClientApp> app = Robolectric.buildActivity(ClientApp.class).setup();
+		ActivityController<ClientApp> app = Robolectric.buildActivity(ClientApp.class, intent).setup();
 		return app.get();
 	}
 
