@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.cyrato.guandan.ClientApp;
 import com.cyrato.guandan.R;
@@ -17,8 +19,12 @@ import com.cyrato.guandan.scene.Menu_Scene;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import kernel.Kernel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,8 +49,30 @@ public final class Host {
 		// the scenes' statics live on between tests in one sandbox, as they would not across starts of the program
 		ReflectionHelpers.setStaticField(ClientApp.class, "m_CurScene", Navigation.SCENE_NULL);
 		ReflectionHelpers.setStaticField(ClientApp.class, "m_LastScene", Navigation.SCENE_NULL);
+		for (String popup : POPUPS)
+			forget(popup);
 		ActivityController<ClientApp> app = Robolectric.buildActivity(ClientApp.class, intent).setup();
 		return app.get();
+	}
+
+	private static final String[] POPUPS = { "AccountList", "AwardView", "BankView", "DialogLoad", "DialogProgress", "EnterSetView",
+			"EnterView", "ExchangeView", "GameConfigView", "HelpView", "NoticeView", "PlatformChoose", "SystemUserFace", "TaskView",
+			"UpLoadFaceMode", "UserInfoView", "util.view.LevelMesView" };
+
+	/** The popups keep their windows and the kernel in statics, which a new start of the program would not have. */
+	private static void forget(String popup) {
+		try {
+			for (Field field : Class.forName(popup.contains(".") ? popup : "com.cyrato.guandan.scene.popwindow." + popup).getDeclaredFields()) {
+				int mod = field.getModifiers();
+				if (Modifier.isStatic(mod) && (PopupWindow.class.isAssignableFrom(field.getType()) || Dialog.class.isAssignableFrom(field.getType())
+						|| field.getType() == Kernel.class)) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the program and waits for the menu's login view. */

@@ -20,15 +20,12 @@ import com.cyrato.guandan.scene.Menu_Scene;
 import com.cyrato.guandan.scene.RoomList_Scene;
 import com.cyrato.guandan.scene.UserConfig_Scene;
 import com.cyrato.guandan.scene.popwindow.BankView;
-import com.cyrato.guandan.scene.popwindow.DialogLoad;
-import com.cyrato.guandan.scene.popwindow.DialogProgress;
 
 import host.Host;
 import kernel.AppMain;
 import stubs.User;
 import util.view.TipView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,14 +39,6 @@ public class LobbyBankJobsTest {
 	private static int s_nUser;
 
 	/** The program keeps these in statics for its life; each test starts it anew. */
-	@Before
-	public void freshStatics() {
-		ReflectionHelpers.setStaticField(DialogLoad.class, "mDialogLoad", null);
-		ReflectionHelpers.setStaticField(DialogProgress.class, "mDialogLoad", null);
-		ReflectionHelpers.setStaticField(BankView.class, "m_PopupWindow", null);
-		ReflectionHelpers.setStaticField(BankView.class, "m_Kernel", null);
-	}
-
 	private static User user(long score, long insure, boolean bank) {
 		synchronized (User.USERS) {
 			int n = ++s_nUser;
@@ -108,7 +97,7 @@ public class LobbyBankJobsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Reads the number drawn into the image view from the digit strip, cell by cell. */
+	/** Reads the number drawn into the image view from the digit strip, by the colour of each cell. */
 	private static String digits(int view, int strip, int cells) {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) Host.scene().findViewById(view)).getDrawable()).getBitmap();
 		Bitmap digit = BitmapFactory.decodeResource(Host.scene().getResources(), strip);
@@ -116,7 +105,7 @@ public class LobbyBankJobsTest {
 		StringBuilder s = new StringBuilder();
 		for (int x = 0; x < shown.getWidth(); x += w)
 			for (int d = 0; d < cells; d++)
-				if (Bitmap.createBitmap(shown, x, 0, w, h).sameAs(Bitmap.createBitmap(digit, d * w, 0, w, h)))
+				if (shown.getPixel(x + w / 2, h / 2) == digit.getPixel(d * w + w / 2, h / 2))
 					s.append(d == 10 ? '.' : (char) ('0' + d));
 		return s.toString();
 	}

@@ -11,9 +11,7 @@ import com.cyrato.guandan.ClientApp;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.scene.Menu_Scene;
 import com.cyrato.guandan.scene.RoomList_Scene;
-import com.cyrato.guandan.scene.popwindow.DialogLoad;
 import com.cyrato.guandan.scene.popwindow.DialogProgress;
-import com.cyrato.guandan.scene.popwindow.PlatformChoose;
 
 import host.Host;
 
@@ -21,7 +19,6 @@ import java.util.function.Supplier;
 
 import kernel.Kernel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,13 +35,6 @@ import util.otherplatform.QQAccessToken;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	/** The program keeps these popups in statics for its life; each test starts it anew. */
-	@Before
-	public void freshPopups() {
-		ReflectionHelpers.setStaticField(DialogLoad.class, "mDialogLoad", null);
-		ReflectionHelpers.setStaticField(DialogProgress.class, "mDialogLoad", null);
-		ReflectionHelpers.setStaticField(PlatformChoose.class, "m_PopupWindow", null);
-	}
-
 	/** Waits for the room list and checks who is logged in. */
 	private static void inRoomList(Supplier<String> nickname, int platform) {
 		Host.runUntil("the room list", () -> Host.scene() instanceof RoomList_Scene);

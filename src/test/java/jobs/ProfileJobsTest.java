@@ -22,8 +22,6 @@ import android.widget.TextView;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.scene.RoomList_Scene;
 import com.cyrato.guandan.scene.UserConfig_Scene;
-import com.cyrato.guandan.scene.popwindow.DialogLoad;
-import com.cyrato.guandan.scene.popwindow.DialogProgress;
 
 import host.Host;
 import kernel.AppMain;
@@ -34,7 +32,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,12 +55,6 @@ public class ProfileJobsTest {
 	private static int s_nAccount;
 
 	/** The program keeps these in statics for its life; each test starts it anew. */
-	@Before
-	public void freshPopups() {
-		ReflectionHelpers.setStaticField(DialogLoad.class, "mDialogLoad", null);
-		ReflectionHelpers.setStaticField(DialogProgress.class, "mDialogLoad", null);
-	}
-
 	/** A new account on the plaza stand-in (password 123456, bank password 888888). */
 	private static User user() {
 		synchronized (User.USERS) {

@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.scene.RoomList_Scene;
 import com.cyrato.guandan.scene.popwindow.AwardView;
-import com.cyrato.guandan.scene.popwindow.DialogLoad;
-import com.cyrato.guandan.scene.popwindow.DialogProgress;
 import com.cyrato.guandan.scene.popwindow.ExchangeView;
 import com.cyrato.guandan.scene.popwindow.TaskView;
 
@@ -33,7 +31,6 @@ import util.view.LevelMesView;
 
 import java.util.function.Consumer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,15 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
 	private static int s_nAccount;
-
-	@Before
-	public void freshPopups() {
-		// the program keeps these in statics for its life; each test starts it anew
-		ReflectionHelpers.setStaticField(DialogLoad.class, "mDialogLoad", null);
-		ReflectionHelpers.setStaticField(DialogProgress.class, "mDialogLoad", null);
-		for (Class<?> c : new Class<?>[] { TaskView.class, ExchangeView.class, AwardView.class })
-			ReflectionHelpers.setStaticField(c, "m_PopupWindow", null);
-	}
 
 	/** Adds a user on the plaza stand-in, logs in, and waits for the lobby's level info (C1). */
 	private static Activity lobby(Consumer<User> setup) {

@@ -25,17 +25,12 @@ import com.cyrato.guandan.R;
 import com.cyrato.guandan.scene.Menu_Scene;
 import com.cyrato.guandan.scene.RoomList_Scene;
 import com.cyrato.guandan.scene.Welcome_Scene;
-import com.cyrato.guandan.scene.popwindow.AccountList;
-import com.cyrato.guandan.scene.popwindow.DialogLoad;
-import com.cyrato.guandan.scene.popwindow.DialogProgress;
-import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.HelpView;
 
 import host.Host;
 import kernel.Config;
 import kernel.Kernel;
 import stubs.User;
-import util.view.LevelMesView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,11 +52,6 @@ public class StartJobsTest {
 	/** The program keeps its dialogs, popups and help text in statics for its life; each test starts it anew. */
 	@Before
 	public void freshStart() {
-		for (Class<?> c : new Class<?>[] { DialogLoad.class, DialogProgress.class })
-			ReflectionHelpers.setStaticField(c, "mDialogLoad", null);
-		for (Class<?> c : new Class<?>[] { GameConfigView.class, LevelMesView.class, AccountList.class })
-			ReflectionHelpers.setStaticField(c, "m_PopupWindow", null);
-		ReflectionHelpers.setStaticField(HelpView.class, "helpPopupwindow", null);
 		ReflectionHelpers.setStaticField(HelpView.class, "szHelp", null);
 		// Robolectric decodes no media: every file plays as a one-minute clip
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
