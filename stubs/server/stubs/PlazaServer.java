@@ -218,14 +218,11 @@ public class PlazaServer extends Connection {
 			if (u == null)
 				close();
 			else
-				send(3, 164, new Packet().u8(0).u16(User.REVENUE_TAKE).u16(User.REVENUE_TRANSFER).u16(0).u16(0)
-						.i64(u.lScore).i64(u.lInsure).i64(User.TRANSFER_MIN));
+				send(3, 164, insureInfo(u));
 			break;
 		}
 		case 168: {
-			boolean byNickName = p.readU8() != 0;
-			String target = p.readStr(64);
-			User to = User.find(x -> byNickName ? x.szNickName.equals(target) : ("" + x.lGameID).equals(target));
+			User to = transferTarget(p);
 			if (to == null)
 				insureResult(null, "目标用户不存在");
 			else
@@ -307,6 +304,19 @@ public class PlazaServer extends Connection {
 			send(3, 166, new Packet().i64(u.lScore).i64(u.lInsure));
 		else
 			send(3, 167, new Packet().u32(0).str(error, 0));
+	}
+
+	//银行信息 (3,164) / (5,100)
+	public static Packet insureInfo(User u) {
+		return new Packet().u8(0).u16(User.REVENUE_TAKE).u16(User.REVENUE_TRANSFER).u16(0).u16(0).i64(u.lScore)
+				.i64(u.lInsure).i64(User.TRANSFER_MIN);
+	}
+
+	//转账目标 (3,168) / (5,6): 按昵称或游戏ID
+	public static User transferTarget(Packet req) {
+		boolean byNickName = req.readU8() != 0;
+		String target = req.readStr(64);
+		return User.find(x -> byNickName ? x.szNickName.equals(target) : ("" + x.lGameID).equals(target));
 	}
 
 	//任务列表 (3,244) / (6,6)

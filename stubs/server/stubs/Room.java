@@ -47,6 +47,17 @@ public class Room {
 		}
 	}
 
+	//系统消息 (1000,1) 或游戏中的系统消息 (100,200), 发给房间里的这个用户
+	public static void sendSystemMessage(long userID, int main, int type, String text) {
+		synchronized (User.USERS) {
+			for (Room r : ROOMS) {
+				RoomUser u = r.find(userID);
+				if (u != null && u.m_Conn != null)
+					u.m_Conn.send(main, main == 100 ? 200 : 1, new Packet().u16(type).u16(text.length()).str(text, 0));
+			}
+		}
+	}
+
 	//延时执行 (持 User.USERS)
 	public void later(Runnable r, int ms) {
 		m_Timer.schedule(() -> {

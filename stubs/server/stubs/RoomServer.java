@@ -220,8 +220,7 @@ public class RoomServer extends Connection {
 			if (User.auth(u.lUserID, p.readStr(66)) == null)
 				insureFailure("登录密码错误");
 			else
-				send(5, 100, new Packet().u8(0).u16(User.REVENUE_TAKE).u16(User.REVENUE_TRANSFER).u16(0).u16(0)
-						.i64(u.lScore).i64(u.lInsure).i64(User.TRANSFER_MIN));
+				send(5, 100, PlazaServer.insureInfo(u));
 			return;
 		case 3:
 			error = u.save(p.readI64());
@@ -236,9 +235,7 @@ public class RoomServer extends Connection {
 			break;
 		}
 		case 6: {
-			boolean byNickName = p.readU8() != 0;
-			String target = p.readStr(64);
-			User to = User.find(x -> byNickName ? x.szNickName.equals(target) : ("" + x.lGameID).equals(target));
+			User to = PlazaServer.transferTarget(p);
 			if (to == null)
 				insureFailure("目标用户不存在");
 			else

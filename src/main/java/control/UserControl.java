@@ -92,7 +92,10 @@ public class UserControl {
 	{
 		synchronized (m_UserList) {
 			int index = indexOf(userId);
-			if (index >= 0)
+			//离开房间 (状态 0) 的用户不再列出
+			if (index >= 0 && status.nStatus == 0)
+				m_UserList.remove(index);
+			else if (index >= 0)
 				m_UserList.get(index).UpDataUserStatus(status);
 		}
 	}

@@ -645,10 +645,11 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 			AppMain.onToastMsg("兑换"
 					+ (cmd.bSuccessed ? "成功" : "失败") + cmd.szNotifyContent);
 
-			// Only a successful exchange refreshes the exchange view's data and the bean display.
+			// Only a successful exchange refreshes the exchange view's data and the coin and bean displays.
 			// A failure only shows the toast.
 			if (cmd.bSuccessed) {
 				ExchangeView.initMyData();
+				showJinBi();
 				showJinDou();
 			}
 			return true;

@@ -174,9 +174,9 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		switch(mainStatus)
 		{
 		case 6:
-			OnScocketMainTask(subStatus, message);
+			return OnScocketMainTask(subStatus, message);
 		case 1003:
-			onSocketMainUserService(subStatus,message);
+			return onSocketMainUserService(subStatus,message);
 		case 2:
 			return socketMainConfig(subStatus, message);
 		case 3:
