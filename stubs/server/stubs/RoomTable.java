@@ -131,13 +131,13 @@ public class RoomTable {
 		u.nStatus = 1;
 		m_Room.status(u);
 		if (!hasClient()) {
+			//新来的玩家从第一局开始 (无进贡)
 			m_nGen++;
-			for (int i = 0; i < 4; i++)
-				if (m_Seat[i] != null) {
-					m_Seat[i].nTableID = m_Seat[i].nChairID = INVALID;
-					m_Room.leave(m_Seat[i]);
-					m_Seat[i] = null;
-				}
+			m_nOrder = null;
+			//电脑玩家也起立 (状态 1) 再离开房间
+			for (RoomUser s : m_Seat)
+				if (s != null)
+					m_Room.leave(s);
 		}
 	}
 

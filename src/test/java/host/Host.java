@@ -10,12 +10,16 @@ import android.provider.Settings;
 import android.view.View;
 
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cyrato.guandan.ClientApp;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.enum_ex.Navigation;
+import com.cyrato.guandan.gamescene.GameRoomTables;
 import com.cyrato.guandan.scene.Menu_Scene;
+import com.cyrato.guandan.scene.RoomList_Scene;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +28,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import kernel.AppMain;
 import kernel.Kernel;
 
 import org.robolectric.Robolectric;
@@ -90,6 +95,18 @@ public final class Host {
 		menu.findViewById(R.id.login_btn).performClick();
 	}
 
+	/** Once the lobby has its level (C1), taps the room at the grid's index (C2) and waits for the room's table list (G1). */
+	public static GameRoomTables enterRoom(int index) {
+		runUntil("the lobby", () -> {
+			Dialog wait = ReflectionHelpers.getStaticField(AppMain.class, "m_Customdialog");
+			return scene() instanceof RoomList_Scene && ((TextView) scene().findViewById(R.id.experience_txt)).length() > 0
+					&& (wait == null || !wait.isShowing());
+		});
+		((GridView) scene().findViewById(R.id.roomlist_gridview)).performItemClick(null, index, index);
+		runUntil("the table list", () -> scene() instanceof GameRoomTables && ((GameRoomTables) scene()).tableAdapter != null);
+		return (GameRoomTables) scene();
+	}
+
 	/** Runs the main looper (its clock ten times faster than the wall clock) until the condition holds. */
 	public static void runUntil(String what, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
@@ -112,7 +129,11 @@ public final class Host {
 
 	/** Saves a picture of the view as target/NAME.png. */
 	public static File screenshot(View view, String name) throws Exception {
-		int w = 1600, h = 960;
+		return screenshot(view, name, 1600, 960);
+	}
+
+	/** Saves a picture of the view laid out at w x h pixels (the display's size for a scene whose code draws by it). */
+	public static File screenshot(View view, String name, int w, int h) throws Exception {
 		view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, w, h);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

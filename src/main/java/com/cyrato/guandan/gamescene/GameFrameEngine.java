@@ -1205,7 +1205,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		int wIncepUser = pData.wIncepUser;
 		Log.d(TAG+".onSubIncepCard", "wThrowUser="+wThrowUser+", wIncepUser="+pData.wIncepUser+", card="+pData.cbIncepCard);
 
-		m_wCurrentUser = pData.wCurrentUser;
+		m_nCurrentUser = m_wCurrentUser = pData.wCurrentUser;
 
 		// The local player's count was already lowered in OnIncepCard.
 		if (wIncepUser != wMeChairID)
@@ -1536,7 +1536,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			cmd.cbThrowCard = cbThrowCard;
 			SendSocketData(3, cmd);
 			m_btThrowCard.setVisibility(View.INVISIBLE);
-			m_GameClientView.setHandCardData(m_cbHandCardData, cbSourceCount);
+			m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 		}
 	}
 
@@ -1573,7 +1573,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			cmd.cbIncepCard = cbIncepCard;
 			SendSocketData(4, cmd);
 			m_btIncepCard.setVisibility(View.INVISIBLE);
-			m_GameClientView.setHandCardData(m_cbHandCardData, cbSourceCount);
+			m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 		}
 	}
 
@@ -2134,7 +2134,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	{
 	 
 		m_GameLogic.SortCardList(this.m_cbHandCardData, m_cbHandCardCount[getMeChairID()], 1);
-		m_GameClientView.m_HandCardControl.setCard(m_cbHandCardData, 27);
+		m_GameClientView.m_HandCardControl.setCard(m_cbHandCardData, m_cbHandCardCount[getMeChairID()]);
 		// No current user after dealing means the exchange comes first. m_cbNeedThrow is cleared
 		// so the button is set up only once per deal.
 		if ( m_nCurrentUser == 65535 )
