@@ -158,7 +158,7 @@ public class Define {
 		
 		//比赛配置
 		public static final int MATCH_TYPE_IMMERIATE  =          0;//即时比赛
-		public static final int MATCH_TYPE_LOCKTIME =     		 0;//定时比赛
+		public static final int MATCH_TYPE_LOCKTIME =     		 1;//定时比赛
 		//任务类型
 		public static final int TASK_TYPE_WIN_INNINGS        =  1;//胜利局数
 		public static final int TASK_TYPE_SUM_INNINGS         = 2;//总局数
@@ -268,9 +268,9 @@ public class Define {
 		public static final long TIME_LOGIN_OPERATE=10000;
 		public static final long TIME_TASK_LIST=       10000;           //任务列表
 		
-		public static final String DATE_HM     =      "hh:mm";	
-		public static final String DATE_HMS    =      "hh:mm:ss";	
-		public static final String DATE_MDHM   =      "MM-dd hh:mm";
+		public static final String DATE_HM     =      "HH:mm";	
+		public static final String DATE_HMS    =      "HH:mm:ss";	
+		public static final String DATE_MDHM   =      "MM-dd HH:mm";
 		
 		public static final long TIME_VISTOR_CHECK_EX = 5*1000;
 		public static final long TIME_USER_SERVICE   =    8000;           //获取间隔

@@ -84,13 +84,13 @@ public abstract class AppMain extends ActivityGroup implements IUpdateListener {
 			m_WakeLock=((PowerManager)getSystemService( Context.POWER_SERVICE  )).newWakeLock(PowerManager.ON_AFTER_RELEASE |PowerManager.PARTIAL_WAKE_LOCK,"AppMain_WALE_LOCK");
 			//如果 WakeLock 获取成功则 调用 WakeLock 里的 acquire 方法让设备获得唤醒锁；
 			if (m_WakeLock != null) {
-				// A partial wake lock keeps the CPU running. It is held until Exit releases it;
-				// onDestroy alone does not release it.
+				// A partial wake lock keeps the CPU running. It is held until Exit or onDestroy
+				// releases it.
 				m_WakeLock.acquire();
 			}
 		}
-		// The Wi-Fi lock is not reference counted, so the single release in Exit frees it however
-		// many times acquire ran.
+		// The Wi-Fi lock is not reference counted, so the single release in Exit or onDestroy frees
+		// it however many times acquire ran.
 		if(m_WifiLock==null){
 			//通过 getSystemService 方法获取 WifiManager 获得唤醒锁
 			m_WifiLock=((WifiManager)getSystemService(Context.WIFI_SERVICE)).createWifiLock("AppMain_WIFI_LOCK");
@@ -127,6 +127,14 @@ public abstract class AppMain extends ActivityGroup implements IUpdateListener {
 		// onShowScene must have set m_ISceneControl before the activity is destroyed; it is called
 		// here without a null check.
 		m_ISceneControl.onQuit();
+		if(m_WifiLock!=null){
+			m_WifiLock.release();
+			m_WifiLock=null;
+		}
+		if(m_WakeLock!=null){
+			m_WakeLock.release();
+			m_WakeLock=null;
+		}
 		super.onDestroy();
 
 
@@ -513,9 +521,7 @@ public static void onToastMsg(String msg,int duration){
 		m_Toast.setDuration(duration);
 		m_Toast.setText(msg);	
 	}else{
-		// The first toast is always LENGTH_SHORT. The duration argument applies only once a toast
-		// exists.
-		m_Toast= Toast.makeText(instance, msg, Toast.LENGTH_SHORT);
+		m_Toast= Toast.makeText(instance, msg, duration);
 	}
 		m_Toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		m_Toast.show();
@@ -525,7 +531,7 @@ public static void onToastMsg(String msg,int duration,int gravity){
 		m_Toast.setDuration(duration);
 		m_Toast.setText(msg);	
 	}else{
-		m_Toast= Toast.makeText(instance, msg, Toast.LENGTH_SHORT);
+		m_Toast= Toast.makeText(instance, msg, duration);
 	}
 		m_Toast.setGravity(gravity, 0, 0);
 		m_Toast.show();

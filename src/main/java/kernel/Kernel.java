@@ -470,6 +470,7 @@ public class Kernel implements IGameMessageAnalysis {
 				            s = r.readLine();  
 				        } 
 				        JSONArray array=new JSONArray(responseBuilder.toString());
+				        m_RankingList.clear();
 				        for(int i=0;i<array.length();i++){
 				        	JSONObject jsonObject=array.getJSONObject(i);
 				        	tagRankingItem item=new tagRankingItem();
@@ -484,6 +485,7 @@ public class Kernel implements IGameMessageAnalysis {
 		        }catch (Exception e) {
 		        	e.printStackTrace();
 				}finally {
+			        httpClient.getConnectionManager().shutdown();
 			        AppMain.removeUIMessage(8);
 			        AppMain.sendUIMessage(8, 0,0, Integer.valueOf(bSucceed?0:1));
 				}
@@ -746,11 +748,14 @@ public class Kernel implements IGameMessageAnalysis {
 										}
 									}
 									
+									HttpURLConnection httpConnection = null;
+									InputStream inputStream = null;
+									FileOutputStream fostream = null;
 									try {
 										URL url = new URL(szurl); // 构建URL对象
-										HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+										httpConnection = (HttpURLConnection) url.openConnection();
 										httpConnection.setConnectTimeout(nTimeoutConnection);
-										InputStream inputStream = httpConnection.getInputStream();
+										inputStream = httpConnection.getInputStream();
 										if (inputStream == null) {
 											result = "输入流创建失败！";
 											return result;
@@ -791,7 +796,7 @@ public class Kernel implements IGameMessageAnalysis {
 											return result;
 										}
 										SaveFile = target;
-										FileOutputStream fostream = new FileOutputStream(SaveFile);
+										fostream = new FileOutputStream(SaveFile);
 										long lCurrentLenght = 0;
 										byte buffer[] = new byte[1024000];
 										while (!isStop) {
@@ -821,6 +826,14 @@ public class Kernel implements IGameMessageAnalysis {
 									} catch (IOException e) {
 										result = "连接失败！";
 										e.printStackTrace();
+									} finally {
+										try {
+											if (fostream != null) fostream.close();
+											if (inputStream != null) inputStream.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
+										if (httpConnection != null) httpConnection.disconnect();
 									}
 									return result;
 								}
@@ -1210,7 +1223,11 @@ public class Kernel implements IGameMessageAnalysis {
                             if (szResult == null || szResult.equals("")) {
                                 nResult = 1;
                             } else {
-                                nResult = Integer.parseInt(szResult);
+                                try {
+                                    nResult = Integer.parseInt(szResult.trim());
+                                } catch (NumberFormatException e) {
+                                    nResult = 1;
+                                }
                             }
                             info.nStatus = nResult;
                             AppMain.sendUIMessage(9, 0, 0,

@@ -184,7 +184,7 @@ public class AccountsHelp {
 					item.m_szPass=acounts.m_szPass;
 					item.m_nPlatformID=acounts.m_nPlatformID;
 					item.m_lCustomID=acounts.m_lCustomID;
-					item.m_lLastLogon=acounts.m_lLastLogon;
+					item.m_lUserId=acounts.m_lUserId;
 					bUpdata=true;
 					break;
 				}

@@ -55,7 +55,7 @@ public abstract class TipView implements ITipViewInitRes {
 		if(szTitle!=null && !szTitle.equals("")){
 			title.setText(szTitle);
 			title.getPaint().setAntiAlias(true);
-			title.getPaint().setFlags( Paint.UNDERLINE_TEXT_FLAG );
+			title.getPaint().setFlags( title.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG );
 			title.getPaint().setFakeBoldText(true);
 			title.setVisibility(View.VISIBLE);
 		}else{
