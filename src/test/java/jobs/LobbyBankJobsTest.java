@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.scene.Menu_Scene;
 import com.cyrato.guandan.scene.RoomList_Scene;
@@ -123,6 +124,8 @@ public class LobbyBankJobsTest {
 		assertEquals(83, ((ProgressBar) Host.scene().findViewById(R.id.experience_pro)).getProgress());
 		assertEquals(u.szNickName, text(Host.scene().findViewById(R.id.roomlist_txt_nickname)));
 		assertEquals(2, ((GridView) Host.scene().findViewById(R.id.roomlist_gridview)).getAdapter().getCount());
+		AppMain.sendUIMessage(GDefine.MSG_ROOM_NOTICE); // the room notice opens its area
+		Host.runUntil("the notice area", () -> Host.scene().findViewById(R.id.roomlist_area_web).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

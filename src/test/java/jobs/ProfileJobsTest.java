@@ -156,6 +156,19 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void systemFaceFollowsTheGenderNotYetSaved() {
+		User u = user();
+		UserConfig_Scene scene = profile(u);
+		scene.findViewById(R.id.userconfig_upload).performClick();
+		scene.findViewById(R.id.userconfig_rbt_boy).performClick();
+		scene.findViewById(R.id.userconfig_face).performClick();
+		popup().getContentView().findViewById(R.id.uploadfacemode_system).performClick();
+		((GridView) popup().getContentView().findViewById(R.id.gridview_iconselect)).performItemClick(null, 3, 3);
+		awaitAlert("修改头像成功");
+		assertEquals(3, u.nFaceID);
+	}
+
+	@Test
 	public void customFaceIsPickedFromTheGalleryAndUploaded() throws Exception {
 		User u = user();
 		UserConfig_Scene scene = profile(u);
@@ -192,6 +205,28 @@ public class ProfileJobsTest {
 		Intent pick = shadowOf(scene).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(scene).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.photos.example/picture/8")));
+		assertEquals("图片不存在，请选取本地图片!", ShadowToast.getTextOfLatestToast());
+		// 图库的记录里没有文件路径这一列
+		Uri gone = Uri.parse("content://gallery.example/picture/9");
+		shadowOf(scene.getContentResolver()).setCursor(gone, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return -1;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		ShadowToast.reset();
+		scene.findViewById(R.id.userconfig_face).performClick();
+		popup().getContentView().findViewById(R.id.uploadfacemode_custom).performClick();
+		shadowOf(scene).receiveResult(shadowOf(scene).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(gone));
 		assertEquals("图片不存在，请选取本地图片!", ShadowToast.getTextOfLatestToast());
 		scene.findViewById(R.id.userconfig_face).performClick();
 		popup().getContentView().findViewById(R.id.uploadfacemode_custom).performClick();

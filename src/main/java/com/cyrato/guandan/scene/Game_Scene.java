@@ -384,7 +384,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	}
 	/**用户进入*/
 	private boolean OnSocketSubUserEnter(IClientUserItem pIClientUserItem){
-		if(tableAdapter!=null){
+		if(tableAdapter!=null&&pIClientUserItem!=null){
 			tableAdapter.updateView(getPositionFromTableId(pIClientUserItem.GetTableID()),
 					pIClientUserItem.GetTableID(),pIClientUserItem.GetChairID(), pIClientUserItem);
 		}
@@ -836,7 +836,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				}
 			}
 			//银行界面
-			if(pClientUserItem.GetUserID()==m_Kernel.GetMeUserItem().GetUserID()
+			if(pClientUserItem!=null&&pClientUserItem.GetUserID()==m_Kernel.GetMeUserItem().GetUserID()
 					&& BankView.isDisplay())
 			{
 				BankView.updateData();
@@ -847,13 +847,14 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	{
 		if(tableAdapter!=null){
 			IClientUserItem pIClientUserItem = m_Kernel.searchUserByUserId(userid);
-			tableAdapter.updateView(getPositionFromTableId(pIClientUserItem.GetTableID()),
-					pIClientUserItem.GetTableID(),pIClientUserItem.GetChairID(), pIClientUserItem);
+			if(pIClientUserItem!=null)
+				tableAdapter.updateView(getPositionFromTableId(pIClientUserItem.GetTableID()),
+						pIClientUserItem.GetTableID(),pIClientUserItem.GetChairID(), pIClientUserItem);
 		}
 		for(int i=0;i<m_TableUserItem.length;i++)
 		{
 			// True only when the user is seated at our table; the table list is still redrawn for
-			// any user.
+			// any user the kernel lists.
 			if(userid==m_TableUserItem[i].GetUserID()){
 				UpdataUserFace(i);
 				return true;

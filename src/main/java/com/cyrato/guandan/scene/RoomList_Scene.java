@@ -178,6 +178,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		jl.setOnClickListener(this);
 
 		m_bottom = (LinearLayout) findViewById(R.id.roomlist_area_bottom);
+		m_Area_Web = (RelativeLayout) findViewById(R.id.roomlist_area_web);
 
 		experiencePro = (ProgressBar) findViewById(R.id.experience_pro);
 		experienceTxt = (TextView) findViewById(R.id.experience_txt);
@@ -324,7 +325,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		// 默认头像
 		else {
 			// 根据服务器发来的faceid选取对应的默认头像资源
-			m_img_Head.setImageResource(2130837837 + MeItem.GetFaceID() % 16);
+			m_img_Head.setImageResource(R.drawable.head_01 + MeItem.GetFaceID() % 16);
 		}
 
 		// 呢称
@@ -469,6 +470,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			HelpView.loadOver();
 
 		}
+			break;
 		case 121:
 			if (wParam == 1) {
 				// Fades the task button between half and full opacity every 200 ms, with no end,
@@ -767,12 +769,13 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 				BankView.updateData();
 			}
 			// While auto play is entering rooms, the progress dialog is left open. It is closed
-			// here only outside auto play.
+			// here outside auto play or once auto play has no room left to try.
 			if (m_Kernel.getAutoPlay()) {
 				if (onAutoEnterRoom()) {
 					break;
 				}
 				m_Kernel.setAutoPlay(false);
+				ClientApp.onDismissProgressDialog();
 			} else {
 				ClientApp.onDismissProgressDialog();
 			}

@@ -79,7 +79,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 	 */
 	private static final int RESULT_LOAD_IMAGE = 3000;
 	// drawable id of the first system face
-	private static final int FACE_DRAWABLE_BASE = 2130837837;
+	private static final int FACE_DRAWABLE_BASE = R.drawable.head_01;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -298,8 +298,9 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 	public void onItemClick(AdapterView<?> parent, View view, int position,long itemId) {
 		SystemUserFace.dismiss();
 		IClientUserItem item = m_Kernel.GetMeUserItem();
-		// Female faces are offset by 8, e.g. position 2 for a female user gives face ID 10.
-		int id = position+(item.GetGender()==1?0:8);
+		// Female faces are offset by 8 by the pending gender the list was filtered by, e.g. position
+		// 2 for a female gives face ID 10.
+		int id = position+(m_cbGender==1?0:8);
 		// Picking the system face already in use sends nothing.
 		if(item.GetCustomID() == 0&&item.GetFaceID()==id )
 			return;
@@ -325,11 +326,16 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		            AppMain.onToastMsg("图片不存在，请选取本地图片!");
 		            return;
 		        }
-	            // Reads the file path from the DATA column of the first row.
-	            cursor.moveToFirst();
+	            // Reads the file path from the DATA column of the first row; no row or no such
+	            // column is treated as a picture that is not local.
+	            boolean bFirst = cursor.moveToFirst();
 	            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	            String picturePath = cursor.getString(columnIndex);
+	            String picturePath = bFirst && columnIndex != -1 ? cursor.getString(columnIndex) : null;
 	            cursor.close();
+	            if (picturePath == null) {
+	                AppMain.onToastMsg("图片不存在，请选取本地图片!");
+	                return;
+	            }
 	            BitmapFactory.Options opts = new BitmapFactory.Options();
 	            // This bounds-only pass reads the size without allocating pixels. A width or
 	            // height of -1 means the file could not be decoded.
