@@ -351,7 +351,11 @@ public class PlazaServer extends Connection {
 
 	//兑换参数 (3,321) / (7,401)
 	public static Packet exchangeParameter() {
-		return new Packet().u32(User.RATE_INGOT).u32(0).u32(User.RATE_BEAN).u16(0);
+		Packet p = new Packet().u32(User.RATE_INGOT).u32(0).u32(User.RATE_BEAN).u16(4);
+		//会员参数: 等级, 名称, 价格, 赠送游戏币
+		for (int i = 1; i <= 4; i++)
+			p.u8(i).str("会员" + i, 32).i64(i * 10000).i64(i * 1000);
+		return p;
 	}
 
 	//兑换 (3,324/325) / (7,404/405): 用户ID, 数量, 机器码

@@ -46,6 +46,8 @@ public class RoomServer extends Connection {
 				send(7, 401, PlazaServer.exchangeParameter());
 			else if (main == 7 && (sub == 404 || sub == 405))
 				send(7, 406, PlazaServer.exchange(p, sub == 405));
+			else if (main == 100 && sub == 6)
+				m_Me.lOnLineCheck = p.remaining() < 4 ? 0 : p.readU32();
 			else if (main == 100 || main == 200)
 				onGame(main * 1000 + sub, p);
 		}

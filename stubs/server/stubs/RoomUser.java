@@ -17,6 +17,8 @@ public class RoomUser {
 	public int nTableID = INVALID, nChairID = INVALID, nStatus = 1;
 	//桌子密码 (3,1)
 	public String szRulePass = "";
+	//在线检测 (100,6) 带来的用户ID
+	public long lOnLineCheck;
 
 	public RoomUser(User user, RoomServer conn) {
 		m_User = user;

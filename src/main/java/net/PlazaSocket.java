@@ -304,9 +304,9 @@ public class PlazaSocket implements ISocketMission {
 					nIndex += 2;
 					itemlist[i].nServerPort = Coding.read2Byte(data, nIndex);// 房间端口
 					nIndex += 2;
-					itemlist[i].lCellScore = Coding.read4Byte(data, nIndex);// 底分
+					itemlist[i].lCellScore = Coding.read8Byte(data, nIndex);// 底分
 					nIndex += 8;
-					itemlist[i].lEnterScore = Coding.read4Byte(data, nIndex);// 进入积分
+					itemlist[i].lEnterScore = Coding.read8Byte(data, nIndex);// 进入积分
 					nIndex += 8;
 					itemlist[i].lServerRule = Coding.read4Byte(data, nIndex);// 房间规则
 					nIndex += 4;
@@ -718,7 +718,7 @@ public class PlazaSocket implements ISocketMission {
 			CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 			cmd.lErrorCode = main;
 			cmd.szDescribeString = AppMain.getInstance().getResources().getStringArray(R.array.net_error)[main];
-			AppMain.sendUIMessage(2, 0, 0, obj);
+			AppMain.sendUIMessage(2, 0, 0, cmd);
 		}
 		// The connection is always closed and true returned. The error is posted to the UI only if
 		// a connection was active.

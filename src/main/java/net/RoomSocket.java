@@ -864,7 +864,6 @@ public class RoomSocket implements ISocketMission {
         useritem.lUserIngot = UserInfoHead.lIngot;
         useritem.dUserBeans = -1;
         useritem.cbInsureEnabled = -1;
-        useritem.lUserIngot = -1;
 
         // The kernel records the user before the UI message, and the UI gets the same tagUserInfo
         // instance.

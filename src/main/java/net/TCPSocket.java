@@ -122,8 +122,8 @@ public class TCPSocket implements ISocketEngine {
 			if(sendHeat)
 			{
 				m_HeatThread=new Thread(){
-					// start is captured once and never reset. With platform 5, every heartbeat
-					// after m_SendHeatTimes*10 ms (100 s by default) also sends an online check.
+					// With platform 5, a heartbeat also sends an online check once every
+					// m_SendHeatTimes*10 ms (100 s by default); start is reset after each check.
 					long start=System.currentTimeMillis();
 					public void run()
 					{
@@ -140,6 +140,7 @@ public class TCPSocket implements ISocketEngine {
 					        	CMD_MB_OnLineCheck cmd=new CMD_MB_OnLineCheck();
 					            cmd.dwUserID=Kernel.getKernel().GetMeUserItem().GetUserID();
 					            SendSocketData(100,6,cmd);
+					            start=end;
 					        }
 					        //延迟
 				        	try {
@@ -227,6 +228,8 @@ public class TCPSocket implements ISocketEngine {
 		try {
 			m_Out.write(data);
 			m_Out.flush();
+			// PrintStream keeps its IOExceptions to itself; checkError reports them
+			if(m_Out.checkError()) throw new IOException("send failed");
 			bSend=true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -322,7 +325,7 @@ public class TCPSocket implements ISocketEngine {
             		//获取包大小
             		DstLenght=QPCipher.getPackSize(revdata,UnPackIndex);
             		//检查数据是否完整
-            		if(DstLenght>SIZE_TCP_BUFFER-RevLenght){
+            		if(DstLenght>SIZE_TCP_BUFFER){
             			return false;
             		}
             	}

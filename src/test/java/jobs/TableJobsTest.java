@@ -35,17 +35,23 @@ import com.cyrato.guandan.scene.popwindow.ExchangeView;
 import com.cyrato.guandan.scene.popwindow.TaskView;
 
 import host.Host;
+import java.util.ArrayList;
+import java.util.List;
 import kernel.AppMain;
 import kernel.Kernel;
+import struct.tagMemberParameter;
 import stubs.PlazaServer;
 import stubs.Room;
 import stubs.RoomUser;
 import stubs.User;
+import util.CustomFaceManage;
 import util.view.TipView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -203,6 +209,25 @@ public class TableJobsTest {
 			gold().leave(stay);
 			gold().leave(late);
 		}
+	}
+
+	@Test
+	public void faceOfOneWhoHasLeftComesAfterHim() {
+		enter(GOLD);
+		User x;
+		synchronized (User.USERS) {
+			x = User.add("tface" + ++s_nUser, "换头像的人", User.md5("123456"));
+			x.lCustomID = 4;
+			x.customFace = new byte[48 * 48 * 4];
+			RoomUser o = new RoomUser(x, null);
+			gold().m_Tables[2].sitDown(o, 1);
+			gold().enter(o);
+			// the web stand-in answers for his face only once this lock is let go: he leaves first
+			Host.runUntil("him at table 3", () -> text(seat(2, 1, NICK)).equals("换头像的人"));
+			gold().leave(o);
+			Host.runUntil("him gone", () -> Kernel.getKernel().searchUserByUserId(x.lUserID) == null);
+		}
+		Host.runUntil("his face", () -> CustomFaceManage.getInstance().getBitmap(x.lUserID, 4) != null);
 	}
 
 	@Test
@@ -373,10 +398,12 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void exchangeThroughTheRoom() {
+	public void exchangeThroughTheRoom() throws Exception {
 		User u = enter(GOLD);
 		ImageView coins = Host.scene().findViewById(R.id.jinbi);
 		Host.scene().findViewById(R.id.add_jinbi).performClick();
+		tagMemberParameter[] members = ReflectionHelpers.getField(posted(7, 401), "MemberParameter");
+		assertEquals("会员4", members[3].szMemberName);
 		View view = popup(ExchangeView.class);
 		Host.runUntil("the exchange rates", () -> text(view.findViewById(R.id.yxb1)).equals("x1000") && !waiting());
 		Drawable shown = coins.getDrawable();
@@ -384,6 +411,46 @@ public class TableJobsTest {
 		assertEquals("90", text(view.findViewById(R.id.yb_have)));
 		assertEquals(11000, u.lScore);
 		assertNotSame("table list coins redrawn", shown, coins.getDrawable());
+	}
+
+	@Test
+	public void moreEnteringAtOnceThanOneReadHoldsAreAllListed() {
+		enter(GOLD);
+		List<RoomUser> many = new ArrayList<RoomUser>();
+		// the UI queue held, the first message waits while the rest (29 KB, more than the 16 KB receive buffer) pile up
+		synchronized (Looper.getMainLooper().getQueue()) {
+			synchronized (User.USERS) {
+				for (int i = 0; i < 200; i++) {
+					many.add(new RoomUser(990300 + i, "过客" + i, 3));
+					gold().enter(many.get(i));
+					gold().status(many.get(i));
+				}
+			}
+		}
+		Host.runUntil("the last one listed", () -> Kernel.getKernel().searchUserByUserId(990499) != null);
+		synchronized (User.USERS) {
+			many.forEach(gold()::leave);
+		}
+	}
+
+	@Test
+	public void guestInTheRoomSendsItsIdInTheOnlineCheck() {
+		Host.menu().findViewById(R.id.other_login).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.platformchoose_visitor).performClick();
+		// a heartbeat each 20 ms, so the check (due each ten heartbeats' time) comes at once
+		ReflectionHelpers.setField(ReflectionHelpers.getField(Kernel.getKernel().getRoomSocket(), "m_Socket"), "m_SendHeatTimes", 20);
+		// a guest's lobby has no level info to wait for
+		Host.runUntil("the lobby", () -> Host.scene() instanceof RoomList_Scene && !waiting());
+		((GridView) Host.scene().findViewById(R.id.roomlist_gridview)).performItemClick(null, GOLD, GOLD);
+		Host.runUntil("the table list", () -> Host.scene() instanceof GameRoomTables);
+		long id = Kernel.getKernel().GetMeUserItem().GetUserID();
+		Host.runUntil("the online check", () -> {
+			synchronized (User.USERS) {
+				return gold().find(id).lOnLineCheck == id;
+			}
+		});
+		Host.scene().findViewById(R.id.roomlist_back).performClick();
+		Host.runUntil("the room left", () -> !Kernel.getKernel().getRoomSocket().isServe());
 	}
 
 	@Test

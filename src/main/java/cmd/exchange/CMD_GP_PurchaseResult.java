@@ -13,7 +13,7 @@ public class CMD_GP_PurchaseResult implements ICmd  {
 	//用户游戏币
 	public long lCurrScore;
 	//用户游戏豆
-	public long dCurrBeans;
+	public double dCurrBeans;
 	//兑换广播消息
 	public String szNotifyContent;
 	
@@ -42,7 +42,7 @@ public class CMD_GP_PurchaseResult implements ICmd  {
 		lCurrScore = Coding.read8Byte(data, nIndex);
 		nIndex += 8;
 		
-		dCurrBeans = Coding.read8Byte(data, nIndex);
+		dCurrBeans = Coding.readDouble(data, nIndex);
 		nIndex += 8;
 		
 		szNotifyContent = Coding.wcharUnicodeBytesToString(data, nIndex, 0);

@@ -46,9 +46,9 @@ public class CMD_GR_ExchangeParameter implements ICmd {
 		// Entries are parsed only when the bytes after the header divide evenly by the entry
 		// length. At most ten entries are kept.
 		if ((wExpressionSize - nIndex) % tagMemberParameter.LENGHT == 0) {
-			// the bound is taken from the bytes still left after each entry
-			for (int i = 0; i < MemberParameter.length && i < (wExpressionSize - nIndex)
-					/ tagMemberParameter.LENGHT; i++) {
+			// the bound is taken once from the bytes left after the header
+			int nCount = (wExpressionSize - nIndex) / tagMemberParameter.LENGHT;
+			for (int i = 0; i < MemberParameter.length && i < nCount; i++) {
 				MemberParameter[i] = new tagMemberParameter();
 				MemberParameter[i].cbMemberOrder = Coding.read1Byte(data,
 						nIndex);

@@ -18,6 +18,7 @@ public class CMD_MB_OnLineCheck implements ICmd{
         int nIndex = nstartoff;
 
         Coding.write4byte(byarry, dwUserID, nIndex);
+        nIndex += 4;
 
         return nIndex - nstartoff;
     }
