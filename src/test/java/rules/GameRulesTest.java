@@ -133,6 +133,9 @@ public class GameRulesTest {
 		assertEquals(5, logic.SearchOutCardResult(sorted(0x03, 0x14, 0x25, 0x06, 0x07), 5).count);
 		GameLogic.OutCardResult lead = logic.SearchOutCardResult(sorted(0x09, 0x19, 0x05, 0x1D, 0x3D, 0x2D), 6);
 		assertEquals("1/5", lead.type + "/" + lead.value);
+		// a hand of bombs only leads the smallest; six equal cards are a six-card bomb
+		int[] bombs = sorted(0x07, 0x17, 0x27, 0x37, 0x07, 0x17, 0x09, 0x19, 0x29, 0x39, 0x09, 0x19);
+		assertEquals(11, logic.SearchOutCardResult(bombs, bombs.length).type);
 	}
 
 	@Test

@@ -22,11 +22,15 @@ public class GameClock{
 		@Override
 		public void run()
 		{	
-			if(nClockID == 0 || nTimes < 0) return;
-			// Posts the remaining count, then decrements it. A time of 30 reports 30 down to 0,
-			// then stops at -1.
-			ClientApp.sendUIMessage(1003,nClockID, nChairID, nTimes);
-			nTimes--;
+			// Under the same lock as setGameClock and killGameClock.
+			synchronized (GameClock.this)
+			{
+				if(nClockID == 0 || nTimes < 0) return;
+				// Posts the remaining count, then decrements it. A time of 30 reports 30 down to 0,
+				// then stops at -1.
+				ClientApp.sendUIMessage(1003,nClockID, nChairID, nTimes);
+				nTimes--;
+			}
 		}		
 	}
 	
@@ -54,7 +58,7 @@ public class GameClock{
 		ClientApp.removeUIMessage(1003);
 	}
 
-	public void setGameClock(int chair, int viewid ,int clockid, int time)
+	public synchronized void setGameClock(int chair, int viewid ,int clockid, int time)
 	{
 		if(m_GameTimerTASK != null)
 		{
@@ -65,7 +69,7 @@ public class GameClock{
 		}
 	}
 	
-	public void killGameClock(int clockid)
+	public synchronized void killGameClock(int clockid)
 	{
 		// A clockid of 0 clears whichever clock is set.
 		if(m_GameTimerTASK != null && (m_GameTimerTASK.nClockID == clockid || clockid == 0))

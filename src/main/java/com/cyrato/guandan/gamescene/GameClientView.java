@@ -48,8 +48,8 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 	RenderThread				m_RenderThread;
 	UpdataThread				m_UpdataThread;
     
-    boolean                 	m_bFlash;                      // 绘图线程开关
-    boolean						m_bUpdata;					   // 动画绘图更新线程开关
+    volatile boolean        	m_bFlash;                      // 绘图线程开关
+    volatile boolean			m_bUpdata;					   // 动画绘图更新线程开关
 
     Bitmap						m_bm_BackGround;
     Bitmap						m_bm_Ready;					 // 准备标志
@@ -307,7 +307,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
         	m_RenderThread = null;
     }
 
-    private void onUpdata(){
+    private synchronized void onUpdata(){
 		long lCurTime = System.currentTimeMillis();
 		// Deal animation phases: 0 = idle, 1 = cards fan out over 1000 ms, 2 = cards gather back
 		// to the source point and are dealt one at a time.
@@ -701,7 +701,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
     }
     
     public void shuffleCard(int start, int[] carddata){
-    	synchronized (m_nSuffleCard) {
+    	synchronized (this) {
 	    	nCardCount = new int[4];
 	    	// Dropping to phase 0 first makes the update thread skip the deal animation while the
 	    	// items are rebuilt. Phase 1 starts only once every item and the timer are set.

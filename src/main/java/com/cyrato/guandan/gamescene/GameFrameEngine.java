@@ -741,7 +741,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			}
 			//比较扑克
 			if( m_cbTurnCardCount==0 || (m_cbTurnCardCount>0 
-				&& m_GameLogic.CompareCard(m_cbTurnCardData, m_cbTurnCardCount, cbMagicCardData, cbOutCardCount )))
+				&& m_GameLogic.CompareCard(m_cbTurnCardData, m_cbTurnCardCount, cbOutCard, cbOutCardCount )))
 			{
 				m_btOutCard.setEnabled(true);
 				return ;
@@ -752,7 +752,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	
 	public void onOutCard(int[] cardData, int cardCount) 
 	{
-		if (m_nCurrentUser == getMeChairID() || getGameStatus() == 100)
+		if (m_nCurrentUser == getMeChairID() && getGameStatus() == 100)
 		{
 			int tmpcardData[] = cardData;
 			int tmpcardCount = cardCount;
@@ -935,8 +935,12 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				CMD_S_StatusWait StatusPlay = (CMD_S_StatusWait)Arg;			
 				m_cbMainValue = StatusPlay.cbMainValue;
 				System.arraycopy(StatusPlay.cbValueOrder, 0, m_cbValueOrder, 0, m_cbValueOrder.length);
-				m_bt_Again.setVisibility(View.VISIBLE);
-				m_bt_Again.setEnabled(true);
+				// The again button exists only once the end popup has been built.
+				if ( m_bt_Again != null )
+				{
+					m_bt_Again.setVisibility(View.VISIBLE);
+					m_bt_Again.setEnabled(true);
+				}
 				ClientApp.onDismissProgressDialog();			
 				return true;
 			}
@@ -946,7 +950,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				int wMeChairID = getMeChairID();
 
 				m_cbMainValue = StatusPlay.cbMainValue;
-				m_nCurrentUser = StatusPlay.wCurrentUser;
+				m_nCurrentUser = m_wCurrentUser = StatusPlay.wCurrentUser;
 				System.arraycopy(StatusPlay.cbValueOrder, 0, m_cbValueOrder, 0,
 						m_cbValueOrder.length);
 				System.arraycopy(StatusPlay.cbHandCardCount, 0, m_cbHandCardCount, 0,

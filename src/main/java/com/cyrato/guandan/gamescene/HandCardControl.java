@@ -174,7 +174,7 @@ public class HandCardControl
 			
 			do
 			{	
-				count = nLine > 0 ? nMaxEachLine : (nCardCount % nMaxEachLine);
+				count = nLine < nCardCount/nMaxEachLine ? nMaxEachLine : (nCardCount % nMaxEachLine);
 				
 				// Right-aligned: each row's last card ends at nBaseX + nWidth.
 				int startx = nBaseX + nWidth - ((count - 1) * nSpaceX + CardView.CARD_W);

@@ -128,9 +128,9 @@ public class FrameInfo {
 		// Frames do not advance until draw has loaded the bitmap.
 		if (!bShow || nSumFrame<2 || m_Bitmap == null) return;
 		
-		// Without looping, the animation stops on the last frame and reports nID to the listener
-		// once. Looping wraps back to frame 0.
-		if (nCurFrame == nSumFrame-1 && !bLoop) {
+		// Without looping, the animation stops once the last frame has shown for its interval and
+		// reports nID to the listener once. Looping wraps back to frame 0.
+		if (nCurFrame == nSumFrame-1 && !bLoop && System.currentTimeMillis()-lRecordTime >= lDurationFrame) {
 			bShow = false;
 			
 			if (m_FrameListener != null) {

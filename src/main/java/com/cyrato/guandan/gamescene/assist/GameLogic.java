@@ -174,7 +174,7 @@ public class GameLogic {
                         OutCardResult result = new OutCardResult();
                         // i is the group-size index. For example, i=3 gives type 8, i=4 gives 9
                         // and i=5 gives 11.
-                        result.type = i < 6 ? 8 + i + 1 - 4 : 11 + i + 1
+                        result.type = i < 5 ? 8 + i + 1 - 4 : 11 + i + 1
                                 - 6;
                         result.count = i + 1;
                         // The last group of that size is the lowest under a descending sort.

@@ -64,6 +64,7 @@ public class OffsetInfo
 		nCruX = nSrcX;
 		nCruY = nSrcY;
 		nCurFrame = 0;
+		lStartTime = System.currentTimeMillis();
 		bShow = true;
 	}
 	public void reset()
