@@ -27,6 +27,7 @@ import com.cyrato.guandan.gamescene.GameRoomTables;
 import com.cyrato.guandan.gamescene.HandCardControl;
 import com.cyrato.guandan.gamescene.assist.CardView;
 import com.cyrato.guandan.gamescene.assist.GameLogic;
+import com.cyrato.guandan.scene.Menu_Scene;
 import com.cyrato.guandan.scene.RoomList_Scene;
 
 import host.Host;
@@ -43,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -387,6 +389,9 @@ public class GameJobsTest {
 		GameFrameEngine game = sit();
 		int me = me();
 		lastHand(me, (me + 1) % 4, (me + 2) % 4, (me + 3) % 4);
+		synchronized (User.USERS) { // a tribute of an earlier test counts no more
+			ReflectionHelpers.setField(table(), "m_nThrown", 0);
+		}
 		view(R.id.game_bt_ready).performClick();
 		// the main thread is busy while the deal and the tribute arrive
 		for (long end = System.currentTimeMillis() + 10000; !thrown() && System.currentTimeMillis() < end;)
@@ -394,6 +399,51 @@ public class GameJobsTest {
 		Thread.sleep(200);
 		Host.runUntil("the dealt hand", () -> hand(game).getPositively());
 		assertEquals(28, hand(game).getCount());
+	}
+
+	/** Back to the table list and, as the player is seated, straight into the game again: the room sends its play-status scene. */
+	private static void rejoin(GameFrameEngine game, int button) {
+		ClientApp.showScene(Navigation.SCENE_ROOM_TABLE);
+		Host.runUntil("the game again", () -> Host.scene() == game && shown(button));
+	}
+
+	@Test
+	public void rejoinAtATributeKeepsTheTributeClock() {
+		GameFrameEngine game = sit();
+		ReflectionHelpers.setField(game, "TIME_THROW_CARD", 1);
+		deal(game);
+		int me = me();
+		// the room has gone on to a tribute the player owes; no one holds the turn
+		synchronized (User.USERS) {
+			ReflectionHelpers.setField(table(), "m_nCurrent", 65535);
+			ReflectionHelpers.setField(table(), "m_nTribute", 1);
+			ReflectionHelpers.<int[]>getField(table(), "m_nThrowUser")[0] = me;
+			ReflectionHelpers.<int[]>getField(table(), "m_nInceptUser")[0] = (me + 1) % 4;
+		}
+		rejoin(game, R.id.game_bt_jingong);
+		Host.runUntil("the tribute paid on its clock", GameJobsTest::thrown);
+	}
+
+	@Test
+	public void rejoinFollowsAPlateWithTwoWildCards() {
+		GameFrameEngine game = sit();
+		HandCardControl hand = deal(game);
+		int me = me(), w = logic(game).getMainValue() + 0x20;
+		// the player before him has played 777 888; he holds TT 99 and two wild cards
+		synchronized (User.USERS) {
+			System.arraycopy(new int[] { w, w, 0x1A, 0x0A, 0x19, 0x09, 0x03 }, 0, ReflectionHelpers.<int[][]>getField(table(), "m_cbHand")[me], 0, 7);
+			ReflectionHelpers.<int[]>getField(table(), "m_nCount")[me] = 7;
+			ReflectionHelpers.setField(table(), "m_cbTurn", new int[] { 0x28, 0x18, 0x08, 0x27, 0x17, 0x07 });
+			ReflectionHelpers.setField(table(), "m_nTurnWiner", (me + 3) % 4);
+		}
+		rejoin(game, R.id.game_bt_out);
+		assertEquals(7, hand.getCount());
+		for (int i = 0; i < 6; i++)
+			tap(game, i);
+		assertTrue(view(R.id.game_bt_out).isEnabled());
+		view(R.id.game_bt_out).performClick();
+		assertEquals(1, hand.getCount());
+		assertEquals(0x03, hand.m_Card[0].data);
 	}
 
 	@Test
@@ -469,5 +519,19 @@ public class GameJobsTest {
 			}
 		}
 		screenshotPopup("game_userinfo");
+
+		// started anew in the same process, its statics kept: the info is built on the new game scene
+		ClientApp.showScene(Navigation.SCENE_ROOM_LIST);
+		Host.runUntil("the room list", () -> Host.scene() instanceof RoomList_Scene);
+		Robolectric.buildActivity(ClientApp.class).setup();
+		Host.runUntil("the new menu", () -> Host.scene() instanceof Menu_Scene);
+		((EditText) view(R.id.logininfo_edit_account)).setText("tgame" + s_nUser);
+		((EditText) view(R.id.logininfo_edit_password)).setText("123456");
+		view(R.id.login_btn).performClick();
+		Host.enterRoom(0);
+		view(R.id.quickin_btn).performClick();
+		Host.runUntil("the new game", () -> Host.scene() instanceof GameFrameEngine && Host.scene() != game && shown(R.id.game_bt_ready));
+		view(HEADS[2]).performClick(); // the player's own head: he is always there
+		assertSame(Host.scene(), popup().getContext());
 	}
 }

@@ -2,8 +2,12 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.widget.EditText;
 
@@ -17,10 +21,12 @@ import host.Host;
 
 import java.util.function.Supplier;
 
+import kernel.AppMain;
 import kernel.Kernel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -66,6 +72,11 @@ public class LoginJobsTest {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
 	}
 
+	/** The activity the dialog in the static field was built on. */
+	private static Context builtOn(Class<?> c, String field) {
+		return ((ContextWrapper) ReflectionHelpers.<Dialog>getStaticField(c, field).getContext()).getBaseContext();
+	}
+
 	private static String signedIn(String field) {
 		return ReflectionHelpers.<OtherAccessToken>getField(Kernel.getKernel(), field).getNickName();
 	}
@@ -87,6 +98,14 @@ public class LoginJobsTest {
 	@Test
 	public void guestLogin() {
 		choosePlatform(R.id.platformchoose_visitor);
+		inRoomList(() -> "游客" + Kernel.getKernel().GetMeUserItem().GetGameID(), 5);
+		// started anew in the same process, its statics kept: the choice and the wait dialogs are the new program's
+		Robolectric.buildActivity(ClientApp.class).setup();
+		Host.runUntil("the new menu", () -> Host.scene() instanceof Menu_Scene);
+		Host.scene().findViewById(R.id.other_login).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.platformchoose_visitor).performClick();
+		assertSame(Host.scene(), builtOn(DialogProgress.class, "mDialogLoad"));
+		assertSame(ClientApp.getInstance(), builtOn(AppMain.class, "m_Customdialog"));
 		inRoomList(() -> "游客" + Kernel.getKernel().GetMeUserItem().GetGameID(), 5);
 	}
 

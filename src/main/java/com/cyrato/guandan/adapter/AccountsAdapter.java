@@ -75,7 +75,7 @@ public class AccountsAdapter extends BaseAdapter implements OnClickListener{
 		// ids. For example, face 18 maps to ic_header_0 + 2.
 		itemview.face.setImageResource(R.drawable.head_01+item.m_nFaceID%16);
 		itemview.name.setText(item.m_szAccounts);
-		itemview.date.setText(Util.getCurrentDate(item.m_lLastLogon,"MM-dd hh:mm"));
+		itemview.date.setText(Util.getCurrentDate(item.m_lLastLogon,"MM-dd HH:mm"));
 		// Rebinding always overwrites the tag, so a recycled button never keeps an old row's
 		// position.
 		itemview.delet.setTag(Integer.valueOf(position));

@@ -164,7 +164,7 @@ public class GameTableAdapter extends BaseAdapter
 							int chairId = (arg0.getId() - R.id.table1_head_img1) / 3;
 							// Absolute table id is page * 4 + slot. On page 2, the first table is
 							// 8.
-							int tableId = position * 4 + 0;
+							int tableId = myGallery.getPositionForView(arg0) * 4 + 0;
 							// The chosen table and chair are recorded before either branch, so the
 							// locked and unlocked paths see the same choice.
 							Kernel.getKernel().nTableIdTemp = tableId;
@@ -197,7 +197,7 @@ public class GameTableAdapter extends BaseAdapter
 						} else
 						{
 							int chairId = (arg0.getId() - R.id.table2_head_img1) / 3;
-							int tableId = position * 4 + 1;
+							int tableId = myGallery.getPositionForView(arg0) * 4 + 1;
 							Kernel.getKernel().nTableIdTemp = tableId;
 							Kernel.getKernel().nChairIdTemp = chairId;
 							if (TableStatusArray[tableId].nTableLock != 0)
@@ -225,7 +225,7 @@ public class GameTableAdapter extends BaseAdapter
 						} else
 						{
 							int chairId = (arg0.getId() - R.id.table3_head_img1) / 3;
-							int tableId = position * 4 + 2;
+							int tableId = myGallery.getPositionForView(arg0) * 4 + 2;
 							Kernel.getKernel().nTableIdTemp = tableId;
 							Kernel.getKernel().nChairIdTemp = chairId;
 							if (TableStatusArray[tableId].nTableLock != 0)
@@ -253,7 +253,7 @@ public class GameTableAdapter extends BaseAdapter
 						} else
 						{
 							int chairId = (arg0.getId() - R.id.table4_head_img1) / 3;
-							int tableId = position * 4 + 3;
+							int tableId = myGallery.getPositionForView(arg0) * 4 + 3;
 							Kernel.getKernel().nTableIdTemp = tableId;
 							Kernel.getKernel().nChairIdTemp = chairId;
 							if (TableStatusArray[tableId].nTableLock != 0)
@@ -272,6 +272,9 @@ public class GameTableAdapter extends BaseAdapter
 		} else
 		{
 			holder = (TableItem) convertView.getTag();
+			// the page may now be, or no longer be, the partial last page
+			for (int i = 0; i < 4; i++)
+				holder.TableView[i].setVisibility(position * 4 + i < tableSize ? View.VISIBLE : View.INVISIBLE);
 		}
 		// Runs for both new and recycled views, so every seat, label and flag is rewritten for the
 		// page now at this position.
@@ -287,7 +290,7 @@ public class GameTableAdapter extends BaseAdapter
 	{
 		int firstPos = myGallery.getFirstVisiblePosition();
 		int lastPos = this.myGallery.getLastVisiblePosition();
-		if (position < firstPos || lastPos > lastPos)
+		if (position < firstPos || position > lastPos)
 		{
 			return;
 		}
@@ -308,7 +311,7 @@ public class GameTableAdapter extends BaseAdapter
 			realTableId = tableId % 4;
 		else
 		{
-			if (userItem.GetUserInfo().nTableIdLast != 65535)
+			if (userItem != null && userItem.GetUserInfo().nTableIdLast != 65535)
 				realTableId = userItem.GetUserInfo().nTableIdLast % 4;
 		}
 		if (realTableId == -1)
@@ -321,7 +324,7 @@ public class GameTableAdapter extends BaseAdapter
 			realChairId = chairId;
 		} else
 		{
-			if (userItem.GetUserInfo().nChairIdLast != 65535)
+			if (userItem != null && userItem.GetUserInfo().nChairIdLast != 65535)
 				realChairId = userItem.GetUserInfo().nChairIdLast;
 		}
 		if (realChairId == -1)
@@ -399,19 +402,19 @@ public class GameTableAdapter extends BaseAdapter
 				}
 			} else
 			{
-				// 2130837837 is the first of the 16 built-in head images
+				// R.drawable.head_01 is the first of the 16 built-in head images
 				if (realTableId == 0)
 				{
-					holder.table1_heads[realChairId].setImageResource(2130837837 + (userItem.GetFaceID() % 16));
+					holder.table1_heads[realChairId].setImageResource(R.drawable.head_01 + (userItem.GetFaceID() % 16));
 				} else if (realTableId == 1)
 				{
-					holder.table2_heads[realChairId].setImageResource(2130837837 + (userItem.GetFaceID() % 16));
+					holder.table2_heads[realChairId].setImageResource(R.drawable.head_01 + (userItem.GetFaceID() % 16));
 				} else if (realTableId == 2)
 				{
-					holder.table3_heads[realChairId].setImageResource(2130837837 + (userItem.GetFaceID() % 16));
+					holder.table3_heads[realChairId].setImageResource(R.drawable.head_01 + (userItem.GetFaceID() % 16));
 				} else
 				{
-					holder.table4_heads[realChairId].setImageResource(2130837837 + (userItem.GetFaceID() % 16));
+					holder.table4_heads[realChairId].setImageResource(R.drawable.head_01 + (userItem.GetFaceID() % 16));
 				}
 			}
 
@@ -603,7 +606,7 @@ public class GameTableAdapter extends BaseAdapter
 
 				// Stops the whole redraw at the first table id at or beyond tableSize. With 10
 				// tables, page 2 returns at k = 2, leaving slots 2 and 3 untouched, since they are
-				// the ones hidden on inflation.
+				// the ones getView hides.
 				if (realTableId > tableSize - 1)
 					return;
 
@@ -688,16 +691,16 @@ public class GameTableAdapter extends BaseAdapter
 					{
 						if (k == 0)
 						{
-							holder.table1_heads[i].setImageResource(2130837837 + (chairItem.GetFaceID() % 16));
+							holder.table1_heads[i].setImageResource(R.drawable.head_01 + (chairItem.GetFaceID() % 16));
 						} else if (k == 1)
 						{
-							holder.table2_heads[i].setImageResource(2130837837 + (chairItem.GetFaceID() % 16));
+							holder.table2_heads[i].setImageResource(R.drawable.head_01 + (chairItem.GetFaceID() % 16));
 						} else if (k == 2)
 						{
-							holder.table3_heads[i].setImageResource(2130837837 + (chairItem.GetFaceID() % 16));
+							holder.table3_heads[i].setImageResource(R.drawable.head_01 + (chairItem.GetFaceID() % 16));
 						} else
 						{
-							holder.table4_heads[i].setImageResource(2130837837 + (chairItem.GetFaceID() % 16));
+							holder.table4_heads[i].setImageResource(R.drawable.head_01 + (chairItem.GetFaceID() % 16));
 						}
 					}
 
@@ -705,7 +708,7 @@ public class GameTableAdapter extends BaseAdapter
 					{
 						holder.table1_heads[i].setTag(1);
 						holder.table1_nicknames[i].setText(chairItem.GetNickName());
-						if (firstTableNum % 2 == 1)
+						if (realTableId % 2 == 1)
 							holder.table1_nicknames[i].setTextColor(0xffd4a04b);
 						else
 							holder.table1_nicknames[i].setTextColor(0xff5ec95f);
@@ -718,7 +721,7 @@ public class GameTableAdapter extends BaseAdapter
 					{
 						holder.table2_heads[i].setTag(1);
 						holder.table2_nicknames[i].setText(chairItem.GetNickName());
-						if (firstTableNum % 2 == 1)
+						if (realTableId % 2 == 1)
 							holder.table2_nicknames[i].setTextColor(0xffd4a04b);
 						else
 							holder.table2_nicknames[i].setTextColor(0xff5ec95f);
@@ -730,7 +733,7 @@ public class GameTableAdapter extends BaseAdapter
 					{
 						holder.table3_heads[i].setTag(1);
 						holder.table3_nicknames[i].setText(chairItem.GetNickName());
-						if (firstTableNum % 2 == 1)
+						if (realTableId % 2 == 1)
 							holder.table3_nicknames[i].setTextColor(0xffd4a04b);
 						else
 							holder.table3_nicknames[i].setTextColor(0xff5ec95f);
@@ -743,7 +746,7 @@ public class GameTableAdapter extends BaseAdapter
 					{
 						holder.table4_heads[i].setTag(1);
 						holder.table4_nicknames[i].setText(chairItem.GetNickName());
-						if (firstTableNum % 2 == 1)
+						if (realTableId % 2 == 1)
 							holder.table4_nicknames[i].setTextColor(0xffd4a04b);
 						else
 							holder.table4_nicknames[i].setTextColor(0xff5ec95f);

@@ -112,7 +112,8 @@ public class RoomListAdapter extends BaseAdapter{
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_fangzuobi);
 				break;
 			default:
-				
+				item.img_Flag.setBackgroundResource(0);
+				item.img_Flag1.setBackgroundResource(0);
 				break;
 			}
 			

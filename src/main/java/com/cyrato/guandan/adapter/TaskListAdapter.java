@@ -99,6 +99,7 @@ public class TaskListAdapter extends BaseAdapter{
 					// taken yet, so progress reads 0 of wTaskObject and the button takes the task.
 					item.m_TaskIng.setVisibility(8);
 					item.m_TaskBt.setVisibility(0);
+					item.m_TaskJd.setVisibility(0);
 					item.m_TaskBt.setBackgroundResource(R.drawable.no_take_reward_up);
 					item.m_TaskBt.setRes(R.drawable.no_take_reward_up,R.drawable.no_take_reward_down,R.drawable.no_take_reward_up);
 					item.m_TaskBar.setProgress(0);

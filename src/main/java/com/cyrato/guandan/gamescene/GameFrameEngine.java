@@ -1342,7 +1342,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				// The image span covers the whole placeholder text, so only the image shows.
 				SpannableStringBuilder sb = new SpannableStringBuilder(nickname);
 				Drawable drawable =ClientApp.getInstance().getResources().
-					getDrawable(2130837643+(index%80));
+					getDrawable(R.drawable.e01+(index%80));
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());  
 				ImageSpan imageSpan = new ImageSpan(drawable,ImageSpan.ALIGN_BASELINE );
 				sb.setSpan(imageSpan, 0, nickname.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1407,7 +1407,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		    	else 
 		    	{
 		    		// Face ids wrap every 16, so face 17 uses the same offset as face 1.
-		    		m_img_UserHead[SwitchViewChairID(wChairID)].setImageResource(2130837837+(m_TableUserItem[wChairID].GetFaceID() % 16));
+		    		m_img_UserHead[SwitchViewChairID(wChairID)].setImageResource(R.drawable.head_01+(m_TableUserItem[wChairID].GetFaceID() % 16));
 		    	}
 		    	// Heads are only made visible in game status 0. The play state hides them.
 		    	if ( getGameStatus()==0)

@@ -230,7 +230,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 		} else {
 			// GetFaceID() % 16 keeps the offset from the fixed base within 0–15 for non-negative
 			// IDs.
-			m_img_Head.setImageResource(2130837837
+			m_img_Head.setImageResource(R.drawable.head_01
 					+ MeItem.GetFaceID() % 16);
 		}
 		m_txt_NickName.setText(MeItem.GetNickName());

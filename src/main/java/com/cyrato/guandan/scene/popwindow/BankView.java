@@ -65,8 +65,10 @@ public class BankView {
 		// dismiss() clears m_Kernel, so each show fetches the kernel again.
 		if(m_Kernel == null) m_Kernel = Kernel.getKernel();
 		
-		if(m_Kernel.IsVistor())
+		if(m_Kernel.IsVistor()) {
 			AppMain.onToastMsg(AppMain.getInstance().getString(R.string.vistor_error_able));
+			return;
+		}
 		
 		
 		// Views are looked up and listeners are wired only on the first show. Later shows reuse

@@ -31,8 +31,8 @@ public class DialogLoad extends Dialog {
 
 	@SuppressLint("InlinedApi")
 	public static DialogLoad createDialog(Context context) {
-		// One shared dialog: later calls return it unchanged and ignore the context they pass.
-		if(mDialogLoad == null){
+		// One shared dialog: later calls with the same context return it unchanged.
+		if(mDialogLoad == null || mContext != context){
 			mContext = context;
 			anim = AnimationUtils.loadAnimation(mContext, R.anim.dialog_rotate);
 			
@@ -52,5 +52,6 @@ public class DialogLoad extends Dialog {
 	@Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) iv.startAnimation(anim);
     }
 }

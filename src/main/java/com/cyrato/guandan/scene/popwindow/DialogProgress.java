@@ -31,8 +31,8 @@ public class DialogProgress extends Dialog {
 	}
 
 	public static DialogProgress createDialog(Context context) {
-		// One shared dialog: later calls return the first instance and ignore the new context.
-		if(mDialogLoad == null){
+		// One shared dialog: later calls with the same context return the first instance.
+		if(mDialogLoad == null || mContext != context){
 			mContext = context;
 			View v = LayoutInflater.from(context).inflate(R.layout.dilog_progress, null);
 			

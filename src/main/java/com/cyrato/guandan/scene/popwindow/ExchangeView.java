@@ -59,8 +59,10 @@ public class ExchangeView {
 	public static void onShowView(Activity activity){
 		if(m_Kernel==null)
 			m_Kernel=Kernel.getKernel();
-		if(m_Kernel.IsVistor())
+		if(m_Kernel.IsVistor()) {
 			AppMain.onToastMsg(AppMain.getInstance().getString(R.string.vistor_error_able));
+			return;
+		}
 		// The parameter query goes out only on the first build. initExchageParameter writes into
 		// the ybs/yxbs/yxds text views, so it must not run before this block has assigned them.
 		if (m_PopupWindow == null) {

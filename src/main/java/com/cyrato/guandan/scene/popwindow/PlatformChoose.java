@@ -18,14 +18,14 @@ import util.view.QPButton;
 public class PlatformChoose {
 
 	/**
-	 * Created on the first show and reused afterwards, so the click listener keeps the activity
-	 * from that first call.
+	 * Created on the first show and reused while the same activity shows it, so the click listener
+	 * keeps the activity that shows it.
 	 */
 	static PopupWindow m_PopupWindow;
 	
 	//--------------------------------------------------------
 	public static void show(final Activity activity){
-		if (m_PopupWindow == null) {
+		if (m_PopupWindow == null || m_PopupWindow.getContentView().getContext() != activity) {
 			LayoutInflater ll = activity.getLayoutInflater();
 			View popupview = ll.inflate(R.layout.pop_platformchoose, null, false);
 			// -1 is MATCH_PARENT for width and height. The last argument makes the window

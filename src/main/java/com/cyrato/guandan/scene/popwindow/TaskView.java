@@ -40,8 +40,11 @@ public class TaskView {
 	public static void showTaskView(Activity activity)
 	{
 		if (m_Kernel == null) m_Kernel = Kernel.getKernel();
-		// A visitor only gets a toast. The window still opens and tasks are still requested.
-		if (m_Kernel.IsVistor()) AppMain.onToastMsg(AppMain.getInstance().getString(R.string.vistor_error_able));
+		// A visitor only gets a toast; the window does not open.
+		if (m_Kernel.IsVistor()) {
+			AppMain.onToastMsg(AppMain.getInstance().getString(R.string.vistor_error_able));
+			return;
+		}
 		//--------------------------------------------------------
 		if (m_PopupWindow == null) {
 			LayoutInflater ll = activity.getLayoutInflater();
@@ -123,7 +126,7 @@ public class TaskView {
 			// Zero counts as no new value, so a zero score or ingot amount is never written.
 			if (lCurrScore != 0) userInfo.lScore = lCurrScore;
 			if (lCurrIngot != 0) userInfo.lUserIngot = lCurrIngot;
-			m_Kernel.LoadTask(true);
+			Kernel.getKernel().LoadTask(true);
 		}
 		//显示Toast
 		AppMain.onToastMsg(content);

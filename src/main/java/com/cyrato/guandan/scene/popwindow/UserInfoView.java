@@ -48,7 +48,7 @@ public class UserInfoView {
 			return;
 		}
 		//--------------------------------------------------------------
-		if (m_PopupWindow == null) {
+		if (m_PopupWindow == null || m_PopupWindow.getContentView().getContext() != activity) {
 			LayoutInflater ll = activity.getLayoutInflater();
 			View popupview = ll.inflate(R.layout.pop_userinfo, null, false);
 			m_PopupWindow = new PopupWindow(popupview, -2, -2, true);
