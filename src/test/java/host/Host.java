@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.provider.Settings;
 import android.view.View;
 
@@ -105,6 +107,18 @@ public final class Host {
 		((GridView) scene().findViewById(R.id.roomlist_gridview)).performItemClick(null, index, index);
 		runUntil("the table list", () -> scene() instanceof GameRoomTables && ((GameRoomTables) scene()).tableAdapter != null);
 		return (GameRoomTables) scene();
+	}
+
+	/** Waits, without running the looper, until a socket thread has posted the UI message (1, main, sub); returns its object. */
+	public static Object posted(int main, int sub) throws InterruptedException {
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10))
+			synchronized (queue) {
+				for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+					if (m.what == 1 && m.arg1 == main && m.arg2 == sub)
+						return m.obj;
+			}
+		throw new AssertionError("no UI message (1," + main + "," + sub + ")");
 	}
 
 	/** Runs the main looper (its clock ten times faster than the wall clock) until the condition holds. */

@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,18 +81,6 @@ public class RewardJobsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Waits, without running the looper, until the plaza socket has posted the UI message (1, main, sub); returns its object. */
-	private static Object posted(int main, int sub) throws InterruptedException {
-		MessageQueue queue = Looper.getMainLooper().getQueue();
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10))
-			synchronized (queue) {
-				for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
-					if (m.what == 1 && m.arg1 == main && m.arg2 == sub)
-						return m.obj;
-			}
-		throw new AssertionError("no UI message (1," + main + "," + sub + ")");
-	}
-
 	/** The task popup's row for the task at index i, laid out as the list shows it. */
 	private static View row(int i) {
 		ListView list = popup(TaskView.class).findViewById(R.id.task_listview1);
@@ -148,7 +133,7 @@ public class RewardJobsTest {
 		Activity lobby = lobby(u -> {});
 		lobby.findViewById(R.id.add_jinbi).performClick();
 		// the parameters list four member levels: all four are read
-		tagMemberParameter[] members = ReflectionHelpers.getField(posted(1003, 321), "MemberParameter");
+		tagMemberParameter[] members = ReflectionHelpers.getField(Host.posted(1003, 321), "MemberParameter");
 		assertEquals("会员4", members[3].szMemberName);
 		View view = popup(ExchangeView.class);
 		Host.runUntil("the exchange rates", () -> text(view.findViewById(R.id.yxb1)).equals("x1000"));

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -164,18 +162,6 @@ public class TableJobsTest {
 		v.performClick();
 		Host.runUntil("a toast", () -> ShadowToast.shownToastCount() > n);
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Waits, without running the looper, until a socket thread has posted the UI message (1, main, sub); returns its object. */
-	private static Object posted(int main, int sub) throws InterruptedException {
-		MessageQueue queue = Looper.getMainLooper().getQueue();
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10))
-			synchronized (queue) {
-				for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
-					if (m.what == 1 && m.arg1 == main && m.arg2 == sub)
-						return m.obj;
-			}
-		throw new AssertionError("no UI message (1," + main + "," + sub + ")");
 	}
 
 	@Test
@@ -392,7 +378,7 @@ public class TableJobsTest {
 			// a task list the client cannot read comes to the table list as (6,101), and must not bring it down
 			gold().find(u.lUserID).m_Conn.send(6, 6, (byte[]) null);
 		}
-		posted(6, 101);
+		Host.posted(6, 101);
 		Host.runUntil("the failure handled", () -> true);
 		assertTrue(Host.scene() instanceof GameRoomTables);
 	}
@@ -402,7 +388,7 @@ public class TableJobsTest {
 		User u = enter(GOLD);
 		ImageView coins = Host.scene().findViewById(R.id.jinbi);
 		Host.scene().findViewById(R.id.add_jinbi).performClick();
-		tagMemberParameter[] members = ReflectionHelpers.getField(posted(7, 401), "MemberParameter");
+		tagMemberParameter[] members = ReflectionHelpers.getField(Host.posted(7, 401), "MemberParameter");
 		assertEquals("会员4", members[3].szMemberName);
 		View view = popup(ExchangeView.class);
 		Host.runUntil("the exchange rates", () -> text(view.findViewById(R.id.yxb1)).equals("x1000") && !waiting());
@@ -457,7 +443,7 @@ public class TableJobsTest {
 	public void trumpetInTheGoldRoomOnly() throws Exception {
 		enter(GOLD);
 		Kernel.getKernel().sendTrumpetMessage("大家好");
-		assertTrue(posted(3, 305) instanceof CMD_GR_S_SendTrumpet);
+		assertTrue(Host.posted(3, 305) instanceof CMD_GR_S_SendTrumpet);
 		Host.scene().findViewById(R.id.roomlist_back).performClick();
 		Host.enterRoom(POINT);
 		ShadowToast.reset();
