@@ -1,32 +1,10 @@
 package cmd.serverlist;
 
-import cmd.ICmd;
-
-import util.cipher.Coding;
+import cmd.logon.CMD_MB_LogonFailure;
 
 /**
- * 房间登录失败
+ * 房间登录失败, 同大厅布局
  */
-public class CMD_GR_LogonFailure implements ICmd
+public class CMD_GR_LogonFailure extends CMD_MB_LogonFailure
 {
-	public long		lErrorCode;						//错误代码
-	public String		szDescribeString = "";			//描述消息
-
-	@Override
-	public int ReadFromByteArray(byte[] byarry, int nstartoff) {
-		int nIndex = nstartoff;
-
-		lErrorCode = Coding.read4Byte(byarry, nIndex);
-		nIndex += 4;
-
-		szDescribeString = Coding.wcharUnicodeBytesToString(byarry, nIndex, 0);
-		nIndex += szDescribeString.length() * 2;
-
-		return nIndex - nstartoff;
-	}
-
-	@Override
-	public int WriteToByteArray(byte[] byarry, int nstartoff) {
-		return 0;
-	}
 }
