@@ -1701,22 +1701,22 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		
 		switch( tag.nKind )
 		{	
-			case 1:
+			case tagAction.AK_START:
 			{
 				onStartSendCard( (tagActionStartCard)tag );
 				break;
 			}			
-			case 4:
+			case tagAction.AK_OUTCARD:
 			{
 				onStartOutCard( (tagActionOutCard)tag );
 				break;
 			}
-			case 5:
+			case tagAction.AK_PASSCARD:
 			{
 				onStartPassCard( (tagActionPassCard)tag );
 				break;
 			}
-			case 7:
+			case tagAction.AK_END:
 			{
 				onStartGameEnd( (tagActionEnd)tag );
 				break;
@@ -1988,27 +1988,27 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		Util.e(TAG, "动作结束:" + tag.nKind );
 		switch( tag.nKind )
 		{
-			case 2:
+			case tagAction.AK_CALL:
 			{
 				OnFinishCallPoint( (tagActionCall)tag );
 				break;
 			}
-			case 4:
+			case tagAction.AK_OUTCARD:
 			{
 				OnFinishOutCard( (tagActionOutCard)tag );
 				break;
 			}			
-			case 5:
+			case tagAction.AK_PASSCARD:
 			{
 				OnFinishPassCard( (tagActionPassCard)tag );
 				break;
 			}			
-			case 1:
+			case tagAction.AK_START:
 			{
 				OnFinishSendCard();
 				break;
 			}		
-			case 7:
+			case tagAction.AK_END:
 			{
 				OnFinishGameEnd( (tagActionEnd)tag );
 				break;
