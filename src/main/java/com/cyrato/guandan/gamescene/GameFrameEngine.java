@@ -620,7 +620,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		int cbHandCard[] = new int[28];
 		// The search works on a copy so its sort does not reorder the hand shown on screen.
 		System.arraycopy(m_cbHandCardData, 0, cbHandCard, 0, m_cbHandCardCount[wMeChairID]);
-		m_GameLogic.SortCardList(cbHandCard, m_cbHandCardCount[wMeChairID], 1);
+		m_GameLogic.SortCardList(cbHandCard, m_cbHandCardCount[wMeChairID], GameLogic.ST_ORDER);
 
 		GameLogic.OutCardResult cbOutCardData;
 		// An empty turn means leading, so any legal play is searched for. Otherwise the search
@@ -728,7 +728,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			
 			//排列扑克
 			if( cbOutCardCount > 1 )
-				m_GameLogic.SortCardList(cbOutCard, cbOutCardCount, 1);
+				m_GameLogic.SortCardList(cbOutCard, cbOutCardCount, GameLogic.ST_ORDER);
 			//提取变幻扑克
 			int cbMagicCardData[] = m_GameLogic.magicCardData(cbOutCard, cbOutCardCount);
 			//获取类型
@@ -772,7 +772,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 
 			// 排列扑克
 			if (tmpcardCount > 1)
-				m_GameLogic.SortCardList(tmpcardData, tmpcardCount, 1);
+				m_GameLogic.SortCardList(tmpcardData, tmpcardCount, GameLogic.ST_ORDER);
 			// 提取变幻扑克
 			int cbMagicCardData[] = m_GameLogic.magicCardData(tmpcardData, tmpcardCount);
 
@@ -1019,7 +1019,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				}
 
 				m_GameLogic.SortCardList(m_cbHandCardData, m_cbHandCardCount[wMeChairID],
-						1);
+						GameLogic.ST_ORDER);
 
 				m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 				m_GameClientView.m_HandCardControl.setPositively(true);
@@ -1187,7 +1187,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				// and the card is shown raised. 27 dealt cards plus this one fill the 28-slot
 				// array.
 				m_cbHandCardData[m_cbHandCardCount[wMeChairID]++] = pData.cbThrowCard[i];
-				m_GameLogic.SortCardList(m_cbHandCardData, m_cbHandCardCount[wMeChairID], 1);
+				m_GameLogic.SortCardList(m_cbHandCardData, m_cbHandCardCount[wMeChairID], GameLogic.ST_ORDER);
 				m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 				m_GameClientView.m_HandCardControl.setCard(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 				m_GameClientView.m_HandCardControl.setShootCard(new int[]{pData.cbThrowCard[i]}, 1);
@@ -1220,7 +1220,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		if (wThrowUser == wMeChairID)
 		{
 			m_cbHandCardData[m_cbHandCardCount[wThrowUser]++] = pData.cbIncepCard;
-			m_GameLogic.SortCardList(m_cbHandCardData, m_cbHandCardCount[wThrowUser], 1);
+			m_GameLogic.SortCardList(m_cbHandCardData, m_cbHandCardCount[wThrowUser], GameLogic.ST_ORDER);
 			m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 			m_GameClientView.m_HandCardControl.setCard(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 			m_GameClientView.m_HandCardControl.setShootCard(new int[]{pData.cbIncepCard}, 1);
@@ -2137,7 +2137,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	private void OnFinishSendCard()
 	{
 	 
-		m_GameLogic.SortCardList(this.m_cbHandCardData, m_cbHandCardCount[getMeChairID()], 1);
+		m_GameLogic.SortCardList(this.m_cbHandCardData, m_cbHandCardCount[getMeChairID()], GameLogic.ST_ORDER);
 		m_GameClientView.m_HandCardControl.setCard(m_cbHandCardData, m_cbHandCardCount[getMeChairID()]);
 		// No current user after dealing means the exchange comes first. m_cbNeedThrow is cleared
 		// so the button is set up only once per deal.

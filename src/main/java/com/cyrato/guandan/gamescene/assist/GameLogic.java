@@ -204,7 +204,7 @@ public class GameLogic {
                 result.count = 5;
                 System.arraycopy(ar.data[2], (ar.count[2] - 1) * 3, result.data, 0, 3);
                 System.arraycopy(ar.data[1], (ar.count[1] - 1) * 2, result.data, 3, 2);
-                SortCardList(result.data, 5, 1);
+                SortCardList(result.data, 5, ST_ORDER);
                 result.value = GetCardLogicValue(result.data[2]);
                 outList.add(result);
             }
