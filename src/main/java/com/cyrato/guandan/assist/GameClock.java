@@ -1,6 +1,7 @@
 package com.cyrato.guandan.assist;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -28,7 +29,7 @@ public class GameClock{
 				if(nClockID == 0 || nTimes < 0) return;
 				// Posts the remaining count, then decrements it. A time of 30 reports 30 down to 0,
 				// then stops at -1.
-				ClientApp.sendUIMessage(1003,nClockID, nChairID, nTimes);
+				ClientApp.sendUIMessage(GDefine.MSG_GAME_CLOCK,nClockID, nChairID, nTimes);
 				nTimes--;
 			}
 		}		
@@ -55,7 +56,7 @@ public class GameClock{
 		m_Timer = null;
 		m_GameTimerTASK = null;
 		
-		ClientApp.removeUIMessage(1003);
+		ClientApp.removeUIMessage(GDefine.MSG_GAME_CLOCK);
 	}
 
 	public synchronized void setGameClock(int chair, int viewid ,int clockid, int time)
@@ -80,7 +81,7 @@ public class GameClock{
 			m_GameTimerTASK.nViewID  = 0xffff;
 		}
 		
-		ClientApp.removeUIMessage(1003);
+		ClientApp.removeUIMessage(GDefine.MSG_GAME_CLOCK);
 	}
 	
 	public int getUserClock(int viewid)

@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.assist.AnimationtInfoListener;
 import com.cyrato.guandan.gamescene.assist.CardView;
@@ -393,7 +394,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
             		}
             		else if(ltime == 500 && i == 0 && m_bSuffle){
             			m_bSuffle = false;
-            			ClientApp.sendUIMessage(1009, 0, 0, null);
+            			ClientApp.sendUIMessage(GDefine.MSG_GAME_ACITON, 0, 0, null);
             		}
         		}
         		else{

@@ -28,6 +28,7 @@ import cmd.ICmd;
 import cmd.match.CMD_GR_Match_Wait_Tip;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.gamescene.assist.CardView;
 import com.cyrato.guandan.gamescene.assist.CardViewMiddle;
@@ -300,7 +301,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		for (int i = 0; i < 4; i++) 
 		{
 			// Cancels bubble-hide messages still pending from the previous scene.
-			ClientApp.removeUIMessage(1005 + i);
+			ClientApp.removeUIMessage(GDefine.MSG_HIDE_CHAT_0 + i);
 			m_img_UserHead[i].setImageDrawable(null);
 		}
 		
@@ -442,7 +443,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		// Clearing the queue and the pending 1009 message stops queued animations from running
 		// after the scene is left.
 		m_GameAction.clear();
-		ClientApp.removeUIMessage(1009);
+		ClientApp.removeUIMessage(GDefine.MSG_GAME_ACITON);
 		return true;
 	}
 	
@@ -656,7 +657,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			m_btTipCard.setVisibility(View.INVISIBLE);
 			GameClientView.m_MoveCard.bShow = false;
 			// Outgoing commands: 1 out card, 2 pass, 3 throw, 4 return.
-			SendSocketData(2, null);	
+			SendSocketData(GDefine.SUB_C_PASS_CARD, null);	
 			m_GameClientView.m_HandCardControl.setAllCardShoot(false);
 		}
 	}
@@ -810,7 +811,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				}
 
 				// 发送数据
-				SendSocketData(1, OutCard);
+				SendSocketData(GDefine.SUB_C_OUT_CARD, OutCard);
 
 				// The played cards leave the local hand right away, before the server's out-card
 				// message arrives.
@@ -882,18 +883,18 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		
 		switch (what) 
 		{
-			case 1005:
-			case 1006:
-			case 1007:
-			case 1008:
+			case GDefine.MSG_HIDE_CHAT_0:
+			case GDefine.MSG_HIDE_CHAT_1:
+			case GDefine.MSG_HIDE_CHAT_2:
+			case GDefine.MSG_HIDE_CHAT_3:
 			{
 				// Messages 1005..1008 hide chat bubbles 0..3; for example, 1007 hides bubble 2.
-				int nview = what - 1005;
+				int nview = what - GDefine.MSG_HIDE_CHAT_0;
 				m_txt_ChatView[nview].setVisibility(View.INVISIBLE);
 				bhandler = true;
 				break;
 			}
-			case 1009:
+			case GDefine.MSG_GAME_ACITON:
 				bhandler = OnGameActionFinish(arg1, arg2, Arg );
 				break;
 				
@@ -1075,43 +1076,43 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		// end.
 		switch( sub )
 		{
-			case 100:
+			case GDefine.SUB_S_GAME_START:
 			{
 				CMD_S_GameStart pData = (CMD_S_GameStart)ent;
 				onSubGameStart(pData);
 				break;
 			}
-			case 101:
+			case GDefine.SUB_S_THROW_CARD:
 			{
 				CMD_S_ThrowCard pData = (CMD_S_ThrowCard)ent;
 				onSubThrowCard(pData);
 				break;
 			}
-			case 102:
+			case GDefine.SUB_S_THROW_RESULT:
 			{
 				CMD_S_ThrowResult pData = (CMD_S_ThrowResult)ent;
 				onSubThrowResult(pData);
 				break;
 			}
-			case 103:
+			case GDefine.SUB_S_INCEP_CARD:
 			{
 				CMD_S_IncepCard pData = (CMD_S_IncepCard)ent;
 				onSubIncepCard(pData);
 				break;
 			}
-			case 104:
+			case GDefine.SUB_S_OUT_CARD:
 			{
 				CMD_S_OutCard pData = (CMD_S_OutCard)ent;
 				onSubOutCard(pData);
 				break;
 			}
-			case 105:
+			case GDefine.SUB_S_PASS_CARD:
 			{
 				CMD_S_PassCard pData = (CMD_S_PassCard)ent;
 				onSubPassCard(pData);
 				break;
 			}
-			case 107:
+			case GDefine.SUB_S_GAME_END:
 			{
 				CMD_S_GameConClude pData = (CMD_S_GameConClude)ent;
 				onSubGameConclude(pData);
@@ -1307,7 +1308,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				{
 					nchairview = 3;
 				}
-				ClientApp.removeUIMessage(1005+nchairview);
+				ClientApp.removeUIMessage(GDefine.MSG_HIDE_CHAT_0+nchairview);
 				m_txt_ChatView[nchairview].setText(msg);
 				m_txt_ChatView[nchairview].setVisibility(View.VISIBLE);
 				m_txt_ChatView[nchairview].requestFocus();
@@ -1315,7 +1316,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				{
 					m_UserChatControl.onRecordMessage(m_ClientUserItem[i].GetNickName(), msg);
 				}
-				ClientApp.sendDelayUIMessage(1005+nchairview, 0, 0, null, 10000);
+				ClientApp.sendDelayUIMessage(GDefine.MSG_HIDE_CHAT_0+nchairview, 0, 0, null, 10000);
 				return true;
 			}
 		}
@@ -1335,7 +1336,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				{
 					nchairview = 3;
 				}
-				ClientApp.removeUIMessage(1005+nchairview);
+				ClientApp.removeUIMessage(GDefine.MSG_HIDE_CHAT_0+nchairview);
 				
 				String nickname = "表情"+String.valueOf(index);
 				
@@ -1354,7 +1355,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 					m_UserChatControl.onRecordExpression(m_ClientUserItem[i].GetNickName(), index);
 				}
 				// Expression bubbles are hidden after a 5000 delay, text chat after 10000.
-				ClientApp.sendDelayUIMessage(1005+nchairview, 0, 0, null, 5000);
+				ClientApp.sendDelayUIMessage(GDefine.MSG_HIDE_CHAT_0+nchairview, 0, 0, null, 5000);
 				return true;
 			}
 		}
@@ -1538,7 +1539,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			GameLogic.RemoveCard(new int[]{cbThrowCard}, 1, m_cbHandCardData, cbSourceCount);
 			CMD_C_ThrowCard cmd = new CMD_C_ThrowCard();
 			cmd.cbThrowCard = cbThrowCard;
-			SendSocketData(3, cmd);
+			SendSocketData(GDefine.SUB_C_THROW_CARD, cmd);
 			m_btThrowCard.setVisibility(View.INVISIBLE);
 			m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 		}
@@ -1575,7 +1576,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			GameLogic.RemoveCard(new int[]{cbIncepCard}, 1, m_cbHandCardData, cbSourceCount);
 			CMD_C_IncepCard cmd = new CMD_C_IncepCard();
 			cmd.cbIncepCard = cbIncepCard;
-			SendSocketData(4, cmd);
+			SendSocketData(GDefine.SUB_C_INCEP_CARD, cmd);
 			m_btIncepCard.setVisibility(View.INVISIBLE);
 			m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 		}
@@ -1772,7 +1773,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			
 			m_GameClientView.setHandCardData(m_cbHandCardData, 27);
 			m_GameClientView.m_HandCardControl.setCard(m_cbHandCardData, 27);
-			ClientApp.sendDelayUIMessage(1009, 0, 0, null, 1000);
+			ClientApp.sendDelayUIMessage(GDefine.MSG_GAME_ACITON, 0, 0, null, 1000);
 		}
 	}
 	
@@ -1829,7 +1830,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			//播放音效
 			PlayCardTypeSound(cbCardType, tag.nData[0], tag.nCount, tag.nChair, m_cbTurnCardCount == 0);
 			
-			ClientApp.sendDelayUIMessage(1009, 0, 0, null, 1000);				
+			ClientApp.sendDelayUIMessage(GDefine.MSG_GAME_ACITON, 0, 0, null, 1000);				
 		}
 	}
 	private void onStartPassCard( tagActionPassCard tag ) 
@@ -1853,7 +1854,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 					m_btPassCard.setVisibility(View.INVISIBLE);
 				}
 			}
-			ClientApp.sendDelayUIMessage(1009, 0, 0, null, 1000);
+			ClientApp.sendDelayUIMessage(GDefine.MSG_GAME_ACITON, 0, 0, null, 1000);
 		}
 	}
 	

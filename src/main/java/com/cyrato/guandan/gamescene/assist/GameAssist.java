@@ -3,6 +3,7 @@ package com.cyrato.guandan.gamescene.assist;
 import cmd.ICmd;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.gamescene.cmd.CMD_S_GameConClude;
 import com.cyrato.guandan.gamescene.cmd.CMD_S_GameStart;
@@ -35,25 +36,25 @@ public class GameAssist implements IGameMessageAnalysis
 		// them, and the method returns false.
 		switch(sub)
 		{
-			case 100:	//游戏开始
+			case GDefine.SUB_S_GAME_START:	//游戏开始
 				cmd = new CMD_S_GameStart();
 				break;
-			case 101:	//扔牌
+			case GDefine.SUB_S_THROW_CARD:	//扔牌
 				cmd = new CMD_S_ThrowCard();
 				break;
-			case 102:	//扔牌结果
+			case GDefine.SUB_S_THROW_RESULT:	//扔牌结果
 				cmd = new CMD_S_ThrowResult();
 				break;
-			case 103:	//发牌
+			case GDefine.SUB_S_INCEP_CARD:	//发牌
 				cmd = new CMD_S_IncepCard();
 				break;
-			case 104:		//游戏出牌
+			case GDefine.SUB_S_OUT_CARD:		//游戏出牌
 				cmd = new CMD_S_OutCard();
 				break;
-			case 105:		//放弃出牌
+			case GDefine.SUB_S_PASS_CARD:		//放弃出牌
 				cmd = new CMD_S_PassCard();
 				break;
-			case 107:		//游戏结束
+			case GDefine.SUB_S_GAME_END:		//游戏结束
 				cmd = new CMD_S_GameConClude();
 				break;
 		}
