@@ -751,12 +751,10 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		}
 	}
 	
-	public void onOutCard(int[] cardData, int cardCount) 
+	public void onOutCard(int[] tmpcardData, int tmpcardCount) 
 	{
 		if (m_nCurrentUser == getMeChairID() && getGameStatus() == 100)
 		{
-			int tmpcardData[] = cardData;
-			int tmpcardCount = cardCount;
 
 			// 变量定义
 			int[] cbCardData;
