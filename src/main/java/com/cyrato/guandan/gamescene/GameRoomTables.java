@@ -442,7 +442,6 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 		}else {
 			experienceTxt.setText(currrentExp + "/" + currrentExp);
 		}
-		long jindou = m_Kernel.GetMeUserItem().GetUserInfo().wCurrLevelID;
 		if (levelNumBitmap == null)
 			levelNumBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.level_num);
@@ -452,7 +451,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 		}
 		int numw = levelNumBitmap.getWidth() / 10;
 		int numh = levelNumBitmap.getHeight();
-		String levelStr = "" + jindou;
+		String levelStr = "" + wCurrLevelID;
 		int length = levelStr.length();
 		tempBitmap2 = Bitmap.createBitmap(levelNumBitmap.getWidth() / 10
 				* length, levelNumBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -540,8 +539,8 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onEventGameClockInfo(int clockID, int nLeftTime,
-			int wChairID) {
+	public boolean onEventGameClockInfo(int clockID, int wChairID,
+			int nLeftTime) {
 		return false;
 	}
 
@@ -682,7 +681,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 
 			for (int i = 0; i < taskList.size(); i++) {
 
-				tagTaskParameter tag = (tagTaskParameter) taskList.get(i);
+				tagTaskParameter tag = taskList.get(i);
 				if (tag.wKindID == 5000)
 					lists.add(tag);
 			}
