@@ -35,6 +35,7 @@ import cmd.task.CMD_GR_TaskInfo;
 import cmd.task.CMD_GR_TaskResult;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.adapter.GameTableAdapter;
 import com.cyrato.guandan.enum_ex.Navigation;
@@ -682,11 +683,11 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 			for (int i = 0; i < taskList.size(); i++) {
 
 				tagTaskParameter tag = taskList.get(i);
-				if (tag.wKindID == 5000)
+				if (tag.wKindID == GDefine.KIND_ID)
 					lists.add(tag);
 			}
 
-			TaskView.onTakeList(lists,5000);
+			TaskView.onTakeList(lists,GDefine.KIND_ID);
 			return true;
 		}
 		case 7: {
