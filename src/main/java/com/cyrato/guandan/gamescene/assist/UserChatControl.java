@@ -164,7 +164,7 @@ public class UserChatControl implements android.widget.RadioGroup.OnCheckedChang
 		dismiss();
 		if(m_Context!=null)
 		{
-			// Assumes str_chat_txt1 and the next nine string ids are consecutive, matching the 10
+			// Assumes chatitem_00 and the next nine string ids are consecutive, matching the 10
 			// rows of TxtSelectAdapter.
 			String sendinfo = m_Context.getResources().getString(R.string.chatitem_00+position);
 			onChat(sendinfo);
@@ -218,7 +218,7 @@ public class UserChatControl implements android.widget.RadioGroup.OnCheckedChang
 	{
 		@Override
 		public int getCount() {
-			// 80 expressions, taken from consecutive drawable ids starting at ex00. The log wraps
+			// 80 expressions, taken from consecutive drawable ids starting at e01. The log wraps
 			// indexes with %80 to stay in this range.
 			return 80;
 		}
