@@ -1336,15 +1336,15 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				}
 				ClientApp.removeUIMessage(GDefine.MSG_HIDE_CHAT_0+nchairview);
 				
-				String nickname = "表情"+String.valueOf(index);
+				String szExpression = "表情"+String.valueOf(index);
 				
 				// The image span covers the whole placeholder text, so only the image shows.
-				SpannableStringBuilder sb = new SpannableStringBuilder(nickname);
+				SpannableStringBuilder sb = new SpannableStringBuilder(szExpression);
 				Drawable drawable =ClientApp.getInstance().getResources().
 					getDrawable(R.drawable.e01+(index%80));
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());  
 				ImageSpan imageSpan = new ImageSpan(drawable,ImageSpan.ALIGN_BASELINE );
-				sb.setSpan(imageSpan, 0, nickname.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				sb.setSpan(imageSpan, 0, szExpression.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				m_txt_ChatView[nchairview].setText(sb);
 				m_txt_ChatView[nchairview].setVisibility(View.VISIBLE);
 				
