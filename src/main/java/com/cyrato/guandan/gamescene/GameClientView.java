@@ -368,7 +368,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
     			m_tag_StartCard[nl].lStartTime = System.currentTimeMillis();
     			m_nDealCount--;
     			//播放发牌音效
-    			m_GameFrameEngine.PlayGameSound(6);
+    			m_GameFrameEngine.PlayGameSound(GDefine.SOUND_GAME_SEND);
     		}
     		// Items at index m_nDealCount or above have been dealt and follow their own 500 ms
     		// flight. The rest keep following the 1000 ms gather motion measured from
@@ -742,7 +742,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 	    	m_nSuffleCard = 1;
 	    	m_bSuffle = true;
 	    	
-	    	m_GameFrameEngine.PlayGameSound(7);
+	    	m_GameFrameEngine.PlayGameSound(GDefine.SOUND_GAME_SHULLE);
     	}
     }
     

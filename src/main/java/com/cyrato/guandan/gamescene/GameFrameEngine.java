@@ -1589,7 +1589,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			return false;
 		if ( nTime < 6 )
 		{
-			PlayGameSound(5);
+			PlayGameSound(GDefine.SOUND_GAME_WARN);
 		}
 		
 		switch(wClockId)
@@ -1748,7 +1748,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			m_GameClientView.setUserHandCardCount(65535, 0);
 			m_GameClientView.m_HandCardControl.setCard(null, 0);
 			onShowGameTip(-1);
-			PlayGameSound(4);
+			PlayGameSound(GDefine.SOUND_GAME_START);
 			m_nCurrentUser = tag.nCurrentUser;
 
 			
@@ -1952,7 +1952,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				m_img_gameend.setImageResource(R.drawable.gameend_farmerlose_pic);
 			}
 		}
-		PlayGameSound(3);
+		PlayGameSound(GDefine.SOUND_GAME_END);
 		m_pop_GameScore.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		if ( (m_Kernel.getCurRoomType() & 4) == 0 )
 		{
@@ -2090,7 +2090,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			{
 				//显示警报
 				m_GameClientView.startWarn(SwitchViewChairID(tag.nChair));
-				PlayGameSound(8);
+				PlayGameSound(GDefine.SOUND_GAME_ALERT);
 			}
 			if ( m_cbHandCardCount[tag.nChair] == 0 )		//牌已经出光了
 			{
@@ -2232,7 +2232,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		// Bomb types play sound 1. The switch below has no case for them, so nothing else plays.
 		if ( 8 <= type && type <= 15 )
 		{
-			PlayGameSound(1);	//播放炸弹
+			PlayGameSound(GDefine.SOUND_GAME_BOMB);	//播放炸弹
 		}
 		switch( type )		
 		{
@@ -2305,7 +2305,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				{
 					// A lead of type 7 with more than five cards plays sound 2.
 					if(count>5){
-						PlayGameSound(2);
+						PlayGameSound(GDefine.SOUND_GAME_PLANE);
 					}else{
 						PlayGameSound(89+gendle);
 					}

@@ -103,15 +103,15 @@ public class GameAssist implements IGameMessageAnalysis
 		Kernel kernl = Kernel.getKernel();
 		if(kernl != null)
 		{
-			kernl.LoadGameSound(R.raw.game_alert, 8);
-			kernl.LoadGameSound(R.raw.game_bankerinfo, 9);
-			kernl.LoadGameSound(R.raw.game_bomb, 1);
-			kernl.LoadGameSound(R.raw.game_end, 3);
-			kernl.LoadGameSound(R.raw.game_plane, 2);
-			kernl.LoadGameSound(R.raw.game_sendcard, 6);
-			kernl.LoadGameSound(R.raw.game_shuffle, 7);
-			kernl.LoadGameSound(R.raw.game_start, 4);
-			kernl.LoadGameSound(R.raw.game_warn, 5);
+			kernl.LoadGameSound(R.raw.game_alert, GDefine.SOUND_GAME_ALERT);
+			kernl.LoadGameSound(R.raw.game_bankerinfo, GDefine.SOUND_GAME_BANKERINFO);
+			kernl.LoadGameSound(R.raw.game_bomb, GDefine.SOUND_GAME_BOMB);
+			kernl.LoadGameSound(R.raw.game_end, GDefine.SOUND_GAME_END);
+			kernl.LoadGameSound(R.raw.game_plane, GDefine.SOUND_GAME_PLANE);
+			kernl.LoadGameSound(R.raw.game_sendcard, GDefine.SOUND_GAME_SEND);
+			kernl.LoadGameSound(R.raw.game_shuffle, GDefine.SOUND_GAME_SHULLE);
+			kernl.LoadGameSound(R.raw.game_start, GDefine.SOUND_GAME_START);
+			kernl.LoadGameSound(R.raw.game_warn, GDefine.SOUND_GAME_WARN);
 			
 			//叫牌音效
 			for(int i = 0; i < 4; i++)
