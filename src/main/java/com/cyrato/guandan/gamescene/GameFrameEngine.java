@@ -817,7 +817,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				m_nSkipCount = 0;
 				GameLogic.RemoveCard(tmpcardData, tmpcardCount, cbCardData, cbCardCount);
 				m_cbHandCardCount[wMeChairID] -= tmpcardCount;
-				m_GameClientView.setUserHandCardCount(2, m_cbHandCardCount[wMeChairID]);
+				m_GameClientView.setUserHandCardCount(GDefine.MY_VIEW_ID, m_cbHandCardCount[wMeChairID]);
 				m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 			}
 			else {
@@ -1788,7 +1788,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 
 				// View 2 is the local seat. Its count was already lowered in onOutCard when the
 				// cards were sent, so only the other seats are subtracted here.
-				if ( viewid != 2 )
+				if ( viewid != GDefine.MY_VIEW_ID )
 				{
 					m_cbHandCardCount[tag.nChair] -= tag.nCount;
 					m_GameClientView.setUserHandCardCount(viewid, m_cbHandCardCount[tag.nChair]);
@@ -1843,7 +1843,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				m_GameClientView.setUserOutCard(viewid, null, 0);
 				onUserPassCard(viewid, true);
 				PlayActionSound(2, 0, tag.nChair);	//音效
-				if ( viewid == 2 )
+				if ( viewid == GDefine.MY_VIEW_ID )
 				{
 					m_nCurrentUser = 65535;	
 					m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[tag.nChair]);
