@@ -30,6 +30,7 @@ import cmd.match.CMD_GR_Match_Wait_Tip;
 import com.cyrato.guandan.ClientApp;
 import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
+import com.cyrato.guandan.gamescene.assist.CardType;
 import com.cyrato.guandan.gamescene.assist.CardView;
 import com.cyrato.guandan.gamescene.assist.CardViewMiddle;
 import com.cyrato.guandan.gamescene.assist.GameLogic;
@@ -1812,15 +1813,15 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			int cbCardType = m_GameLogic.GetCardType(tag.nData, tag.nCount).getType();
 			// Types 4..7 show the plane effect, 8..15 the bomb at the player's seat, and 16 the
 			// rocket.
-			if ( 4 <= cbCardType && cbCardType <= 7 )
+			if ( CardType.CT_1_LINE <= cbCardType && cbCardType <= CardType.CT_3_LINE_2 )
 			{
 				m_GameClientView.startPlane();
 			}
-			else if ( 8 <= cbCardType && cbCardType <= 15 )
+			else if ( CardType.CT_BOME_4 <= cbCardType && cbCardType <= CardType.CT_BOME_10 )
 			{
 				m_GameClientView.startBomb(SwitchViewChairID(tag.nChair));
 			}
-			else if ( 16 == cbCardType )
+			else if ( CardType.CT_MISSILE_CARD == cbCardType )
 			{
 				m_GameClientView.startRocket();
 			}
@@ -2230,18 +2231,18 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			}
 		}
 		// Bomb types play sound 1. The switch below has no case for them, so nothing else plays.
-		if ( 8 <= type && type <= 15 )
+		if ( CardType.CT_BOME_4 <= type && type <= CardType.CT_BOME_10 )
 		{
 			PlayGameSound(GDefine.SOUND_GAME_BOMB);	//播放炸弹
 		}
 		switch( type )		
 		{
-			case 1:
+			case CardType.CT_1:
 			{		
 				PlaySingleCard(data,gendle);				
 				break;
 			}
-			case 2:
+			case CardType.CT_2:
 			{
 				if( bnewturn  )
 				{
@@ -2255,7 +2256,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				}
 				break;
 			}
-			case 3:
+			case CardType.CT_3:
 			{
 				if( bnewturn  )
 				{
@@ -2266,7 +2267,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				}				
 				break;
 			}
-			case 4:
+			case CardType.CT_1_LINE:
 			{
 				if( bnewturn  )
 				{
@@ -2277,7 +2278,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				}				
 				break;
 			}
-			case 5:
+			case CardType.CT_2_LINE:
 			{
 				if( bnewturn   )
 				{
@@ -2288,7 +2289,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				}				
 				break;
 			}
-			case 6:
+			case CardType.CT_3_LINE:
 			{	
 				if( bnewturn  )
 				{
@@ -2299,7 +2300,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				}				
 				break;
 			}
-			case 7:
+			case CardType.CT_3_LINE_2:
 			{
 				if( bnewturn  )
 				{
@@ -2316,7 +2317,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				}					
 				break;
 			}
-			case 16:	//火箭
+			case CardType.CT_MISSILE_CARD:	//火箭
 			{
 				PlayGameSound(93+gendle);
 				break;
