@@ -55,6 +55,8 @@ import com.qp.lib_6603s.R;
 
 import control.UserControl;
 
+import define.Define;
+
 import include.IClientUserItem;
 import include.IGameMessageAnalysis;
 import include.IUpdateListener;
@@ -261,8 +263,8 @@ public class Kernel implements IGameMessageAnalysis {
 		m_UserControl.onReleaseUserItem(false);
 		m_tagRoomItem = new tagRoomItem();
 		
-		nTableID = 65535;
-		nChairID = 65535;
+		nTableID = Define.INVALID_TABLE;
+		nChairID = Define.INVALID_CHAIR;
 		nRoomType = 0;
 		lRoomRule = 0;
 		lMasterRight = 0;
@@ -420,8 +422,8 @@ public class Kernel implements IGameMessageAnalysis {
 		this.m_RoomSocket.SendSocketData(100, 2, null);
 	}
 	public int SwitchViewChairID(int chair) {
-		int viewid = 65535;
-		if (chair != 65535 && chair < nChairCount) {
+		int viewid = Define.INVALID_CHAIR;
+		if (chair != Define.INVALID_CHAIR && chair < nChairCount) {
 			viewid = (nChairCount * 3 / 2 + chair - nChairID) % nChairCount;
 		}
 		return viewid;
@@ -1585,8 +1587,8 @@ public class Kernel implements IGameMessageAnalysis {
 
 	public void ApplyMatch() {
 		CMD_GR_UserSitDown cmd = new CMD_GR_UserSitDown();
-		cmd.nTableID = 65535;
-		cmd.nChairID = 65535;
+		cmd.nTableID = Define.INVALID_TABLE;
+		cmd.nChairID = Define.INVALID_CHAIR;
 		m_RoomSocket.SendSocketData(3, 3, cmd);
 	}
 	public void ApplyMatchFee() {

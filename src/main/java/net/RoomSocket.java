@@ -36,6 +36,8 @@ import cmd.user.CMD_GR_RequestFailuer;
 import cmd.user.CMD_GR_S_SendTrumpet;
 import cmd.user.CMD_GR_UserStatus;
 
+import define.Define;
+
 import include.IClientUserItem;
 import include.net.ISocketMission;
 
@@ -845,11 +847,11 @@ public class RoomSocket implements ISocketMission {
         useritem.nChairID = UserInfoHead.nChairID;
 
         // 65535 为无效桌号/椅子号
-        if (useritem.nTableID != 65535) {
+        if (useritem.nTableID != Define.INVALID_TABLE) {
             useritem.nTableIdLast = useritem.nTableID;
         }
 
-        if (useritem.nChairID != 65535) {
+        if (useritem.nChairID != Define.INVALID_CHAIR) {
             useritem.nChairIdLast = useritem.nChairID;
         }
 

@@ -1,5 +1,7 @@
 package struct;
 
+import define.Define;
+
 import include.IClientUserItem;
 
 /**
@@ -13,10 +15,10 @@ public class tagUserInfo implements IClientUserItem
 	public int		nFaceID;							//头像标识
 	public byte		cbGender;							//性别 (1 男)
 	public String	szNickName = "";					//昵称
-	public int		nTableID = 65535;					//桌子号
-	public int		nChairID = 65535;					//椅子号
-	public int		nTableIdLast = 65535;				//上次桌子号
-	public int		nChairIdLast = 65535;				//上次椅子号
+	public int		nTableID = Define.INVALID_TABLE;					//桌子号
+	public int		nChairID = Define.INVALID_CHAIR;					//椅子号
+	public int		nTableIdLast = Define.INVALID_TABLE;				//上次桌子号
+	public int		nChairIdLast = Define.INVALID_CHAIR;				//上次椅子号
 	public int		nStatus;							//用户状态
 	public long		lScore;								//游戏币
 	public long		lPoint;								//积分

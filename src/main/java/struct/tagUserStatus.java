@@ -2,6 +2,8 @@ package struct;
 
 import cmd.ICmd;
 
+import define.Define;
+
 import util.cipher.Coding;
 
 /**
@@ -9,8 +11,8 @@ import util.cipher.Coding;
  */
 public class tagUserStatus implements ICmd
 {
-	public int		nTableID = 65535;					//桌子号
-	public int		nChairID = 65535;					//椅子号
+	public int		nTableID = Define.INVALID_TABLE;					//桌子号
+	public int		nChairID = Define.INVALID_CHAIR;					//椅子号
 	public int		nStatus;							//用户状态
 
 	@Override
