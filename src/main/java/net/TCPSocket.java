@@ -104,7 +104,7 @@ public class TCPSocket implements ISocketEngine {
 						e.printStackTrace();
 						//网络异常
 						Util.e("gamemes", "IOException--");
-						onNetException(3);
+						onNetException(ISocketMission.ER_SOCKET_REV);
 					}
 					catch(Exception e)
 					{
@@ -233,7 +233,7 @@ public class TCPSocket implements ISocketEngine {
 			bSend=true;
 		} catch (IOException e) {
 			e.printStackTrace();
-			onNetException(4);
+			onNetException(ISocketMission.ER_SOCKET_SEND);
 		}
 		return bSend;
 	}
