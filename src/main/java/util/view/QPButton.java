@@ -51,7 +51,7 @@ public class QPButton extends Button {
 									setBackgroundDrawable(drawable1);
 								}
 							}
-							Kernel.getKernel().getConfig().onPlaySound(0);
+							Kernel.getKernel().getConfig().onPlaySound(Define.SOUND_BT_CLICK);
 						break;
 						default:
 							// MOVE keeps the pressed look; UP, CANCEL and any other action restore

@@ -51,7 +51,7 @@ public class QPImageview extends ImageView {
 									setImageDrawable(drawable1);
 								}
 							}
-							Kernel.getKernel().getConfig().onPlaySound(0);
+							Kernel.getKernel().getConfig().onPlaySound(Define.SOUND_BT_CLICK);
 						break;
 						default:
 							// MOVE keeps the pressed image; UP, CANCEL and any other action
