@@ -8,6 +8,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 
+import define.Define;
+
 import struct.tagVersion;
 
 import util.MusicHelp;
@@ -85,7 +87,7 @@ public class Config {
 			nDeviceType = 0;
 		
 		//设备初始化
-		if(nDeviceType>=16&&nDeviceType<=25)
+		if(nDeviceType>=Define.MIN_DEVICE&&nDeviceType<=Define.MAX_DEVICE)
 		{			
 			//初始系统音量
 			AudioManager audioManager = (AudioManager) AppMain.getInstance().getBaseContext().getSystemService(Service.AUDIO_SERVICE);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.qp.lib_6603s.R;
 
+import define.Define;
+
 import kernel.AppMain;
 import kernel.Kernel;
 
@@ -48,7 +50,7 @@ public class LevelMesView {
 		}
         // Level 60 and above is treated as the cap: experience and reward lines are hidden and
         // only the level line stays.
-        if(m_Kernel.GetMeUserItem().GetUserInfo().wCurrLevelID<60)
+        if(m_Kernel.GetMeUserItem().GetUserInfo().wCurrLevelID<Define.MAX_LV)
 		{ 
 			// Restore visibility, since an earlier call at the cap may have hidden these views in
 			// the reused popup.
