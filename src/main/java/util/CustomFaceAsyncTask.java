@@ -65,10 +65,10 @@ public class CustomFaceAsyncTask extends AsyncTask<String, Integer, Bitmap> {
 					if(destPos==data_size)
 					{
 						int[] setcolor=changebyte(revdata);
-						bitmap=Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-						for(int j=0;j<48;j++){
-							for(int k=0;k<48;k++){
-								bitmap.setPixel(k, j, setcolor[j*48+k]);
+						bitmap=Bitmap.createBitmap(face_size, face_size, Bitmap.Config.ARGB_8888);
+						for(int j=0;j<face_size;j++){
+							for(int k=0;k<face_size;k++){
+								bitmap.setPixel(k, j, setcolor[j*face_size+k]);
 							}
 						}
 						Util.i(TAG,"创建成功");
