@@ -1360,8 +1360,7 @@ public class Kernel implements IGameMessageAnalysis {
 			if (scrPassword.equals("")) {
 				AppMain.onToastMsg("请输入原登录密码");
 			} else {
-                String tmp=getLoginInfo().m_szPass;
-				if (!tmp.equals(scrPassword)) {
+				if (!getLoginInfo().m_szPass.equals(scrPassword)) {
 					AppMain.onToastMsg("原登录密码错误，请重新输入");
 				} else if (desPassWord.equals("")) {
 					AppMain.onToastMsg("请输入新登录密码");
@@ -1679,14 +1678,13 @@ public class Kernel implements IGameMessageAnalysis {
 			cmd.dwUserID = GetMeUserItem().GetUserID();
 			cmd.szPassword = m_LoginInfo.m_szPass;
 			cmd.szMachineID=m_Config.getMachineID();
-			final CMD_GP_TaskReward tmp=cmd;
 			Thread takeReward=new Thread(){
 				@Override
 				public void run() {
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
 							m_Config.getPlazaLoginPort())) {
 						m_PlazaSocket.SendSocketData(3,
-								242, tmp);
+								242, cmd);
 					}
 				}
 			};
