@@ -32,7 +32,7 @@ public class QPTextView extends TextView{
 		super(context);
 	}
 	protected void onDraw(Canvas canvas){
-		text = (String) this.getText().toString();
+		text = this.getText().toString();
 		if(text!=null && !text.equals("")){
 			paint1 = this.getPaint();  
 			textShowWidth = this.getWidth() - paddingLeft - paddingRight - marginLeft - marginRight;
