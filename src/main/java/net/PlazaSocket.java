@@ -713,11 +713,11 @@ public class PlazaSocket implements ISocketMission {
 	 * java.lang.Object)
 	 */
 	@Override
-	public boolean onEventSocketError(int main, int sub, Object obj) {
+	public boolean onEventSocketError(int errortype, int errorcode, Object obj) {
 		if (m_bServe) {
 			CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
-			cmd.lErrorCode = main;
-			cmd.szDescribeString = AppMain.getInstance().getResources().getStringArray(R.array.net_error)[main];
+			cmd.lErrorCode = errortype;
+			cmd.szDescribeString = AppMain.getInstance().getResources().getStringArray(R.array.net_error)[errortype];
 			AppMain.sendUIMessage(2, 0, 0, cmd);
 		}
 		// The connection is always closed and true returned. The error is posted to the UI only if

@@ -964,7 +964,7 @@ public class RoomSocket implements ISocketMission {
     }
 
     @Override
-    public boolean onEventSocketError(int main, int sub, Object obj) {
+    public boolean onEventSocketError(int errortype, int errorcode, Object obj) {
         // IntermitConnect clears m_bServe, so only the first error on a live connection reaches
         // the UI. Later errors, or errors after a deliberate disconnect, return true and do
         // nothing.

@@ -3,12 +3,12 @@ package include.net;
 public interface ISocketEngine {
 	public void SetConnetTimeOut(int timeout);
 	public void SetRevtTimeOut(long timeout);
-    public boolean ConnectSocket(String strUrl, int nPort, boolean bBlock);
+    public boolean ConnectSocket(String strUrl, int nPort, boolean sendHeat);
     public boolean IntermitConnect();
     public boolean IsAlive();
-    public boolean SendSocketData(int protocol , int options, Object header);
+    public boolean SendSocketData(int main , int sub, Object obj);
     /**
-     * Same as SendSocketData, but takes the header as raw bytes.
+     * Same as SendSocketData, but takes the data as raw bytes.
      */
-    public boolean SendSocketDataEx(int protocol , int options, byte[] header);
+    public boolean SendSocketDataEx(int main , int sub, byte[] data);
 }

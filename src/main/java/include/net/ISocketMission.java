@@ -18,6 +18,6 @@ public interface ISocketMission {
 	public int ER_SOCKET_REVTIMEOUT=6;
 	public int ER_SOCKET_UNKNOW=7;
 	
-	public boolean onEventSocketRead(int Protocol, int options, Object header);
-	public boolean onEventSocketError(int errortype, int errorcode, Object header);
+	public boolean onEventSocketRead(int main, int sub, Object obj);
+	public boolean onEventSocketError(int errortype, int errorcode, Object obj);
 }
