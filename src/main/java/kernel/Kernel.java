@@ -1730,7 +1730,7 @@ public class Kernel implements IGameMessageAnalysis {
 		} else {
 			CMD_GR_ExchangeScoreByIngot cmd=new CMD_GR_ExchangeScoreByIngot();
 			cmd.dwUserID=GetMeUserItem().GetUserID();
-			cmd.lExchangeBean=ingot;
+			cmd.lExchangeIngot=ingot;
 			cmd.szMachineID=m_Config.getMachineID();
 			m_RoomSocket.SendSocketData(7,404,cmd);
 		}

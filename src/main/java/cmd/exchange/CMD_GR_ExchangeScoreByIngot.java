@@ -9,7 +9,7 @@ public class CMD_GR_ExchangeScoreByIngot implements ICmd {
 	public long dwUserID;
 	
 	//兑换元宝
-	public long lExchangeBean;
+	public long lExchangeIngot;
 	
 	//机器序列
 	public String szMachineID;
@@ -30,7 +30,7 @@ public class CMD_GR_ExchangeScoreByIngot implements ICmd {
 		Coding.write4byte(data, dwUserID, nIndex);
 		nIndex += 4;
 		
-		Coding.write8byte(data, lExchangeBean, nIndex);
+		Coding.write8byte(data, lExchangeIngot, nIndex);
 		nIndex += 8;
 		
 		Coding.stringToWcharUnicodeBytes(szMachineID, data, nIndex);
