@@ -30,7 +30,7 @@ public class CMD_GP_ExchangeParameter implements ICmd {
 	 */
 	@Override
 	public int ReadFromByteArray(byte[] data, int pos) {
-		int wExpressionSize = data.length;
+		int nDataSize = data.length;
 		int nIndex = pos;
 		wRateYuanbao = Coding.read4Byte(data, nIndex);
 		nIndex += 4;
@@ -45,9 +45,9 @@ public class CMD_GP_ExchangeParameter implements ICmd {
 		nIndex += 2;
 		// Entries are parsed only when the bytes after the header divide evenly by the entry
 		// length. At most ten entries are kept.
-		if ((wExpressionSize - nIndex) % tagMemberParameter.LENGHT == 0) {
+		if ((nDataSize - nIndex) % tagMemberParameter.LENGHT == 0) {
 			// the bound is taken once from the bytes left after the header
-			int nCount = (wExpressionSize - nIndex) / tagMemberParameter.LENGHT;
+			int nCount = (nDataSize - nIndex) / tagMemberParameter.LENGHT;
 			for (int i = 0; i < MemberParameter.length && i < nCount; i++) {
 				MemberParameter[i] = new tagMemberParameter();
 				MemberParameter[i].cbMemberOrder = Coding.read1Byte(data,
