@@ -57,11 +57,11 @@ public class RenRenAccessToken extends OtherAccessToken implements RennClient.Lo
 		lUID = rennClient.getUid();
 		AppMain.onShowDialog(Kernel.getKernel().getConfig().getGameName(), AppMain.getResString(R.string.load), true, false);
 		//GET信息
-		final BatchUserParam param1 = new BatchUserParam();//用户信息参数
+		final BatchUserParam param = new BatchUserParam();//用户信息参数
 		Long[] ids = {lUID};
-		param1.setUserIds(ids);
+		param.setUserIds(ids);
 		try {//异步操作
-			rennClient.getRennService().sendAsynRequest(param1, new RennExecutor.CallBack() {
+			rennClient.getRennService().sendAsynRequest(param, new RennExecutor.CallBack() {
 				@Override
 				public void onSuccess(RennResponse rsps) {
 					Util.i(TAG, "result[" + rsps + "]");
