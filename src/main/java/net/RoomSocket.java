@@ -366,20 +366,20 @@ public class RoomSocket implements ISocketMission {
         return result;
     }
 
-    private boolean OnSocketMainMatch(int sub, byte[] on) {
+    private boolean OnSocketMainMatch(int sub, byte[] data) {
         boolean result = false;
         switch (sub) {
             case 400:// 报名费用
-                result = OnSocketSubMatchFee(on);
+                result = OnSocketSubMatchFee(data);
                 break;
             case 401:// 总人报名人数
-                result = OnSocketSubMatchNum(on);
+                result = OnSocketSubMatchNum(data);
                 break;
             case 406:// 比赛状态
-                result = OnSocketSubMatchStatus(on);
+                result = OnSocketSubMatchStatus(data);
                 break;
             case 408: // 比赛信息
-                result = OnSocketSubMatchDes(on);
+                result = OnSocketSubMatchDes(data);
                 break;
             default:
                 result = false;
@@ -557,12 +557,12 @@ public class RoomSocket implements ISocketMission {
                 10, userChat);
     }
 
-    private boolean OnSocketMainSystem(int sub, byte[] on) {
+    private boolean OnSocketMainSystem(int sub, byte[] data) {
         boolean result = true;
         switch (sub) {
             case 1:
                 CMD_CM_SystemMsg chatSystem = new CMD_CM_SystemMsg();
-                chatSystem.ReadFromByteArray(on, 0);
+                chatSystem.ReadFromByteArray(data, 0);
 
                 // 带关闭标志的系统消息，断开连接
                 if ((chatSystem.nType & 0x500) != 0) {
@@ -575,7 +575,7 @@ public class RoomSocket implements ISocketMission {
                 break;
             case 2:
                 CMD_CM_AcitonMessage actionChat = new CMD_CM_AcitonMessage();
-                actionChat.ReadFromByteArray(on, 0);
+                actionChat.ReadFromByteArray(data, 0);
                 break;
             default:
                 result = false;
@@ -585,7 +585,7 @@ public class RoomSocket implements ISocketMission {
         return result;
     }
 
-    private boolean OnScocketMainInsure(int sub, byte[] on) {
+    private boolean OnScocketMainInsure(int sub, byte[] data) {
         boolean result = false;
         Util.e(TAG, "银行操作消息：" + sub);
         switch (sub) {
@@ -593,12 +593,12 @@ public class RoomSocket implements ISocketMission {
 
                 AppMain.removeUIMessage(10);
                 CMD_GR_S_UserTransferUserInfo pTransterUserInfo = new CMD_GR_S_UserTransferUserInfo();
-                pTransterUserInfo.ReadFromByteArray(on, 0);
+                pTransterUserInfo.ReadFromByteArray(data, 0);
                 result = AppMain.sendUIMessage(1, 5, sub, pTransterUserInfo);
                 break;
             case 100:
                 CMD_GR_S_UserInsureInfo insureInfo = new CMD_GR_S_UserInsureInfo();
-                insureInfo.ReadFromByteArray(on, 0);
+                insureInfo.ReadFromByteArray(data, 0);
                 // Rates and the transfer threshold are stored in the kernel before the UI is
                 // notified, and the local score and insure balance are refreshed when the user
                 // item exists.
@@ -622,7 +622,7 @@ public class RoomSocket implements ISocketMission {
             case 101:
                 AppMain.removeUIMessage(10);
                 CMD_GR_S_UserInsureSuccess sucess = new CMD_GR_S_UserInsureSuccess();
-                sucess.ReadFromByteArray(on, 0);
+                sucess.ReadFromByteArray(data, 0);
 
                 // A successful bank operation overwrites both the carried score and the insure
                 // balance from the reply.
@@ -637,13 +637,13 @@ public class RoomSocket implements ISocketMission {
             case 102:
                 AppMain.removeUIMessage(10);
                 CMD_GR_S_UserInsureFailure failure = new CMD_GR_S_UserInsureFailure();
-                failure.ReadFromByteArray(on, 0);
+                failure.ReadFromByteArray(data, 0);
 
                 result = AppMain.sendUIMessage(1, 5, sub, failure);
                 break;
             case 103:
                 CMD_GR_S_UserTransferUserInfo transferUserInfo = new CMD_GR_S_UserTransferUserInfo();
-                transferUserInfo.ReadFromByteArray(on, 0);
+                transferUserInfo.ReadFromByteArray(data, 0);
 
                 result = AppMain.sendUIMessage(1, 5, sub, transferUserInfo);
                 break;
@@ -653,13 +653,13 @@ public class RoomSocket implements ISocketMission {
                 AppMain.onDismissProgressDialog();
                 AppMain.removeUIMessage(10);
                 CMD_GR_S_UserInsureEnableResult enableResult = new CMD_GR_S_UserInsureEnableResult();
-                enableResult.ReadFromByteArray(on, 0);
+                enableResult.ReadFromByteArray(data, 0);
 
                 item = this.m_ClientKernel.GetMeUserItem();
                 if (item != null) {
                     item.GetUserInfo().cbInsureEnabled = enableResult.cbInsureEnabled;
                 }
-                enableResult.ReadFromByteArray(on, 0);
+                enableResult.ReadFromByteArray(data, 0);
 
                 result = AppMain.sendUIMessage(1, 5, sub, enableResult);
                 break;
@@ -672,20 +672,20 @@ public class RoomSocket implements ISocketMission {
 
     }
 
-    private boolean OnSocketMainStatus(int sub, byte[] on) {
+    private boolean OnSocketMainStatus(int sub, byte[] data) {
         boolean result = false;
         switch (sub) {
             case 100:
 
                 CMD_GR_TableInfo tableInfo = new CMD_GR_TableInfo();
-                tableInfo.ReadFromByteArray(on, 0);
+                tableInfo.ReadFromByteArray(data, 0);
 
                 result = AppMain.sendUIMessage(1, 4, sub, tableInfo);
                 break;
             case 101:
 
                 CMD_GR_TableStatus tableStatus = new CMD_GR_TableStatus();
-                tableStatus.ReadFromByteArray(on, 0);
+                tableStatus.ReadFromByteArray(data, 0);
 
                 result = AppMain.sendUIMessage(1, 4, sub, tableStatus);
                 break;
@@ -695,36 +695,36 @@ public class RoomSocket implements ISocketMission {
         return result;
     }
 
-    private boolean OnSocketMainUser(int sub, byte[] on) {
+    private boolean OnSocketMainUser(int sub, byte[] data) {
         boolean result = false;
         switch (sub) {
             case 100: // 用户进入
-                result = this.OnSocketSubUserEnter(on);
+                result = this.OnSocketSubUserEnter(data);
                 break;
             case 101: // 积分信息
-                result = this.OnSocketSubUserScore(on);
+                result = this.OnSocketSubUserScore(data);
                 break;
             case 102: // 用户状态
-                result = this.OnSocketSubUserStatus(on);
+                result = this.OnSocketSubUserStatus(data);
                 break;
             case 103: // 请求失败
-                result = this.OnSocketRequestFailure(on);
+                result = this.OnSocketRequestFailure(data);
                 break;
             case 201: // 用户聊天
-                result = this.OnSocketSubUserChat(on);
+                result = this.OnSocketSubUserChat(data);
                 break;
             case 202: // 用户表情
-                result = this.OnSocketSubUserExpression(on);
+                result = this.OnSocketSubUserExpression(data);
                 break;
             case 302: // 道具使用失败
-                result = this.OnSocketPropertyFailure(on);
+                result = this.OnSocketPropertyFailure(data);
                 break;
             case 305: // 喇叭消息
-                result = this.OnSocketTrumpet(on);
+                result = this.OnSocketTrumpet(data);
                 break;
 
             case 12: // 等待分配
-                result = this.OnSocketSubUserWaitDistribute(on);
+                result = this.OnSocketSubUserWaitDistribute(data);
                 break;
             default:
                 break;
@@ -751,11 +751,11 @@ public class RoomSocket implements ISocketMission {
                 302, failure);
     }
 
-    private boolean OnSocketSubUserExpression(byte[] on) {
+    private boolean OnSocketSubUserExpression(byte[] data) {
         return false;
     }
 
-    private boolean OnSocketSubUserChat(byte[] on) {
+    private boolean OnSocketSubUserChat(byte[] data) {
         return false;
     }
 
@@ -770,9 +770,9 @@ public class RoomSocket implements ISocketMission {
 
     }
 
-    private boolean OnSocketSubUserStatus(byte[] on) {
+    private boolean OnSocketSubUserStatus(byte[] data) {
         CMD_GR_UserStatus status = new CMD_GR_UserStatus();
-        status.ReadFromByteArray(on, 0);
+        status.ReadFromByteArray(data, 0);
 
         // The kernel's user state changes before the UI hears of it.
         m_ClientKernel.onEventUserStatus(status.lUserID, status.UserStatus);
@@ -781,9 +781,9 @@ public class RoomSocket implements ISocketMission {
                 102, status);
     }
 
-    private boolean OnSocketSubUserScore(byte[] on) {
+    private boolean OnSocketSubUserScore(byte[] data) {
         CMD_GR_MobileUserScore score = new CMD_GR_MobileUserScore();
-        score.ReadFromByteArray(on, 0);
+        score.ReadFromByteArray(data, 0);
         // Score updates for users not held by the kernel are ignored but still return true. The UI
         // receives only the boxed user ID, not the packet.
         IClientUserItem u = m_ClientKernel.searchUserByUserId(score.lUserID);
@@ -819,9 +819,9 @@ public class RoomSocket implements ISocketMission {
         return true;
     }
 
-    private boolean OnSocketSubUserEnter(byte[] on) {
+    private boolean OnSocketSubUserEnter(byte[] data) {
         tagUserInfoHead UserInfoHead = new tagUserInfoHead();
-        UserInfoHead.ReadFromByteArray(on, 0);
+        UserInfoHead.ReadFromByteArray(data, 0);
 
         tagUserInfo useritem = new tagUserInfo();
         useritem.szNickName = UserInfoHead.szNickName;
@@ -875,13 +875,13 @@ public class RoomSocket implements ISocketMission {
                 100, useritem);
     }
 
-    private boolean OnSocketMainConfig(int sub, byte[] on) {
+    private boolean OnSocketMainConfig(int sub, byte[] data) {
         boolean result = true;
         switch (sub) {
             case 101: // 房间配置
             {
                 CMD_GR_ConfigServer serverInfo = new CMD_GR_ConfigServer();
-                serverInfo.ReadFromByteArray(on, 0);
+                serverInfo.ReadFromByteArray(data, 0);
 
                 // The room type stored here is the value that the user-enter and user-score
                 // handlers test. A room configured later than those messages would have them read
@@ -905,7 +905,7 @@ public class RoomSocket implements ISocketMission {
         return result;
     }
 
-    private boolean OnSocketMainLogonGR(int sub, byte[] on) {
+    private boolean OnSocketMainLogonGR(int sub, byte[] data) {
         boolean result = true;
         switch (sub) {
             // Logon success only stores rights in the kernel and returns true. No UI message is
@@ -913,7 +913,7 @@ public class RoomSocket implements ISocketMission {
             case 100: {
 
                 CMD_GR_LogonSuccess logonSuccess = new CMD_GR_LogonSuccess();
-                logonSuccess.ReadFromByteArray(on, 0);
+                logonSuccess.ReadFromByteArray(data, 0);
 
                 m_ClientKernel.setUserMasterRight(logonSuccess.lMasterRight);
                 m_ClientKernel.setUserRight(logonSuccess.lUserRight);
@@ -926,7 +926,7 @@ public class RoomSocket implements ISocketMission {
                 // 移除其他消息
                 AppMain.removeUIMessage(3);
                 CMD_GR_LogonFailure cmdFailure = new CMD_GR_LogonFailure();
-                cmdFailure.ReadFromByteArray(on, 0);
+                cmdFailure.ReadFromByteArray(data, 0);
                 result = AppMain.sendUIMessage(1, 1, 101, cmdFailure);
             }
             break;
@@ -944,7 +944,7 @@ public class RoomSocket implements ISocketMission {
                 // 移除其他消息
                 AppMain.removeUIMessage(3);
                 CMD_GR_UpdateNotify cmd = new CMD_GR_UpdateNotify();
-                cmd.ReadFromByteArray(on, 0);
+                cmd.ReadFromByteArray(data, 0);
 
                 result = AppMain.sendUIMessage(1, 1, 200, cmd);
             }
