@@ -56,6 +56,7 @@ import com.qp.lib_6603s.R;
 import control.UserControl;
 
 import define.Define;
+import define.NetDefine;
 
 import include.IClientUserItem;
 import include.IGameMessageAnalysis;
@@ -517,8 +518,8 @@ public class Kernel implements IGameMessageAnalysis {
 						cmd.lGameID = m_LoginInfo.m_lUserId;
 						cmd.szMachineID = m_Config.getMachineID();
 						cmd.szMobilePhone = m_Config.getPhoneNum();
-						bSucceed = m_PlazaSocket.SendSocketData(100,
-								1, cmd);
+						bSucceed = m_PlazaSocket.SendSocketData(NetDefine.MDM_MB_LOGON,
+								NetDefine.SUB_MB_LOGON_GAMEID, cmd);
 					}
 						break;
 					case 1: {
@@ -532,8 +533,8 @@ public class Kernel implements IGameMessageAnalysis {
 						cmd.szAccounts = m_LoginInfo.m_szAccounts;
 						cmd.szMachineID = m_Config.getMachineID();
 						cmd.szMobilePhone = m_Config.getPhoneNum();
-						bSucceed = m_PlazaSocket.SendSocketData(100,
-								2, cmd);
+						bSucceed = m_PlazaSocket.SendSocketData(NetDefine.MDM_MB_LOGON,
+								NetDefine.SUB_MB_LOGON_ACCOUNTS, cmd);
 					}
 						break;
 					case 3:
@@ -560,8 +561,8 @@ public class Kernel implements IGameMessageAnalysis {
                         cmd.wModuleID=m_Config.getKindID();
                         cmd.cbDeviceTyp=m_Config.getDeviceType();
                         cmd.dwPlazaVersion=m_Config.getPlazaVersion();
-                        bSucceed = m_PlazaSocket.SendSocketData(100,
-                                5, cmd);
+                        bSucceed = m_PlazaSocket.SendSocketData(NetDefine.MDM_MB_LOGON,
+                                NetDefine.SUB_MB_LOGON_VISITOR, cmd);
                         break;
 					default:
 						break;
@@ -581,8 +582,8 @@ public class Kernel implements IGameMessageAnalysis {
 								.getResString(R.string.platform)+ m_LoginInfo.m_nPlatformID;
 						cmd.szMachineID = m_Config.getMachineID();
 						cmd.szMobilePhone = m_Config.getPhoneNum();
-						bSucceed = m_PlazaSocket.SendSocketData(100,
-								4, cmd);
+						bSucceed = m_PlazaSocket.SendSocketData(NetDefine.MDM_MB_LOGON,
+								NetDefine.SUB_MB_LOGON_OTHERPLATFORM, cmd);
 					}
 				}
 				if (!bSucceed) {
@@ -618,8 +619,8 @@ public class Kernel implements IGameMessageAnalysis {
 					cmd.szNickName = cmd.szAccounts;
 					cmd.szMachineID = m_Config.getMachineID();
 					cmd.szMobilePhone = m_Config.getPhoneNum();
-					bSucceed = m_PlazaSocket.SendSocketData(100,
-							3, cmd);
+					bSucceed = m_PlazaSocket.SendSocketData(NetDefine.MDM_MB_LOGON,
+							NetDefine.SUB_MB_REGISTER_ACCOUNTS, cmd);
 				}
 				if (!bSucceed) {
 					AppMain.removeUIMessage(3);
@@ -880,7 +881,7 @@ public class Kernel implements IGameMessageAnalysis {
                 public void run() {
                     if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
                             m_Config.getPlazaLoginPort())) {
-                        m_PlazaSocket.SendSocketData(3, 260);
+                        m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_BASEENSURE_LOAD);
                     }
                 }
             }.start();
@@ -902,7 +903,7 @@ public class Kernel implements IGameMessageAnalysis {
 						cmd.dwUserID = MyItem.GetUserID();
 						cmd.szPassWord = m_LoginInfo.m_szPass;
 						cmd.szMachineID = getConfig().getMachineID();
-						m_PlazaSocket.SendSocketData(3, 261, cmd);
+						m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_BASEENSURE_TAKE, cmd);
 					}
 				}
 			}.start();
@@ -924,7 +925,7 @@ public class Kernel implements IGameMessageAnalysis {
 						cmd.dwUserID = MyItem.GetUserID();
 						cmd.szPassWord = m_LoginInfo.m_szPass;
 						cmd.szMachineID = getConfig().getMachineID();
-						m_PlazaSocket.SendSocketData(3, 222, cmd);
+						m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_CHECKIN_DONE, cmd);
 					}
 				}
 			};
@@ -947,7 +948,7 @@ public class Kernel implements IGameMessageAnalysis {
 						CMD_GP_CheckInQueryInfo cmd = new CMD_GP_CheckInQueryInfo();
 						cmd.dwUserID = MyItem.GetUserID();
 						cmd.szPassWord = m_LoginInfo.m_szPass;
-						m_PlazaSocket.SendSocketData(3, 220, cmd);
+						m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_CHECKIN_QUERY, cmd);
 					}
 				}
 			};
@@ -971,7 +972,7 @@ public class Kernel implements IGameMessageAnalysis {
 						cmd.lUserID = MyItem.GetUserID();
 						cmd.szPassWord = m_LoginInfo.m_szPass;
 						cmd.szMachineID = m_Config.getMachineID();
-						m_PlazaSocket.SendSocketData(3, 300, cmd);
+						m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_GROWLEVEL_QUERY, cmd);
 					}
 				}
 			};
@@ -1000,7 +1001,7 @@ public class Kernel implements IGameMessageAnalysis {
                                 CMD_GP_QueryInsureInfo cmd = new CMD_GP_QueryInsureInfo();
                                 cmd.lUserID = MyItem.GetUserID();
                                 cmd.szPassWord = m_LoginInfo.m_szPass;
-                                m_PlazaSocket.SendSocketData(3, 165, cmd);
+                                m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_QUERY_INSURE_INFO, cmd);
                             }
                         }
                     }
@@ -1058,7 +1059,7 @@ public class Kernel implements IGameMessageAnalysis {
 						public void run() {
 							if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
 									m_Config.getPlazaLoginPort())) {
-								m_PlazaSocket.SendSocketData(3, 168, cmd);
+								m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_QUERY_USER_INFO_REQUEST, cmd);
 							}
 						}
 					};
@@ -1088,7 +1089,7 @@ public class Kernel implements IGameMessageAnalysis {
 						public void run() {
 							if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
 									m_Config.getPlazaLoginPort())) {
-								m_PlazaSocket.SendSocketData(3, 163, cmd);
+								m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_USER_TRANSFER_SCORE, cmd);
 							}
 						}
 					};
@@ -1119,7 +1120,7 @@ public class Kernel implements IGameMessageAnalysis {
 				public void run() {
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
 							m_Config.getPlazaLoginPort())) {
-						m_PlazaSocket.SendSocketData(3, 160, cmd);
+						m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_USER_ENABLE_INSURE, cmd);
 					}
 				}
 			};
@@ -1148,7 +1149,7 @@ public class Kernel implements IGameMessageAnalysis {
 					@Override
 					public void run() {
 						if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),m_Config.getPlazaLoginPort())) {
-							m_PlazaSocket.SendSocketData(3, 162, cmd);
+							m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_USER_TAKE_SCORE, cmd);
 						}
 					}
 				};
@@ -1177,7 +1178,7 @@ public class Kernel implements IGameMessageAnalysis {
 					public void run() {
 						if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
 								m_Config.getPlazaLoginPort())) {
-							m_PlazaSocket.SendSocketData(3, 161, cmd);
+							m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_USER_SAVE_SCORE, cmd);
 						}
 					}
 				};
@@ -1281,7 +1282,7 @@ public class Kernel implements IGameMessageAnalysis {
 							cmd.dwUserID = MyItem.GetUserID();
 							cmd.szMachineID = m_Config.getMachineID();
 							cmd.szPassword = m_LoginInfo.m_szPass;
-							m_PlazaSocket.SendSocketData(3, 122, cmd);
+							m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_SYSTEM_FACE_INFO, cmd);
 						}
 					}
 				}
@@ -1314,7 +1315,7 @@ public class Kernel implements IGameMessageAnalysis {
 											.getPixel(j, i);
 								}
 							}
-							m_PlazaSocket.SendSocketData(3, 123, cmd);
+							m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_CUSTOM_FACE_INFO, cmd);
 						}
 					}
 				}
@@ -1340,7 +1341,7 @@ public class Kernel implements IGameMessageAnalysis {
 							cmd.cbGender = cbGender;
 							cmd.szPassword = m_LoginInfo.m_szPass;
 							cmd.szNickName = szNickName;
-							m_PlazaSocket.SendSocketData(3, 152, cmd);
+							m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_MODIFY_INDIVIDUAL, cmd);
 						}
 					}
 				}
@@ -1386,7 +1387,7 @@ public class Kernel implements IGameMessageAnalysis {
 									cmd.dwUserID = MyItem.GetUserID();
 									cmd.szDesPassword = desPassWord;
 									cmd.szScrPassword = scrPassword;
-									m_PlazaSocket.SendSocketData(3, 101, cmd);
+									m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_MODIFY_LOGON_PASS, cmd);
 								}
 							}
 						}
@@ -1430,7 +1431,7 @@ public class Kernel implements IGameMessageAnalysis {
 							cmd.dwUserID = MyItem.GetUserID();
 							cmd.szDesPassword = desPassWord;
 							cmd.szScrPassword = scrPassword;
-							m_PlazaSocket.SendSocketData(3, 102, cmd);
+							m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE, NetDefine.SUB_GP_MODIFY_INSURE_PASS, cmd);
 						}
 					}
 				}
@@ -1617,7 +1618,7 @@ public class Kernel implements IGameMessageAnalysis {
 					public void run() {
 						if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
 								m_Config.getPlazaLoginPort())) {
-							m_PlazaSocket.SendSocketData(3,240, cmd);
+							m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE,NetDefine.SUB_GP_TASK_LOAD, cmd);
 						}
 					}
 				};
@@ -1646,8 +1647,8 @@ public class Kernel implements IGameMessageAnalysis {
 				public void run() {
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
 							m_Config.getPlazaLoginPort())) {
-						m_PlazaSocket.SendSocketData(3,
-								241, cmd);
+						m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE,
+								NetDefine.SUB_GP_TASK_TAKE, cmd);
 					}
 				}
 			};
@@ -1683,8 +1684,8 @@ public class Kernel implements IGameMessageAnalysis {
 				public void run() {
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
 							m_Config.getPlazaLoginPort())) {
-						m_PlazaSocket.SendSocketData(3,
-								242, cmd);
+						m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE,
+								NetDefine.SUB_GP_TASK_REWARD, cmd);
 					}
 				}
 			};
@@ -1702,8 +1703,8 @@ public class Kernel implements IGameMessageAnalysis {
 				public void run() {
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
 							m_Config.getPlazaLoginPort())) {
-						m_PlazaSocket.SendSocketData(3,
-								320, null);
+						m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE,
+								NetDefine.SUB_GP_EXCHANGE_QUERY, null);
 					}
 				}
 			};
@@ -1722,7 +1723,7 @@ public class Kernel implements IGameMessageAnalysis {
 					cmd.lExchangeIngot=ingot;
 					cmd.szMachineID=m_Config.getMachineID();
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),m_Config.getPlazaLoginPort())) {
-						m_PlazaSocket.SendSocketData(3,324,cmd);
+						m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE,NetDefine.SUB_GP_EXCHANGE_SCORE_BYINGOT,cmd);
 					}
 				}
 			};
@@ -1747,7 +1748,7 @@ public class Kernel implements IGameMessageAnalysis {
 					cmd.lExchangeBean=bean;
 					cmd.szMachineID=m_Config.getMachineID();
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),m_Config.getPlazaLoginPort())) {
-						m_PlazaSocket.SendSocketData(3,325,cmd);
+						m_PlazaSocket.SendSocketData(NetDefine.MDM_GP_USER_SERVICE,NetDefine.SUB_GP_EXCHANGE_SCORE_BYBEANS,cmd);
 					}
 				}
 			};

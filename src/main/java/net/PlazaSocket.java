@@ -24,6 +24,7 @@ import cmd.task.CMD_GP_TaskInfo;
 import cmd.task.CMD_GP_TaskResult;
 
 import com.qp.lib_6603s.R;
+import define.NetDefine;
 
 import include.IClientUserItem;
 import include.net.ISocketMission;
@@ -163,15 +164,15 @@ public class PlazaSocket implements ISocketMission {
 		// connection are ignored.
 		if (m_bServe) {
 			switch (main) {
-			case 1:
+			case NetDefine.MDM_GP_LOGON:
 			// Main codes 1 and 100 share the logon handler.
-			case 100:
+			case NetDefine.MDM_MB_LOGON:
 				bResult = OnSocketMainLogonGP(sub, (byte[]) obj);
 				break;
-			case 3:
+			case NetDefine.MDM_GP_USER_SERVICE:
 				bResult = OnSocketUserService(sub, obj);
 				break;
-			case 101:
+			case NetDefine.MDM_MB_SERVER_LIST:
 				bResult = OnSocketMainServerList(sub, (byte[]) obj);
 				break;
 			}
@@ -191,7 +192,7 @@ public class PlazaSocket implements ISocketMission {
 	private boolean OnSocketMainLogonGP(int sub, byte[] data) {
 		boolean bResult = true;
 		switch (sub) {
-		case 100: {
+		case NetDefine.SUB_MB_LOGON_SUCCESS: {
 
 			CMD_MB_LogonSuccess cmd = new CMD_MB_LogonSuccess();
 			cmd.ReadFromByteArray(data, 0);
@@ -230,7 +231,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 100, sub, null);
 			break;
 		}
-		case 101: {
+		case NetDefine.SUB_MB_LOGON_FAILURE: {
 			AppMain.removeUIMessage(3);
 			CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 			cmd.ReadFromByteArray(data, 0);
@@ -238,11 +239,11 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 100, sub, cmd);
 			break;
 		}
-		case 102: {
+		case NetDefine.SUB_MB_LOGON_FINISH: {
 			AppMain.sendUIMessage(1, 100, sub, null);
 			break;
 		}
-		case 200: {
+		case NetDefine.SUB_MB_UPDATE_NOTIFY: {
 			AppMain.removeUIMessage(3);
 			CMD_MB_UpdateNotify cmd = new CMD_MB_UpdateNotify();
 			cmd.ReadFromByteArray(data, 0);
@@ -270,7 +271,7 @@ public class PlazaSocket implements ISocketMission {
 	private boolean OnSocketMainServerList(int sub, byte[] data) {
 		boolean bResult = false;
 		switch (sub) {
-		case 101: {
+		case NetDefine.SUB_MB_LIST_SERVER: {
 			int nUnitSize = tagRoomItem.LENGHT;
 			// A room list is accepted only if its length is a positive exact multiple of
 			// tagRoomItem.LENGHT. With three rooms, 3 * LENGHT bytes pass, while 3 * LENGHT + 1
@@ -343,7 +344,7 @@ public class PlazaSocket implements ISocketMission {
 			bResult = true;
 			break;
 		}
-		case 200: {
+		case NetDefine.SUB_MB_LIST_FINISH: {
 			AppMain.removeUIMessage(3);
 			IntermitConnect();
 			// Only for platform ID 5, UI message 13 is posted with a 30000 ms (30 s) delay.
@@ -368,7 +369,7 @@ public class PlazaSocket implements ISocketMission {
 		// Replies 120, 164, 166, 167, 243, 245, 301, 500 and 501 close the connection after
 		// handling. The other cases leave it open for further requests.
 		switch (sub) {
-		case 120: {
+		case NetDefine.SUB_GP_USER_FACE_INFO: {
 			AppMain.removeUIMessage(11);
 			CMD_GP_UserFaceInfo cmd = new CMD_GP_UserFaceInfo();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
@@ -382,7 +383,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 164: {
+		case NetDefine.SUB_GP_USER_INSURE_INFO: {
 			CMD_GP_UserInsureInfo cmd = new CMD_GP_UserInsureInfo();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			m_ClientKernel.setRevenueTake(cmd.wRevenueTake);
@@ -403,7 +404,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, null);
 			break;
 		}
-		case 166: {
+		case NetDefine.SUB_GP_USER_INSURE_SUCCESS: {
 			CMD_GP_UserInsureSuccess cmd = new CMD_GP_UserInsureSuccess();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IClientUserItem item = m_ClientKernel.GetMeUserItem();
@@ -416,7 +417,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 167: {
+		case NetDefine.SUB_GP_USER_INSURE_FAILURE: {
 			AppMain.removeUIMessage(10);
 			CMD_GP_UserInsureFailure cmd = new CMD_GP_UserInsureFailure();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
@@ -424,7 +425,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 169: {
+		case NetDefine.SUB_GP_QUERY_USER_INFO_RESULT: {
 			AppMain.removeUIMessage(10);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_UserTransferUserInfo cmd = new CMD_GP_UserTransferUserInfo();
@@ -432,7 +433,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 170: {
+		case NetDefine.SUB_GP_USER_INSURE_ENABLE_RESULT: {
 			AppMain.removeUIMessage(10);
 			CMD_GP_UserInsureEnableResult cmd = new CMD_GP_UserInsureEnableResult();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
@@ -441,7 +442,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 221: {
+		case NetDefine.SUB_GP_CHECKIN_INFO: {
 			AppMain.removeUIMessage(15);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_CheckInInfo cmd = new CMD_GP_CheckInInfo();
@@ -449,7 +450,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 223: {
+		case NetDefine.SUB_GP_CHECKIN_RESULT: {
 			AppMain.removeUIMessage(16);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_CheckInResult cmd = new CMD_GP_CheckInResult();
@@ -461,7 +462,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 262: {
+		case NetDefine.SUB_GP_BASEENSURE_PARAMETER: {
 			AppMain.removeUIMessage(17);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_BaseEnsureParamter cmd = new CMD_GP_BaseEnsureParamter();
@@ -469,7 +470,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 263: {
+		case NetDefine.SUB_GP_BASEENSURE_RESULT: {
 			AppMain.removeUIMessage(17);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_BaseEnsureResult cmd = new CMD_GP_BaseEnsureResult();
@@ -482,7 +483,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 301: {
+		case NetDefine.SUB_GP_GROWLEVEL_PARAMETER: {
 			AppMain.removeUIMessage(14);
 			CMD_GP_GrowLevelParameter cmd = new CMD_GP_GrowLevelParameter();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
@@ -496,7 +497,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 302: {
+		case NetDefine.SUB_GP_GROWLEVEL_UPGRADE: {
 			CMD_GP_GrowLevelUpgrade cmd = new CMD_GP_GrowLevelUpgrade();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IClientUserItem item = m_ClientKernel.GetMeUserItem();
@@ -509,23 +510,23 @@ public class PlazaSocket implements ISocketMission {
 		}
 		// Task info cancels both pending UI messages 18 and 19, while 244 and 245 each cancel only
 		// one.
-		case 243:
+		case NetDefine.SUB_GP_TASK_INFO:
 			AppMain.removeUIMessage(19);
 			AppMain.removeUIMessage(18);
 			AppMain.onDismissProgressDialog();
 			onUserTaskInfo(sub, obj);
 			break;
-		case 244:
+		case NetDefine.SUB_GP_TASK_LIST:
 			AppMain.removeUIMessage(18);
 			AppMain.onDismissProgressDialog();
 			onUserTaskList(sub, obj);
 			break;
-		case 245:
+		case NetDefine.SUB_GP_TASK_RESULT:
 			AppMain.removeUIMessage(19);
 			AppMain.onDismissProgressDialog();
 			onUserTaskResult(sub, obj);
 			break;
-		case 321: {
+		case NetDefine.SUB_GP_EXCHANGE_PARAMETER: {
 			AppMain.removeUIMessage(20);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_ExchangeParameter cmd = new CMD_GP_ExchangeParameter();
@@ -533,7 +534,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 326: {
+		case NetDefine.SUB_GP_EXCHANGE_RESULT: {
 			AppMain.removeUIMessage(20);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_ExchangeResult cmd = new CMD_GP_ExchangeResult();
@@ -552,7 +553,7 @@ public class PlazaSocket implements ISocketMission {
 			bResult = false;
 			break;
 		}
-		case 500: {
+		case NetDefine.SUB_GP_OPERATE_SUCCESS: {
 			AppMain.removeUIMessage(11);
 			CMD_GP_OperateSuccess cmd = new CMD_GP_OperateSuccess();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
@@ -560,7 +561,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.sendUIMessage(1, 1003, sub, cmd);
 			break;
 		}
-		case 501: {
+		case NetDefine.SUB_GP_OPERATE_FAILURE: {
 			AppMain.removeUIMessage(11);
 			CMD_GP_OperateFailure cmd = new CMD_GP_OperateFailure();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
