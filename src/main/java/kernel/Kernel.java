@@ -394,7 +394,7 @@ public class Kernel implements IGameMessageAnalysis {
 		cmd.nChairID = GetMeUserItem().GetChairID();
 		cmd.nTableID = GetMeUserItem().GetTableID();
 		cmd.cbForceLeave = (byte) (bforce ? 0x01 : 0x00);
-		this.m_RoomSocket.SendSocketData(3, 4, cmd);
+		this.m_RoomSocket.SendSocketData(NetDefine.MDM_GR_USER, NetDefine.SUB_GR_USER_STANDUP, cmd);
 	}
 
 	public void SendGameOption() {
@@ -402,14 +402,14 @@ public class Kernel implements IGameMessageAnalysis {
 		cmd.cbAllowLookon = (byte) 0x00;
 		cmd.lClientVersion = m_Config.getGameVersion();
 		cmd.lFrameVersion = m_Config.getPlazaVersion();
-		this.m_RoomSocket.SendSocketData(100, 1, cmd);
+		this.m_RoomSocket.SendSocketData(NetDefine.MDM_GF_FRAME, NetDefine.SUB_GF_GAME_OPTION, cmd);
 	}
 	public void QuickSitDown() {
 		if (IsAllowAvertCheatMode()) {
 			AppMain.onToastMsg("防作弊模式房间不支持换桌！");
 		} else {
 			AppMain.sendDelayUIMessage(12, 10000L);
-			this.m_RoomSocket.SendSocketData(3, 10, null);
+			this.m_RoomSocket.SendSocketData(NetDefine.MDM_GR_USER, NetDefine.SUB_GR_USER_CHAIR_REQ, null);
 
 		}
 	}
@@ -417,10 +417,10 @@ public class Kernel implements IGameMessageAnalysis {
 		CMD_GR_ChairUserInfoReq cmd = new CMD_GR_ChairUserInfoReq();
 		cmd.nTablePos = nTableID;
 		cmd.nChairPos = nChairID;
-		this.m_RoomSocket.SendSocketData(3, 11, cmd);
+		this.m_RoomSocket.SendSocketData(NetDefine.MDM_GR_USER, NetDefine.SUB_GR_USER_CHAIR_INFO_REQ, cmd);
 	}
 	public void SendUserReady() {
-		this.m_RoomSocket.SendSocketData(100, 2, null);
+		this.m_RoomSocket.SendSocketData(NetDefine.MDM_GF_FRAME, NetDefine.SUB_GF_USER_READY, null);
 	}
 	public int SwitchViewChairID(int chair) {
 		int viewid = Define.INVALID_CHAIR;
@@ -435,14 +435,14 @@ public class Kernel implements IGameMessageAnalysis {
 		cmd.szChatString = szmsg;
 		cmd.nChatColor = 0xff000000;
 		cmd.wChatLength = szmsg.length();
-		this.m_RoomSocket.SendSocketData(100, 10, cmd);
+		this.m_RoomSocket.SendSocketData(NetDefine.MDM_GF_FRAME, NetDefine.SUB_GF_USER_CHAT, cmd);
 		return true;
 	}
 	public boolean SendGameExpression(int index) {
 		CMD_GF_C_UserExpression cmd = new CMD_GF_C_UserExpression();
 		cmd.wItemIndex = index;
 		cmd.dwTargetUserID = 0;
-		this.m_RoomSocket.SendSocketData(100, 11, cmd);
+		this.m_RoomSocket.SendSocketData(NetDefine.MDM_GF_FRAME, NetDefine.SUB_GF_USER_EXPRESSION, cmd);
 		return true;
 	}
 	public ArrayList<tagRankingItem> getRankingList() {
@@ -692,7 +692,7 @@ public class Kernel implements IGameMessageAnalysis {
 					cmd.szPassword = m_LoginInfo.m_dynamicPass;
 					cmd.szPasswordTure = szPassword;
 					cmd.szMachineID = m_Config.getMachineID();
-					bSucceed = m_RoomSocket.SendSocketData(1, 2, cmd);
+					bSucceed = m_RoomSocket.SendSocketData(NetDefine.MDM_GR_LOGON, NetDefine.SUB_GR_LOGON_MOBILE, cmd);
 				}
 				if (!bSucceed) {
 					AppMain.removeUIMessage(3);
@@ -989,7 +989,7 @@ public class Kernel implements IGameMessageAnalysis {
                 CMD_GR_C_QueryInsureInfoRequest cmd = new CMD_GR_C_QueryInsureInfoRequest();
                 cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
                 cmd.szInsurePass = getLoginInfo().m_szPass;
-                m_RoomSocket.SendSocketData(5, 2, cmd);
+                m_RoomSocket.SendSocketData(NetDefine.MDM_GR_INSURE, NetDefine.SUB_GR_QUERY_INSURE_INFO, cmd);
             } else {
                 Thread score = new Thread() {
                     @Override
@@ -1047,7 +1047,7 @@ public class Kernel implements IGameMessageAnalysis {
 					cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
 					cmd.cbByNickName = 0;
 					cmd.szNickName = szTag;
-					m_RoomSocket.SendSocketData(5, 6, cmd);
+					m_RoomSocket.SendSocketData(NetDefine.MDM_GR_INSURE, NetDefine.SUB_GR_QUERY_USER_INFO_REQUEST, cmd);
 				} else {
 					CMD_GP_QueryUserInfoRequest cmd = new CMD_GP_QueryUserInfoRequest();
 					cmd.cbByNickName = 0;
@@ -1075,7 +1075,7 @@ public class Kernel implements IGameMessageAnalysis {
 					cmd.szInsurePass = insurepass;
 					cmd.szAccounts = szTag;
 					cmd.szTransRemark = "abcd";
-					m_RoomSocket.SendSocketData(5, 5, cmd);	
+					m_RoomSocket.SendSocketData(NetDefine.MDM_GR_INSURE, NetDefine.SUB_GR_TRANSFER_SCORE_REQUEST, cmd);	
 				}else{
 					CMD_GP_UserTransferScore cmd = new CMD_GP_UserTransferScore();
 					cmd.dwUserID = GetMeUserItem().GetUserID();
@@ -1113,7 +1113,7 @@ public class Kernel implements IGameMessageAnalysis {
 			roomCmd.szInsurePass = passWord;
 			roomCmd.szLogonPass = m_LoginInfo.m_szPass;
 			roomCmd.szMachineID = m_Config.getMachineID();
-			m_RoomSocket.SendSocketData(5, 1, roomCmd);
+			m_RoomSocket.SendSocketData(NetDefine.MDM_GR_INSURE, NetDefine.SUB_GR_ENABLE_INSURE_REQUEST, roomCmd);
 		} else {
 			Thread open = new Thread() {
 				@Override
@@ -1138,7 +1138,7 @@ public class Kernel implements IGameMessageAnalysis {
 				cmd.lTakeScore = score;
 				cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
 				cmd.szInsurePass = password;
-				m_RoomSocket.SendSocketData(5, 4, cmd);
+				m_RoomSocket.SendSocketData(NetDefine.MDM_GR_INSURE, NetDefine.SUB_GR_TAKE_SCORE_REQUEST, cmd);
 			} else {
 				CMD_GP_UserTakeScore cmd = new CMD_GP_UserTakeScore();
 				cmd.dwUserID = GetMeUserItem().GetUserID();
@@ -1167,7 +1167,7 @@ public class Kernel implements IGameMessageAnalysis {
 				CMD_GR_C_SaveScoreRequest cmd = new CMD_GR_C_SaveScoreRequest();
 				cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
 				cmd.lSaveScore = score;
-				m_RoomSocket.SendSocketData(5, 3, cmd);		
+				m_RoomSocket.SendSocketData(NetDefine.MDM_GR_INSURE, NetDefine.SUB_GR_SAVE_SCORE_REQUEST, cmd);		
 			} else {
 				CMD_GP_UserSaveScore cmd = new CMD_GP_UserSaveScore();
 				cmd.dwUserID = GetMeUserItem().GetUserID();
@@ -1451,10 +1451,10 @@ public class Kernel implements IGameMessageAnalysis {
 					CMD_GR_C_SendTrumpet cmd = new CMD_GR_C_SendTrumpet();
 					cmd.cbRequstArea = (byte) (0x04);
 					cmd.TrumpetColor = 0xff000000;
-					cmd.wPropertyIndex = 19;
+					cmd.wPropertyIndex = NetDefine.PROPERTY_ID_TYPHON;
 					cmd.szTrumpetContent = info;
-					m_RoomSocket.SendSocketData(3,
-							305, cmd);
+					m_RoomSocket.SendSocketData(NetDefine.MDM_GR_USER,
+							NetDefine.SUB_GR_PROPERTY_TRUMPET, cmd);
 				}else{
 					AppMain.onToastMsg(AppMain.getResString(R.string.trumpet_error_noconnect));
 				}
@@ -1516,8 +1516,8 @@ public class Kernel implements IGameMessageAnalysis {
 				cmd.nTableID = table;
 				cmd.nChairID = chair;
 				cmd.szPassWord = pass;
-				sent = m_RoomSocket.SendSocketData(3,
-						3, cmd);
+				sent = m_RoomSocket.SendSocketData(NetDefine.MDM_GR_USER,
+						NetDefine.SUB_GR_USER_SITDOWN, cmd);
 			}
 		}
 		return sent;
@@ -1582,19 +1582,19 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	public void LeaveMatch() {
-		m_RoomSocket.SendSocketData(9, 402);
+		m_RoomSocket.SendSocketData(NetDefine.MDM_GR_MATCH, NetDefine.SUB_GR_LEAVE_MATCH);
 	}
 
 	public void ApplyMatch() {
 		CMD_GR_UserSitDown cmd = new CMD_GR_UserSitDown();
 		cmd.nTableID = Define.INVALID_TABLE;
 		cmd.nChairID = Define.INVALID_CHAIR;
-		m_RoomSocket.SendSocketData(3, 3, cmd);
+		m_RoomSocket.SendSocketData(NetDefine.MDM_GR_USER, NetDefine.SUB_GR_USER_SITDOWN, cmd);
 	}
 	public void ApplyMatchFee() {
 		CMD_GR_MathFee cmd = new CMD_GR_MathFee();
 		cmd.lMatchFee = lMatchFee;
-		m_RoomSocket.SendSocketData(9, 400, cmd);
+		m_RoomSocket.SendSocketData(NetDefine.MDM_GR_MATCH, NetDefine.SUB_GR_MATCH_FEE, cmd);
 	}
 	public void LoadTask(boolean ifWait) {
 		if(m_LoginInfo.m_nPlatformID==5){
@@ -1608,7 +1608,7 @@ public class Kernel implements IGameMessageAnalysis {
 				CMD_GP_TaskLoadInfo cmd = new CMD_GP_TaskLoadInfo();
 				cmd.dwUserID = GetMeUserItem().GetUserID();
 				cmd.szPassword = m_LoginInfo.m_szPass;
-				m_RoomSocket.SendSocketData(6, 1, cmd);
+				m_RoomSocket.SendSocketData(NetDefine.MDM_GR_TASK, NetDefine.SUB_GR_TASK_LOAD_INFO, cmd);
 			} else {
 				CMD_GP_TaskLoadInfo cmd=new CMD_GP_TaskLoadInfo();
 				cmd.dwUserID = GetMeUserItem().GetUserID();
@@ -1635,7 +1635,7 @@ public class Kernel implements IGameMessageAnalysis {
 			cmd.dwUserID = GetMeUserItem().GetUserID();
 			cmd.szPassword = m_LoginInfo.m_szPass;
 			cmd.szMachineID=m_Config.getMachineID();
-			m_RoomSocket.SendSocketData(6, 2, cmd);
+			m_RoomSocket.SendSocketData(NetDefine.MDM_GR_TASK, NetDefine.SUB_GR_TASK_TAKE, cmd);
 		} else {
 			final CMD_GP_TaskTake cmd = new CMD_GP_TaskTake();
 			cmd.wTaskID = wTaskID;
@@ -1672,7 +1672,7 @@ public class Kernel implements IGameMessageAnalysis {
 			cmd.dwUserID = GetMeUserItem().GetUserID();
 			cmd.szPassword = m_LoginInfo.m_szPass;
 			cmd.szMachineID=m_Config.getMachineID();
-			m_RoomSocket.SendSocketData(6, 3, cmd);
+			m_RoomSocket.SendSocketData(NetDefine.MDM_GR_TASK, NetDefine.SUB_GR_TASK_REWARD, cmd);
 		} else {
 			CMD_GP_TaskReward cmd = new CMD_GP_TaskReward();
 			cmd.wTaskID = wTaskID;
@@ -1696,7 +1696,7 @@ public class Kernel implements IGameMessageAnalysis {
 		AppMain.sendDelayUIMessage(20, 0, 0, null, 8000L);
 		AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 		if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
-			m_RoomSocket.SendSocketData(7, 400, null);
+			m_RoomSocket.SendSocketData(NetDefine.MDM_GR_EXCHANGE, NetDefine.SUB_GR_EXCHANGE_LOAD_INFO, null);
 		} else {
 			Thread takeReward=new Thread(){
 				@Override
@@ -1733,7 +1733,7 @@ public class Kernel implements IGameMessageAnalysis {
 			cmd.dwUserID=GetMeUserItem().GetUserID();
 			cmd.lExchangeIngot=ingot;
 			cmd.szMachineID=m_Config.getMachineID();
-			m_RoomSocket.SendSocketData(7,404,cmd);
+			m_RoomSocket.SendSocketData(NetDefine.MDM_GR_EXCHANGE,NetDefine.SUB_GR_EXCHANGE_SCORE_BYINGOT,cmd);
 		}
 	}
 	public void ExchangeBeanToMoney(final long bean){
@@ -1758,7 +1758,7 @@ public class Kernel implements IGameMessageAnalysis {
 			cmd.dwUserID=GetMeUserItem().GetUserID();
 			cmd.lExchangeBean=bean;
 			cmd.szMachineID=m_Config.getMachineID();
-			m_RoomSocket.SendSocketData(7,405,cmd);
+			m_RoomSocket.SendSocketData(NetDefine.MDM_GR_EXCHANGE,NetDefine.SUB_GR_EXCHANGE_SCORE_BYBEAN,cmd);
 		}
 	}
 
@@ -1768,7 +1768,7 @@ public class Kernel implements IGameMessageAnalysis {
 	public void SendTablePassWord(String szPassWord){
 		CMD_GR_UserRule cmd=new CMD_GR_UserRule();
 		cmd.sRoomPassWord=szPassWord;
-		getKernel().getRoomSocket().SendSocketData(3,1, cmd);
+		getKernel().getRoomSocket().SendSocketData(NetDefine.MDM_GR_USER,NetDefine.SUB_GR_USER_RULE, cmd);
 	}
 
 	/**
@@ -1782,7 +1782,7 @@ public class Kernel implements IGameMessageAnalysis {
 		cmd.nTableID = wTableID;
 		cmd.nChairID = wChairID;
 		cmd.szPassWord =szPassWord;
-		getKernel().getRoomSocket().SendSocketData(3,3, cmd);
+		getKernel().getRoomSocket().SendSocketData(NetDefine.MDM_GR_USER,NetDefine.SUB_GR_USER_SITDOWN, cmd);
 	}
 
 

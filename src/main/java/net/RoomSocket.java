@@ -37,6 +37,7 @@ import cmd.user.CMD_GR_S_SendTrumpet;
 import cmd.user.CMD_GR_UserStatus;
 
 import define.Define;
+import define.NetDefine;
 
 import include.IClientUserItem;
 import include.net.ISocketMission;
@@ -135,35 +136,35 @@ public class RoomSocket implements ISocketMission {
             switch (main) {
                 // Main command values pick the handler group, and both 100 and 200 go to the game
                 // frame handler with main passed along.
-                case 1: // 登陆信息
+                case NetDefine.MDM_GR_LOGON: // 登陆信息
                     result = this.OnSocketMainLogonGR(sub, (byte[]) obj);
                     break;
-                case 2: // 配置信息
+                case NetDefine.MDM_GR_GONFIG: // 配置信息
                     result = this.OnSocketMainConfig(sub, (byte[]) obj);
                     break;
-                case 3: // 用户信息
+                case NetDefine.MDM_GR_USER: // 用户信息
                     result = this.OnSocketMainUser(sub, (byte[]) obj);
                     break;
-                case 4: // 游戏状态
+                case NetDefine.MDM_GR_STATUS: // 游戏状态
                     result = this.OnSocketMainStatus(sub, (byte[]) obj);
                     break;
-                case 5:
+                case NetDefine.MDM_GR_INSURE:
                     result = this.OnScocketMainInsure(sub, (byte[]) obj);
                     break;
-                case 6:
+                case NetDefine.MDM_GR_TASK:
                     result = this.onSocketMainTask(sub, (byte[]) obj);
                     break;
-                case 7:
+                case NetDefine.MDM_GR_EXCHANGE:
                     result = this.onSocketMainExchange(sub, (byte[]) obj);
                     break;
-                case 9:
+                case NetDefine.MDM_GR_MATCH:
                     result = this.OnSocketMainMatch(sub, (byte[]) obj);
                     break;
-                case 100: // 框架消息
-                case 200: // 游戏消息
+                case NetDefine.MDM_GF_FRAME: // 框架消息
+                case NetDefine.MDM_GF_GAME: // 游戏消息
                     result = this.OnSocketMainGameFrame(main, sub, (byte[]) obj);
                     break;
-                case 1000:
+                case NetDefine.MDM_CM_SYSTEM:
                     result = this.OnSocketMainSystem(sub, (byte[]) obj);
                     break;
                 default:
@@ -181,17 +182,17 @@ public class RoomSocket implements ISocketMission {
         // is parsed. Task lists clear message 18, and task info and results clear 19. Every sub,
         // even an unknown one, returns true.
         switch (sub) {
-            case 4:
+            case NetDefine.SUB_GR_TASK_INFO:
                 AppMain.removeUIMessage(19);
                 AppMain.onDismissProgressDialog();
                 onUserTaskInfo(sub, obj);
                 break;
-            case 6:
+            case NetDefine.SUB_GR_TASK_LIST:
                 AppMain.removeUIMessage(18);
                 AppMain.onDismissProgressDialog();
                 onUserTaskList(sub, obj);
                 break;
-            case 7:
+            case NetDefine.SUB_GR_TASK_RESULT:
                 AppMain.removeUIMessage(19);
                 AppMain.onDismissProgressDialog();
                 onUserTaskResult(sub, obj);
@@ -332,14 +333,14 @@ public class RoomSocket implements ISocketMission {
     private boolean onSocketMainExchange(int sub, byte[] obj) {
         boolean result = true;
         switch (sub) {
-            case 401:
+            case NetDefine.SUB_GR_EXCHANGE_PARAM_INFO:
                 AppMain.removeUIMessage(20);
                 AppMain.onDismissProgressDialog();
                 CMD_GR_ExchangeParameter cmd = new CMD_GR_ExchangeParameter();
                 cmd.ReadFromByteArray(obj, 0);
                 AppMain.sendUIMessage(1, 7, sub, cmd);
                 break;
-            case 406:
+            case NetDefine.SUB_GR_EXCHANGE_RESULT:
                 AppMain.removeUIMessage(20);
                 AppMain.onDismissProgressDialog();
                 CMD_GR_ExchangeResult cmdResult = new CMD_GR_ExchangeResult();
@@ -369,16 +370,16 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketMainMatch(int sub, byte[] data) {
         boolean result = false;
         switch (sub) {
-            case 400:// 报名费用
+            case NetDefine.SUB_GR_MATCH_FEE:// 报名费用
                 result = OnSocketSubMatchFee(data);
                 break;
-            case 401:// 总人报名人数
+            case NetDefine.SUB_GR_MATCH_NUM:// 总人报名人数
                 result = OnSocketSubMatchNum(data);
                 break;
-            case 406:// 比赛状态
+            case NetDefine.SUB_GR_MATCH_STATUS:// 比赛状态
                 result = OnSocketSubMatchStatus(data);
                 break;
-            case 408: // 比赛信息
+            case NetDefine.SUB_GR_MATCH_DESC: // 比赛信息
                 result = OnSocketSubMatchDes(data);
                 break;
             default:
@@ -437,32 +438,32 @@ public class RoomSocket implements ISocketMission {
 
         // Game messages (main 200) go to the kernel only. If it returns false, main 200 gets no
         // fallback, because the frame switch below runs only for main 100.
-        if (main == 200) {
+        if (main == NetDefine.MDM_GF_GAME) {
             bSucceed = m_ClientKernel.OnEventGameMessage(sub, exra);
         }
         if (bSucceed == false) {
-            if (main == 100) {
+            if (main == NetDefine.MDM_GF_FRAME) {
                 switch (sub) {
-                    case 10: // 用户聊天
+                    case NetDefine.SUB_GF_USER_CHAT: // 用户聊天
                         bSucceed = this.OnSocketSubFramUserChat(exra);
                         break;
-                    case 11: // 用户表情
+                    case NetDefine.SUB_GF_USER_EXPRESSION: // 用户表情
                         bSucceed = this.OnSocketSubUserFramExpression(exra);
                         break;
-                    case 100: // 游戏状态
+                    case NetDefine.SUB_GF_GAME_STATUS: // 游戏状态
                         bSucceed = this.OnSocketSubGameStatus(exra);
                         break;
-                    case 101:// 游戏场景
+                    case NetDefine.SUB_GF_GAME_SCENE:// 游戏场景
                         // The scene payload goes to the kernel with a fixed first argument of 0.
                         bSucceed = this.m_ClientKernel.onEventSceenMessage(0, exra);
                         break;
-                    case 102: // 旁观状态
+                    case NetDefine.SUB_GF_LOOKON_STATUS: // 旁观状态
                         bSucceed = this.OnSocketSubLookonStatus(exra);
                         break;
-                    case 200: // 系统消息
+                    case NetDefine.SUB_GF_SYSTEM_MESSAGE: // 系统消息
                         bSucceed = this.OnSocketSubSystemMessage(exra);
                         break;
-                    case 201:
+                    case NetDefine.SUB_GF_ACTION_MESSAGE:
                         bSucceed = this.OnSocketSubActionMessage(exra);
                         break;
                     case 403: // 比赛基本信息
@@ -560,7 +561,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketMainSystem(int sub, byte[] data) {
         boolean result = true;
         switch (sub) {
-            case 1:
+            case NetDefine.SUB_CM_SYSTEM_MESSAGE:
                 CMD_CM_SystemMsg chatSystem = new CMD_CM_SystemMsg();
                 chatSystem.ReadFromByteArray(data, 0);
 
@@ -573,7 +574,7 @@ public class RoomSocket implements ISocketMission {
                 result = AppMain.sendUIMessage(1, 1000, 1, chatSystem);
 
                 break;
-            case 2:
+            case NetDefine.SUB_CM_ACTION_MESSAGE:
                 CMD_CM_AcitonMessage actionChat = new CMD_CM_AcitonMessage();
                 actionChat.ReadFromByteArray(data, 0);
                 break;
@@ -596,7 +597,7 @@ public class RoomSocket implements ISocketMission {
                 pTransterUserInfo.ReadFromByteArray(data, 0);
                 result = AppMain.sendUIMessage(1, 5, sub, pTransterUserInfo);
                 break;
-            case 100:
+            case NetDefine.SUB_GR_USER_INSURE_INFO:
                 CMD_GR_S_UserInsureInfo insureInfo = new CMD_GR_S_UserInsureInfo();
                 insureInfo.ReadFromByteArray(data, 0);
                 // Rates and the transfer threshold are stored in the kernel before the UI is
@@ -619,7 +620,7 @@ public class RoomSocket implements ISocketMission {
                 AppMain.removeUIMessage(10);
                 result = AppMain.sendUIMessage(1, 5, sub, insureInfo);
                 break;
-            case 101:
+            case NetDefine.SUB_GR_USER_INSURE_SUCCESS:
                 AppMain.removeUIMessage(10);
                 CMD_GR_S_UserInsureSuccess sucess = new CMD_GR_S_UserInsureSuccess();
                 sucess.ReadFromByteArray(data, 0);
@@ -634,20 +635,20 @@ public class RoomSocket implements ISocketMission {
 
                 result = AppMain.sendUIMessage(1, 5, sub, sucess);
                 break;
-            case 102:
+            case NetDefine.SUB_GR_USER_INSURE_FAILURE:
                 AppMain.removeUIMessage(10);
                 CMD_GR_S_UserInsureFailure failure = new CMD_GR_S_UserInsureFailure();
                 failure.ReadFromByteArray(data, 0);
 
                 result = AppMain.sendUIMessage(1, 5, sub, failure);
                 break;
-            case 103:
+            case NetDefine.SUB_GR_USER_TRANSFER_USER_INFO:
                 CMD_GR_S_UserTransferUserInfo transferUserInfo = new CMD_GR_S_UserTransferUserInfo();
                 transferUserInfo.ReadFromByteArray(data, 0);
 
                 result = AppMain.sendUIMessage(1, 5, sub, transferUserInfo);
                 break;
-            case 104:
+            case NetDefine.SUB_GR_USER_INSURE_ENABLE_RESULT:
                 // This reply also closes the progress dialog, and it stores the enabled flag on
                 // the local user when present.
                 AppMain.onDismissProgressDialog();
@@ -675,14 +676,14 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketMainStatus(int sub, byte[] data) {
         boolean result = false;
         switch (sub) {
-            case 100:
+            case NetDefine.SUB_GR_TABLE_INFO:
 
                 CMD_GR_TableInfo tableInfo = new CMD_GR_TableInfo();
                 tableInfo.ReadFromByteArray(data, 0);
 
                 result = AppMain.sendUIMessage(1, 4, sub, tableInfo);
                 break;
-            case 101:
+            case NetDefine.SUB_GR_TABLE_STATUS:
 
                 CMD_GR_TableStatus tableStatus = new CMD_GR_TableStatus();
                 tableStatus.ReadFromByteArray(data, 0);
@@ -698,32 +699,32 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketMainUser(int sub, byte[] data) {
         boolean result = false;
         switch (sub) {
-            case 100: // 用户进入
+            case NetDefine.SUB_GR_USER_ENTER: // 用户进入
                 result = this.OnSocketSubUserEnter(data);
                 break;
-            case 101: // 积分信息
+            case NetDefine.SUB_GR_USER_SCORE: // 积分信息
                 result = this.OnSocketSubUserScore(data);
                 break;
-            case 102: // 用户状态
+            case NetDefine.SUB_GR_USER_STATUS: // 用户状态
                 result = this.OnSocketSubUserStatus(data);
                 break;
-            case 103: // 请求失败
+            case NetDefine.SUB_GR_REQUEST_FAILURE: // 请求失败
                 result = this.OnSocketRequestFailure(data);
                 break;
-            case 201: // 用户聊天
+            case NetDefine.SUB_GR_USER_CHAT: // 用户聊天
                 result = this.OnSocketSubUserChat(data);
                 break;
-            case 202: // 用户表情
+            case NetDefine.SUB_GR_USER_EXPRESSION: // 用户表情
                 result = this.OnSocketSubUserExpression(data);
                 break;
-            case 302: // 道具使用失败
+            case NetDefine.SUB_GR_PROPERTY_FAILURE: // 道具使用失败
                 result = this.OnSocketPropertyFailure(data);
                 break;
-            case 305: // 喇叭消息
+            case NetDefine.SUB_GR_PROPERTY_TRUMPET: // 喇叭消息
                 result = this.OnSocketTrumpet(data);
                 break;
 
-            case 12: // 等待分配
+            case NetDefine.SUB_GR_USER_WAIT_DISTRIBUTE: // 等待分配
                 result = this.OnSocketSubUserWaitDistribute(data);
                 break;
             default:
@@ -878,7 +879,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketMainConfig(int sub, byte[] data) {
         boolean result = true;
         switch (sub) {
-            case 101: // 房间配置
+            case NetDefine.SUB_GR_CONFIG_SERVER: // 房间配置
             {
                 CMD_GR_ConfigServer serverInfo = new CMD_GR_ConfigServer();
                 serverInfo.ReadFromByteArray(data, 0);
@@ -895,7 +896,7 @@ public class RoomSocket implements ISocketMission {
             }
                 break;
             // Config completion is acknowledged with true and has no other effect.
-            case 103: // 配置完成
+            case NetDefine.SUB_GR_CONFIG_FINISH: // 配置完成
                 break;
             default:
                 result = false;
@@ -910,7 +911,7 @@ public class RoomSocket implements ISocketMission {
         switch (sub) {
             // Logon success only stores rights in the kernel and returns true. No UI message is
             // sent here.
-            case 100: {
+            case NetDefine.SUB_GR_LOGON_SUCCESS: {
 
                 CMD_GR_LogonSuccess logonSuccess = new CMD_GR_LogonSuccess();
                 logonSuccess.ReadFromByteArray(data, 0);
@@ -919,7 +920,7 @@ public class RoomSocket implements ISocketMission {
                 m_ClientKernel.setUserRight(logonSuccess.lUserRight);
             }
             break;
-            case 101: {
+            case NetDefine.SUB_GR_LOGON_FAILURE: {
                 // A logon failure disconnects first and drops pending UI message 3 before the
                 // failure is shown.
                 this.IntermitConnect();
@@ -930,14 +931,14 @@ public class RoomSocket implements ISocketMission {
                 result = AppMain.sendUIMessage(1, 1, 101, cmdFailure);
             }
             break;
-            case 102: {
+            case NetDefine.SUB_GR_LOGON_FINISH: {
                 // 移除其他消息
                 AppMain.removeUIMessage(3);
                 // The return value of this send is ignored, so sub 102 always reports true.
                 AppMain.sendUIMessage(1, 1, 102, null);
             }
             break;
-            case 200: {
+            case NetDefine.SUB_GR_UPDATE_NOTIFY: {
                 // The update notice disconnects and drops pending UI message 3 before the notice
                 // is shown.
                 this.IntermitConnect();
