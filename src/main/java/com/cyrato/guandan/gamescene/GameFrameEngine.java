@@ -911,7 +911,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		ClientApp.removeUIMessage(12);
 		switch( cbGameStatus )
 		{
-			case 0:
+			case GDefine.GAME_SCENE_FREE:
 			{
 				CMD_S_StatusFree StatusFree = (CMD_S_StatusFree)Arg;
 					//基础积分
@@ -930,7 +930,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				ClientApp.onDismissProgressDialog();
 				return true;
 			}
-			case 200:
+			case GDefine.GAME_SCENE_WAIT:
 			{
 				CMD_S_StatusWait StatusPlay = (CMD_S_StatusWait)Arg;			
 				m_cbMainValue = StatusPlay.cbMainValue;
@@ -944,7 +944,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				ClientApp.onDismissProgressDialog();			
 				return true;
 			}
-			case 100:
+			case GDefine.GAME_SCENE_PLAY:
 			{
 				CMD_S_StatusPlay StatusPlay = (CMD_S_StatusPlay) Arg;
 				int wMeChairID = getMeChairID();

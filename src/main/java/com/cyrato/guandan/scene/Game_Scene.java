@@ -31,6 +31,7 @@ import com.cyrato.guandan.gamescene.GameFrameEngine;
 import com.cyrato.guandan.scene.popwindow.BankView;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.UserInfoView;
+import define.NetDefine;
 
 import include.IClientUserItem;
 import include.ISceneControl;
@@ -173,25 +174,25 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	private boolean onSocketMission(int mainStatus, int subStatus, Object message) {
 		switch(mainStatus)
 		{
-		case 6:
+		case NetDefine.MDM_GR_TASK:
 			return OnScocketMainTask(subStatus, message);
-		case 1003:
+		case NetDefine.MDM_GP_USER_SERVICE_EX:
 			return onSocketMainUserService(subStatus,message);
-		case 2:
+		case NetDefine.MDM_GR_GONFIG:
 			return socketMainConfig(subStatus, message);
-		case 3:
+		case NetDefine.MDM_GR_USER:
 			return onSocketMainUser(subStatus, message);
-		case 4:
+		case NetDefine.MDM_GR_STATUS:
 			return socketMainStatus(subStatus,message);
-		case 5:
+		case NetDefine.MDM_GR_INSURE:
 			return OnScocketMainInsure(subStatus,message);
-		case 7:
+		case NetDefine.MDM_GR_EXCHANGE:
 			return OnScocketMainExchange(subStatus, message);
-		case 9:
+		case NetDefine.MDM_GR_MATCH:
 			return OnSocketMainMatch(subStatus,message);
-		case 100:
+		case NetDefine.MDM_GF_FRAME:
 			//场景消息
-			if(subStatus==101)
+			if(subStatus==NetDefine.SUB_GF_GAME_SCENE)
 			{
 				tagSceenPackge sp=(tagSceenPackge)message;
 				if(sp!=null&&onEventSceenMessage(sp.nGameStatus, sp.cmd))
@@ -202,7 +203,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				return false;
 			}
 			return onEventGameFrameMessage(mainStatus, subStatus, message);
-		case 200:
+		case NetDefine.MDM_GF_GAME:
 			return onEventGameMessage(subStatus,message);
 		default:
 			return false;
@@ -213,13 +214,13 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	private boolean OnSocketMainMatch(int nSubType, Object message) {
 		switch(nSubType)
 		{
-		case 400:
+		case NetDefine.SUB_GR_MATCH_FEE:
 			return OnSocketSubMatchFee(message);
-		case 401:
+		case NetDefine.SUB_GR_MATCH_NUM:
 			return OnSocketSubMatchNum(message);
-		case 406:
+		case NetDefine.SUB_GR_MATCH_STATUS:
 			return OnSocketSubMatchStatus(message);
-		case 408:
+		case NetDefine.SUB_GR_MATCH_DESC:
 			return OnSocketSubMatchDesc(message);
 		default:
 			return false;
@@ -343,16 +344,16 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	 */
 	protected boolean onSocketMainUser(int nSubType, Object message){
 		switch (nSubType) {
-		case 100:
+		case NetDefine.SUB_GR_USER_ENTER:
 			return OnSocketSubUserEnter((IClientUserItem)message);
-		case 101:											//用户积分
+		case NetDefine.SUB_GR_USER_SCORE:											//用户积分
 			return OnSocketSubUserScore((Long)message);
-		case 102:
+		case NetDefine.SUB_GR_USER_STATUS:
 			return OnSocketSubUserStatus((CMD_GR_UserStatus)message);
-		case 103:
+		case NetDefine.SUB_GR_REQUEST_FAILURE:
 			return OnSocketRequestFailure((CMD_GR_RequestFailuer)message);
 			
-		case 12:
+		case NetDefine.SUB_GR_USER_WAIT_DISTRIBUTE:
 			return 	OnSocketWaitDistribute();
 			
 		default:
@@ -956,7 +957,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	{
 		// All game commands go out under main command 200, the same value routed to
 		// onEventGameMessage on receive.
-		m_Kernel.getRoomSocket().SendSocketData(200,nSubCmdID, cmd);
+		m_Kernel.getRoomSocket().SendSocketData(NetDefine.MDM_GF_GAME,nSubCmdID, cmd);
 	}
 	/** 声音播放 */
 	public void PlayGameSound(int EID)

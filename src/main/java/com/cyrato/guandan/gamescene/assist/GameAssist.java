@@ -80,10 +80,10 @@ public class GameAssist implements IGameMessageAnalysis
 		// false without reading data.
 		switch(status)
 		{
-			case 0:
+			case GDefine.GAME_SCENE_FREE:
 				pagckge.cmd = new CMD_S_StatusFree();
 				break;
-			case 100:
+			case GDefine.GAME_SCENE_PLAY:
 				pagckge.cmd = new CMD_S_StatusPlay();
 				break;
 		}
