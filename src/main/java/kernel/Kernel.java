@@ -252,7 +252,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	public void onPrepareLoginPlaza() {
-		AppMain.removeUIMessage(13);
+		AppMain.removeUIMessage(Define.MSG_VISTOR_CHECK);
 		m_PlazaSocket.IntermitConnect();
 		m_UserControl.onReleaseUserItem(true);
 		m_RoomItemList.clear();
@@ -408,7 +408,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if (IsAllowAvertCheatMode()) {
 			AppMain.onToastMsg("防作弊模式房间不支持换桌！");
 		} else {
-			AppMain.sendDelayUIMessage(12, 10000L);
+			AppMain.sendDelayUIMessage(Define.MSG_QUERYSITDOWN_DELAY, 10000L);
 			this.m_RoomSocket.SendSocketData(NetDefine.MDM_GR_USER, NetDefine.SUB_GR_USER_CHAIR_REQ, null);
 
 		}
@@ -449,7 +449,7 @@ public class Kernel implements IGameMessageAnalysis {
 		return m_RankingList;
 	}
 	public void loadRankingList() {
-		AppMain.sendDelayUIMessage(8, 0, 0, Integer.valueOf(2),10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_RANK_OPERATE, 0, 0, Integer.valueOf(2),10000L);
 		AppMain.onShowDialog(m_Config.getGameName(),
 				AppMain.getResString(R.string.wait), true, false);
 		Thread rank=new Thread(){
@@ -489,8 +489,8 @@ public class Kernel implements IGameMessageAnalysis {
 		        	e.printStackTrace();
 				}finally {
 			        httpClient.getConnectionManager().shutdown();
-			        AppMain.removeUIMessage(8);
-			        AppMain.sendUIMessage(8, 0,0, Integer.valueOf(bSucceed?0:1));
+			        AppMain.removeUIMessage(Define.MSG_RANK_OPERATE);
+			        AppMain.sendUIMessage(Define.MSG_RANK_OPERATE, 0,0, Integer.valueOf(bSucceed?0:1));
 				}
 		        
 			}
@@ -499,7 +499,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	public void loginPlaza() {
-		AppMain.sendDelayUIMessage(3, 0, 0, null, 10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_LOGIN_OPERATE, 0, 0, null, 10000L);
 		Thread login = new Thread() {
 			@Override
 			public void run() {
@@ -587,12 +587,12 @@ public class Kernel implements IGameMessageAnalysis {
 					}
 				}
 				if (!bSucceed) {
-					AppMain.removeUIMessage(3);
+					AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 					CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 					cmd.lErrorCode = -1;
 					cmd.szDescribeString = AppMain
 							.getResString(R.string.connect_fail);
-					AppMain.sendUIMessage(1, 100, 101, cmd);
+					AppMain.sendUIMessage(Define.MSG_NET_REV, 100, 101, cmd);
 				}
 			}
 		};
@@ -600,7 +600,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	public void registerAccount() {
-		AppMain.sendDelayUIMessage(3, 0, 0, null, 10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_LOGIN_OPERATE, 0, 0, null, 10000L);
 		Thread register = new Thread() {
 			@Override
 			public void run() {
@@ -623,12 +623,12 @@ public class Kernel implements IGameMessageAnalysis {
 							NetDefine.SUB_MB_REGISTER_ACCOUNTS, cmd);
 				}
 				if (!bSucceed) {
-					AppMain.removeUIMessage(3);
+					AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 					CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 					cmd.lErrorCode = -1;
 					cmd.szDescribeString = AppMain
 							.getResString(R.string.connect_fail);
-					AppMain.sendUIMessage(1, 100, 101, cmd);
+					AppMain.sendUIMessage(Define.MSG_NET_REV, 100, 101, cmd);
 				}
 			}
 		};
@@ -672,7 +672,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	private void loginRoom(final String url, final int nPort,final String szPassword,boolean isCustomDialog) {
-		AppMain.sendDelayUIMessage(3, 0, 0, null, 10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_LOGIN_OPERATE, 0, 0, null, 10000L);
 		if (!isCustomDialog) {
             AppMain.onShowDialog(m_Config.getGameName(),
                     AppMain.getResString(R.string.wait), true, false);
@@ -695,12 +695,12 @@ public class Kernel implements IGameMessageAnalysis {
 					bSucceed = m_RoomSocket.SendSocketData(NetDefine.MDM_GR_LOGON, NetDefine.SUB_GR_LOGON_MOBILE, cmd);
 				}
 				if (!bSucceed) {
-					AppMain.removeUIMessage(3);
+					AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 					CMD_GR_LogonFailure cmd = new CMD_GR_LogonFailure();
 					cmd.lErrorCode = -1;
 					cmd.szDescribeString = AppMain
 							.getResString(R.string.connect_fail);
-					AppMain.sendUIMessage(1, 1, 101, cmd);
+					AppMain.sendUIMessage(Define.MSG_NET_REV, 1, 101, cmd);
 				}
 			}
 		};
@@ -873,7 +873,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(m_LoginInfo.m_nPlatformID==5){
             AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
         }else {
-            AppMain.sendDelayUIMessage(17, 0, 0, null, 8000L);
+            AppMain.sendDelayUIMessage(Define.MSG_BASEINSURE, 0, 0, null, 8000L);
             AppMain.onShowDialog(m_Config.getGameName(), "正在获取低保信息!", false,
                     false);
             new Thread() {
@@ -891,7 +891,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(m_LoginInfo.m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(17, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_BASEINSURE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), "正在领取低保", false,false);
 			new Thread() {
 				@Override
@@ -913,7 +913,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(m_LoginInfo.m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(16, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_CHECKINFO, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), "正在签到,请稍候!", false,false);
 			Thread score = new Thread() {
 				@Override
@@ -936,7 +936,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(m_LoginInfo.m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(15, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_QUERYCHECKINFO, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), "正在获取签到信息,请稍候!",
 					false, false);
 			Thread score = new Thread() {
@@ -959,7 +959,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(m_LoginInfo.m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(14, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_QUERYLEVEL_CHECK, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), "正在获取等级信息,请稍候!",
 					false, false);
 			Thread score = new Thread() {
@@ -983,7 +983,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(m_LoginInfo.m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(10, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), false, false);
             if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
                 CMD_GR_C_QueryInsureInfoRequest cmd = new CMD_GR_C_QueryInsureInfoRequest();
@@ -1052,7 +1052,7 @@ public class Kernel implements IGameMessageAnalysis {
 					CMD_GP_QueryUserInfoRequest cmd = new CMD_GP_QueryUserInfoRequest();
 					cmd.cbByNickName = 0;
 					cmd.szAccounts = szTag;
-					AppMain.sendDelayUIMessage(10, 0, 0, null, 8000L);
+					AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
 					AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 					Thread transferscore = new Thread() {
 						@Override
@@ -1066,7 +1066,7 @@ public class Kernel implements IGameMessageAnalysis {
 					transferscore.start();
 				}
 			}else{
-				AppMain.sendDelayUIMessage(10, 0, 0, null, 8000L);
+				AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
 				AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 				if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
 					CMD_GR_C_TransferScoreRequest cmd = new CMD_GR_C_TransferScoreRequest();
@@ -1099,7 +1099,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void openBankPlaza(String passWord) {
-		AppMain.sendDelayUIMessage(10, 0, 0, null, 8000L);
+		AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
 		AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 		final CMD_GP_UserEnableInsure cmd = new CMD_GP_UserEnableInsure();
 		cmd.dwUserID = this.getLoginInfo().m_lUserId;
@@ -1131,7 +1131,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(m_LoginInfo.m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(10, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
 				CMD_GR_C_TakeScoreRequest cmd = new CMD_GR_C_TakeScoreRequest();
@@ -1161,7 +1161,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(m_LoginInfo.m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(10, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
 				CMD_GR_C_SaveScoreRequest cmd = new CMD_GR_C_SaveScoreRequest();
@@ -1233,7 +1233,7 @@ public class Kernel implements IGameMessageAnalysis {
                                 }
                             }
                             info.nStatus = nResult;
-                            AppMain.sendUIMessage(9, 0, 0,
+                            AppMain.sendUIMessage(Define.MSG_FEEDBACK_RESULT, 0, 0,
                                     info);
                         }
                     };
@@ -1268,7 +1268,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(getLoginInfo().m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(11, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			Thread upload = new Thread() {
 				@Override
@@ -1295,7 +1295,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(getLoginInfo().m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(11, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			Thread upload = new Thread() {
 				@Override
@@ -1328,7 +1328,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(getLoginInfo().m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(11, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			Thread upload = new Thread() {
 				@Override
@@ -1374,7 +1374,7 @@ public class Kernel implements IGameMessageAnalysis {
 				} else if (!desPassWord.equals(confirmStr)) {
 					AppMain.onToastMsg("两次输入密码不一致");
 				} else {
-					AppMain.sendDelayUIMessage(11, 0, 0, null, 8000L);
+					AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, 8000L);
 					AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 					Thread upload = new Thread() {
 						@Override
@@ -1418,7 +1418,7 @@ public class Kernel implements IGameMessageAnalysis {
 		} else if (!desPassWord.equals(confirmStr)) {
 			AppMain. onToastMsg("两次输入密码不一致");
 		} else {
-			AppMain.sendDelayUIMessage(11, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			Thread upload = new Thread() {
 				@Override
@@ -1482,7 +1482,7 @@ public class Kernel implements IGameMessageAnalysis {
 			@Override
 			public void run() {
 				if(m_PlazaSocket.IsServe()){
-					AppMain.sendDelayUIMessage(13,5000L);
+					AppMain.sendDelayUIMessage(Define.MSG_VISTOR_CHECK,5000L);
 				}else{
 					IClientUserItem item=GetMeUserItem();
 					if(item!=null&&item.GetUserID()!=0&&m_LoginInfo.m_nPlatformID!=5){
@@ -1601,7 +1601,7 @@ public class Kernel implements IGameMessageAnalysis {
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else { 
 			if(ifWait){
-				AppMain.sendDelayUIMessage(18, 0, 0, null,10000L);
+				AppMain.sendDelayUIMessage(Define.MSG_TASK_OPERATE, 0, 0, null,10000L);
 				AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			}
 			if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
@@ -1627,7 +1627,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void TakeTask(int wTaskID) {
-		AppMain.sendDelayUIMessage(19, 0, 0, null,10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_TASK_TAKE, 0, 0, null,10000L);
 		AppMain.onShowDialog(m_Config.getGameName(),AppMain.getResString(R.string.wait), true, false);
 		if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
 			CMD_GP_TaskTake cmd = new CMD_GP_TaskTake();
@@ -1664,7 +1664,7 @@ public class Kernel implements IGameMessageAnalysis {
 		return m_TaskParameters;
 	}
 	public void TakeReward(int wTaskID) {
-		AppMain.sendDelayUIMessage(19, 0, 0, null,10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_TASK_TAKE, 0, 0, null,10000L);
 		AppMain.onShowDialog(m_Config.getGameName(),AppMain.getResString(R.string.wait), true, false);
 		if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
 			CMD_GP_TaskReward cmd = new CMD_GP_TaskReward();
@@ -1693,7 +1693,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void QueryExchageParameter(){
-		AppMain.sendDelayUIMessage(20, 0, 0, null, 8000L);
+		AppMain.sendDelayUIMessage(Define.MSG_EXCHANGE_PARAMETER, 0, 0, null, 8000L);
 		AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 		if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
 			m_RoomSocket.SendSocketData(NetDefine.MDM_GR_EXCHANGE, NetDefine.SUB_GR_EXCHANGE_LOAD_INFO, null);
@@ -1712,7 +1712,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void ExchangeIngotToMoney(final long ingot){
-		AppMain.sendDelayUIMessage(20, 0, 0, null, 8000L);
+		AppMain.sendDelayUIMessage(Define.MSG_EXCHANGE_PARAMETER, 0, 0, null, 8000L);
 		AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 		if (!m_RoomSocket.isServe()) {
 			Thread thread=new Thread(){
@@ -1737,7 +1737,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void ExchangeBeanToMoney(final long bean){
-		AppMain.sendDelayUIMessage(20, 0, 0, null, 8000L);
+		AppMain.sendDelayUIMessage(Define.MSG_EXCHANGE_PARAMETER, 0, 0, null, 8000L);
 		AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 		if (!m_RoomSocket.isServe() ) {
 			Thread thread=new Thread(){
@@ -1777,7 +1777,7 @@ public class Kernel implements IGameMessageAnalysis {
 	 */
 	public void SendpacketWithSitDown(int wTableID,int wChairID,String szPassWord){
 
-		AppMain.sendDelayUIMessage(12, 10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_QUERYSITDOWN_DELAY, 10000L);
 		CMD_GR_UserSitDown cmd = new CMD_GR_UserSitDown();
 		cmd.nTableID = wTableID;
 		cmd.nChairID = wChairID;

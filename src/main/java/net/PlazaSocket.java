@@ -24,6 +24,7 @@ import cmd.task.CMD_GP_TaskInfo;
 import cmd.task.CMD_GP_TaskResult;
 
 import com.qp.lib_6603s.R;
+import define.Define;
 import define.NetDefine;
 
 import include.IClientUserItem;
@@ -223,32 +224,32 @@ public class PlazaSocket implements ISocketMission {
 
 			// Pending UI message 3 is cancelled before the result is posted, on every logon
 			// outcome except 102.
-			AppMain.removeUIMessage(3);
+			AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 			m_ClientKernel.onEventAccountsUpdata();
 			Util.d(TAG, "登陆成功." + cmd.szNickName + "#" + cmd.lUserID + "#" + cmd.nFaceID);
 			// Login success keeps the connection open, unlike failure (101) and update notice
 			// (200). Server-list sub 200 closes it later.
-			AppMain.sendUIMessage(1, 100, sub, null);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 100, sub, null);
 			break;
 		}
 		case NetDefine.SUB_MB_LOGON_FAILURE: {
-			AppMain.removeUIMessage(3);
+			AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 			CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 			cmd.ReadFromByteArray(data, 0);
 			IntermitConnect();
-			AppMain.sendUIMessage(1, 100, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 100, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_MB_LOGON_FINISH: {
-			AppMain.sendUIMessage(1, 100, sub, null);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 100, sub, null);
 			break;
 		}
 		case NetDefine.SUB_MB_UPDATE_NOTIFY: {
-			AppMain.removeUIMessage(3);
+			AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 			CMD_MB_UpdateNotify cmd = new CMD_MB_UpdateNotify();
 			cmd.ReadFromByteArray(data, 0);
 			IntermitConnect();
-			AppMain.sendUIMessage(1, 100, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 100, sub, cmd);
 			break;
 		}
 		default: {
@@ -328,14 +329,14 @@ public class PlazaSocket implements ISocketMission {
 				}
 				Util.e(TAG, "获取列表成功-" + itemlist.toString());
 				m_ClientKernel.onEventRoomList(itemlist);
-				AppMain.sendUIMessage(1, 101, sub, itemlist);
+				AppMain.sendUIMessage(Define.MSG_NET_REV, 101, sub, itemlist);
 			} else {
 				Util.e(TAG, "获取列表失败-" + (data != null ? data.length : 0));
-				AppMain.removeUIMessage(3);
+				AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 				CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 				cmd.lErrorCode = 0L;
 				cmd.szDescribeString = "获取列表失败";
-				AppMain.sendUIMessage(1, 100, 101, cmd);
+				AppMain.sendUIMessage(Define.MSG_NET_REV, 100, 101, cmd);
 			}
 			bResult = true;
 			break;
@@ -345,13 +346,13 @@ public class PlazaSocket implements ISocketMission {
 			break;
 		}
 		case NetDefine.SUB_MB_LIST_FINISH: {
-			AppMain.removeUIMessage(3);
+			AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 			IntermitConnect();
 			// Only for platform ID 5, UI message 13 is posted with a 30000 ms (30 s) delay.
 			if (m_ClientKernel.getLoginInfo().m_nPlatformID == 5) {
-				AppMain.sendDelayUIMessage(13, 0, 0, null, 30000L);
+				AppMain.sendDelayUIMessage(Define.MSG_VISTOR_CHECK, 0, 0, null, 30000L);
 			}
-			AppMain.sendUIMessage(1, 101, sub, null);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 101, sub, null);
 			bResult = true;
 			break;
 		}
@@ -370,7 +371,7 @@ public class PlazaSocket implements ISocketMission {
 		// handling. The other cases leave it open for further requests.
 		switch (sub) {
 		case NetDefine.SUB_GP_USER_FACE_INFO: {
-			AppMain.removeUIMessage(11);
+			AppMain.removeUIMessage(Define.MSG_USER_SERVICE);
 			CMD_GP_UserFaceInfo cmd = new CMD_GP_UserFaceInfo();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IClientUserItem item = m_ClientKernel.GetMeUserItem();
@@ -380,7 +381,7 @@ public class PlazaSocket implements ISocketMission {
 			m_ClientKernel.getLoginInfo().m_lCustomID = cmd.dwCustomID;
 			m_ClientKernel.onEventAccountsUpdata();
 			IntermitConnect();
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_USER_INSURE_INFO: {
@@ -399,9 +400,9 @@ public class PlazaSocket implements ISocketMission {
 
 			Util.i(TAG, "[银行信息][取款税率:" + cmd.wRevenueTake + "][转账税率:" + cmd.wRevenueTransfer + "][转账要求:" + cmd.lTransferPrerequisite
 					+ "]");
-			AppMain.removeUIMessage(10);
+			AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
 			IntermitConnect();
-			AppMain.sendUIMessage(1, 1003, sub, null);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, null);
 			break;
 		}
 		case NetDefine.SUB_GP_USER_INSURE_SUCCESS: {
@@ -412,46 +413,46 @@ public class PlazaSocket implements ISocketMission {
 				item.GetUserInfo().lScore = cmd.lUserScore;
 				item.GetUserInfo().lInsure = cmd.lUserInsure;
 			}
-			AppMain.removeUIMessage(10);
+			AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
 			IntermitConnect();
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_USER_INSURE_FAILURE: {
-			AppMain.removeUIMessage(10);
+			AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
 			CMD_GP_UserInsureFailure cmd = new CMD_GP_UserInsureFailure();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IntermitConnect();
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_QUERY_USER_INFO_RESULT: {
-			AppMain.removeUIMessage(10);
+			AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_UserTransferUserInfo cmd = new CMD_GP_UserTransferUserInfo();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_USER_INSURE_ENABLE_RESULT: {
-			AppMain.removeUIMessage(10);
+			AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
 			CMD_GP_UserInsureEnableResult cmd = new CMD_GP_UserInsureEnableResult();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IClientUserItem item = m_ClientKernel.GetMeUserItem();
 			item.GetUserInfo().cbInsureEnabled = cmd.cbInsureEnabled;
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_CHECKIN_INFO: {
-			AppMain.removeUIMessage(15);
+			AppMain.removeUIMessage(Define.MSG_QUERYCHECKINFO);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_CheckInInfo cmd = new CMD_GP_CheckInInfo();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_CHECKIN_RESULT: {
-			AppMain.removeUIMessage(16);
+			AppMain.removeUIMessage(Define.MSG_CHECKINFO);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_CheckInResult cmd = new CMD_GP_CheckInResult();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
@@ -459,19 +460,19 @@ public class PlazaSocket implements ISocketMission {
 			if (item != null) {
 				item.GetUserInfo().lScore = cmd.lScore;
 			}
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_BASEENSURE_PARAMETER: {
-			AppMain.removeUIMessage(17);
+			AppMain.removeUIMessage(Define.MSG_BASEINSURE);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_BaseEnsureParamter cmd = new CMD_GP_BaseEnsureParamter();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_BASEENSURE_RESULT: {
-			AppMain.removeUIMessage(17);
+			AppMain.removeUIMessage(Define.MSG_BASEINSURE);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_BaseEnsureResult cmd = new CMD_GP_BaseEnsureResult();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
@@ -480,11 +481,11 @@ public class PlazaSocket implements ISocketMission {
 			if (item != null && cmd.bSuccessed) {
 				item.GetUserInfo().lScore = cmd.lGameScore;
 			}
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_GROWLEVEL_PARAMETER: {
-			AppMain.removeUIMessage(14);
+			AppMain.removeUIMessage(Define.MSG_QUERYLEVEL_CHECK);
 			CMD_GP_GrowLevelParameter cmd = new CMD_GP_GrowLevelParameter();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IntermitConnect();
@@ -494,7 +495,7 @@ public class PlazaSocket implements ISocketMission {
 			item.GetUserInfo().dwUpgradeExperience = cmd.dwUpgradeExperience;
 			item.GetUserInfo().lUpgradeRewardGold = cmd.lUpgradeRewardGold;
 			item.GetUserInfo().lUpgradeRewardIngot = cmd.lUpgradeRewardIngot;
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_GROWLEVEL_UPGRADE: {
@@ -505,37 +506,37 @@ public class PlazaSocket implements ISocketMission {
 				item.GetUserInfo().lScore = cmd.lCurrScore;
 				item.GetUserInfo().lUserIngot = cmd.lCurrIngot;
 			}
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		// Task info cancels both pending UI messages 18 and 19, while 244 and 245 each cancel only
 		// one.
 		case NetDefine.SUB_GP_TASK_INFO:
-			AppMain.removeUIMessage(19);
-			AppMain.removeUIMessage(18);
+			AppMain.removeUIMessage(Define.MSG_TASK_TAKE);
+			AppMain.removeUIMessage(Define.MSG_TASK_OPERATE);
 			AppMain.onDismissProgressDialog();
 			onUserTaskInfo(sub, obj);
 			break;
 		case NetDefine.SUB_GP_TASK_LIST:
-			AppMain.removeUIMessage(18);
+			AppMain.removeUIMessage(Define.MSG_TASK_OPERATE);
 			AppMain.onDismissProgressDialog();
 			onUserTaskList(sub, obj);
 			break;
 		case NetDefine.SUB_GP_TASK_RESULT:
-			AppMain.removeUIMessage(19);
+			AppMain.removeUIMessage(Define.MSG_TASK_TAKE);
 			AppMain.onDismissProgressDialog();
 			onUserTaskResult(sub, obj);
 			break;
 		case NetDefine.SUB_GP_EXCHANGE_PARAMETER: {
-			AppMain.removeUIMessage(20);
+			AppMain.removeUIMessage(Define.MSG_EXCHANGE_PARAMETER);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_ExchangeParameter cmd = new CMD_GP_ExchangeParameter();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_EXCHANGE_RESULT: {
-			AppMain.removeUIMessage(20);
+			AppMain.removeUIMessage(Define.MSG_EXCHANGE_PARAMETER);
 			AppMain.onDismissProgressDialog();
 			CMD_GP_ExchangeResult cmd = new CMD_GP_ExchangeResult();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
@@ -549,24 +550,24 @@ public class PlazaSocket implements ISocketMission {
 					item.GetUserInfo().dUserBeans = cmd.dCurrBeans;
 				}
 			}
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			bResult = false;
 			break;
 		}
 		case NetDefine.SUB_GP_OPERATE_SUCCESS: {
-			AppMain.removeUIMessage(11);
+			AppMain.removeUIMessage(Define.MSG_USER_SERVICE);
 			CMD_GP_OperateSuccess cmd = new CMD_GP_OperateSuccess();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IntermitConnect();
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_OPERATE_FAILURE: {
-			AppMain.removeUIMessage(11);
+			AppMain.removeUIMessage(Define.MSG_USER_SERVICE);
 			CMD_GP_OperateFailure cmd = new CMD_GP_OperateFailure();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IntermitConnect();
-			AppMain.sendUIMessage(1, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 			break;
 		}
 		default:
@@ -648,14 +649,14 @@ public class PlazaSocket implements ISocketMission {
 			}
 			Util.e(TAG, "获取任务列表成功:" + itemlists.toString());
 			m_ClientKernel.onEventTaskList(itemlists);
-			AppMain.sendUIMessage(1, 1003, sub, itemlists);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, itemlists);
 		} else {
 			Util.e(TAG, "获取任务列表失败");
-			AppMain.removeUIMessage(3);
+			AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 			CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 			cmd.lErrorCode = 0L;
 			cmd.szDescribeString = "获取列表失败";
-			AppMain.sendUIMessage(1, 1003, 101, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, 101, cmd);
 		}
 	}
 
@@ -671,7 +672,7 @@ public class PlazaSocket implements ISocketMission {
 		CMD_GP_TaskInfo cmd = new CMD_GP_TaskInfo();
 		cmd.ReadFromByteArray((byte[]) obj, 0);
 		IntermitConnect();
-		AppMain.sendUIMessage(1, 1003, sub, cmd);
+		AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 	}
 
 	/**
@@ -691,7 +692,7 @@ public class PlazaSocket implements ISocketMission {
 			item.GetUserInfo().lScore = cmd.lCurrScore;
 			item.GetUserInfo().lUserIngot = cmd.lCurrIngot;
 		}
-		AppMain.sendUIMessage(1, 1003, sub, cmd);
+		AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
 	}
 
 	/*
@@ -719,7 +720,7 @@ public class PlazaSocket implements ISocketMission {
 			CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 			cmd.lErrorCode = errortype;
 			cmd.szDescribeString = AppMain.getInstance().getResources().getStringArray(R.array.net_error)[errortype];
-			AppMain.sendUIMessage(2, 0, 0, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_ERROR, 0, 0, cmd);
 		}
 		// The connection is always closed and true returned. The error is posted to the UI only if
 		// a connection was active.

@@ -183,17 +183,17 @@ public class RoomSocket implements ISocketMission {
         // even an unknown one, returns true.
         switch (sub) {
             case NetDefine.SUB_GR_TASK_INFO:
-                AppMain.removeUIMessage(19);
+                AppMain.removeUIMessage(Define.MSG_TASK_TAKE);
                 AppMain.onDismissProgressDialog();
                 onUserTaskInfo(sub, obj);
                 break;
             case NetDefine.SUB_GR_TASK_LIST:
-                AppMain.removeUIMessage(18);
+                AppMain.removeUIMessage(Define.MSG_TASK_OPERATE);
                 AppMain.onDismissProgressDialog();
                 onUserTaskList(sub, obj);
                 break;
             case NetDefine.SUB_GR_TASK_RESULT:
-                AppMain.removeUIMessage(19);
+                AppMain.removeUIMessage(Define.MSG_TASK_TAKE);
                 AppMain.onDismissProgressDialog();
                 onUserTaskResult(sub, obj);
                 break;
@@ -218,7 +218,7 @@ public class RoomSocket implements ISocketMission {
             item.GetUserInfo().lUserIngot = cmd.lCurrIngot;
         }
 
-        AppMain.sendUIMessage(1, 6, sub, cmd);
+        AppMain.sendUIMessage(Define.MSG_NET_REV, 6, sub, cmd);
     }
 
     /**
@@ -228,7 +228,7 @@ public class RoomSocket implements ISocketMission {
         CMD_GR_TaskInfo cmd = new CMD_GR_TaskInfo();
         cmd.ReadFromByteArray((byte[]) obj, 0);
 
-        AppMain.sendUIMessage(1, 6, sub, cmd);
+        AppMain.sendUIMessage(Define.MSG_NET_REV, 6, sub, cmd);
     }
 
     /**
@@ -311,19 +311,19 @@ public class RoomSocket implements ISocketMission {
             // The kernel and the UI receive the same list object, so the kernel has it before the
             // UI message is sent.
             this.m_ClientKernel.onEventTaskList(itemlists);
-            AppMain.sendUIMessage(1, 6, sub, itemlists);
+            AppMain.sendUIMessage(Define.MSG_NET_REV, 6, sub, itemlists);
 
         } else {
             // A null buffer, or one too short for the 2-byte count, is reported to the UI as sub
             // 101 with a CMD_MB_LogonFailure and error code 0.
             Util.e(TAG, "获取任务列表失败");
             // 移除其他消息
-            AppMain.removeUIMessage(3);
+            AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
             CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
             cmd.lErrorCode = 0;
             cmd.szDescribeString = "获取列表失败";
 
-            AppMain.sendUIMessage(1, 6, 101, cmd);
+            AppMain.sendUIMessage(Define.MSG_NET_REV, 6, 101, cmd);
         }
     }
 
@@ -334,14 +334,14 @@ public class RoomSocket implements ISocketMission {
         boolean result = true;
         switch (sub) {
             case NetDefine.SUB_GR_EXCHANGE_PARAM_INFO:
-                AppMain.removeUIMessage(20);
+                AppMain.removeUIMessage(Define.MSG_EXCHANGE_PARAMETER);
                 AppMain.onDismissProgressDialog();
                 CMD_GR_ExchangeParameter cmd = new CMD_GR_ExchangeParameter();
                 cmd.ReadFromByteArray(obj, 0);
-                AppMain.sendUIMessage(1, 7, sub, cmd);
+                AppMain.sendUIMessage(Define.MSG_NET_REV, 7, sub, cmd);
                 break;
             case NetDefine.SUB_GR_EXCHANGE_RESULT:
-                AppMain.removeUIMessage(20);
+                AppMain.removeUIMessage(Define.MSG_EXCHANGE_PARAMETER);
                 AppMain.onDismissProgressDialog();
                 CMD_GR_ExchangeResult cmdResult = new CMD_GR_ExchangeResult();
                 cmdResult.ReadFromByteArray(obj, 0);
@@ -357,7 +357,7 @@ public class RoomSocket implements ISocketMission {
                     }
                 }
 
-                AppMain.sendUIMessage(1, 7, sub, cmdResult);
+                AppMain.sendUIMessage(Define.MSG_NET_REV, 7, sub, cmdResult);
                 break;
             // An unknown exchange sub returns false so the caller can tell it was not handled.
             default:
@@ -392,7 +392,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubMatchFee(byte[] data) {
         CMD_GR_MathFee matchfree = new CMD_GR_MathFee();
         matchfree.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(1, 9,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 9,
                 400, matchfree);
     }
 
@@ -403,7 +403,7 @@ public class RoomSocket implements ISocketMission {
         // see the same numbers as the packet.
         m_ClientKernel.setMatchTotal(matchnum.dwTotal);
         m_ClientKernel.setMatchWating(matchnum.dwWaitting);
-        return AppMain.sendUIMessage(1, 9,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 9,
                 401, matchnum);
 
     }
@@ -413,7 +413,7 @@ public class RoomSocket implements ISocketMission {
         matsatus.ReadFromByteArray(data, 0);
         // The match status is kept in the kernel as well as forwarded to the UI.
         m_ClientKernel.setMatchStatus(matsatus.nMatchStatus);
-        return AppMain.sendUIMessage(1, 9,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 9,
                 406, matsatus);
     }
 
@@ -421,7 +421,7 @@ public class RoomSocket implements ISocketMission {
         CMD_GR_MatchDesc matdesc = new CMD_GR_MatchDesc();
         matdesc.ReadFromByteArray(data, 0);
         m_ClientKernel.setMatchDes(matdesc);
-        return AppMain.sendUIMessage(1, 9,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 9,
                 408, matdesc);
 
     }
@@ -486,7 +486,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubMatchWaitTip(byte[] data) {
         CMD_GR_Match_Wait_Tip tip = new CMD_GR_Match_Wait_Tip();
         tip.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(1, 100,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 100,
                 404, tip);
 
     }
@@ -494,14 +494,14 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubMatchResult(byte[] data) {
         CMD_GR_MatchResult result = new CMD_GR_MatchResult();
         result.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(1, 100,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 100,
                 405, result);
     }
 
     private boolean OnSocketSubUserWaitDistribute(byte[] data) {
 
         // No payload is parsed here. The UI gets sub 12 with a null object.
-        return AppMain.sendUIMessage(1, 3,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
                 12, null);
 
     }
@@ -509,7 +509,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubMatchInfo(byte[] data) {
         CMD_GR_MatchInfo matinfo = new CMD_GR_MatchInfo();
         matinfo.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(1, 100,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 100,
                 403, matinfo);
     }
 
@@ -520,7 +520,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubSystemMessage(byte[] data) {
         CMD_CM_SystemMsg systemMsg = new CMD_CM_SystemMsg();
         systemMsg.ReadFromByteArray(data, 0);
-        AppMain.sendUIMessage(1, 100, 200, systemMsg);
+        AppMain.sendUIMessage(Define.MSG_NET_REV, 100, 200, systemMsg);
         return true;
     }
 
@@ -545,7 +545,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubUserFramExpression(byte[] exra) {
         CMD_GF_S_UserExpression callCmd = new CMD_GF_S_UserExpression();
         callCmd.ReadFromByteArray(exra, 0);
-        return AppMain.sendUIMessage(1, 100, 11, callCmd);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 100, 11, callCmd);
     }
 
     /**
@@ -554,7 +554,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubFramUserChat(byte[] exra) {
         CMD_GF_S_UserChat userChat = new CMD_GF_S_UserChat();
         userChat.ReadFromByteArray(exra, 0);
-        return AppMain.sendUIMessage(1, 100,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 100,
                 10, userChat);
     }
 
@@ -571,7 +571,7 @@ public class RoomSocket implements ISocketMission {
                 }
 
                 Util.e(TAG, "MDM_CM_SYSTEM:" + chatSystem.szString);
-                result = AppMain.sendUIMessage(1, 1000, 1, chatSystem);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 1000, 1, chatSystem);
 
                 break;
             case NetDefine.SUB_CM_ACTION_MESSAGE:
@@ -592,10 +592,10 @@ public class RoomSocket implements ISocketMission {
         switch (sub) {
             case 6:
 
-                AppMain.removeUIMessage(10);
+                AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
                 CMD_GR_S_UserTransferUserInfo pTransterUserInfo = new CMD_GR_S_UserTransferUserInfo();
                 pTransterUserInfo.ReadFromByteArray(data, 0);
-                result = AppMain.sendUIMessage(1, 5, sub, pTransterUserInfo);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, pTransterUserInfo);
                 break;
             case NetDefine.SUB_GR_USER_INSURE_INFO:
                 CMD_GR_S_UserInsureInfo insureInfo = new CMD_GR_S_UserInsureInfo();
@@ -617,11 +617,11 @@ public class RoomSocket implements ISocketMission {
                         + "][转账税率:" + insureInfo.wRevenueTransfer
                         + "][转账要求:" + insureInfo.lTransferPrerequisite + "]");
 
-                AppMain.removeUIMessage(10);
-                result = AppMain.sendUIMessage(1, 5, sub, insureInfo);
+                AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, insureInfo);
                 break;
             case NetDefine.SUB_GR_USER_INSURE_SUCCESS:
-                AppMain.removeUIMessage(10);
+                AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
                 CMD_GR_S_UserInsureSuccess sucess = new CMD_GR_S_UserInsureSuccess();
                 sucess.ReadFromByteArray(data, 0);
 
@@ -633,26 +633,26 @@ public class RoomSocket implements ISocketMission {
                     item.GetUserInfo().lInsure = sucess.lUserInsure;
                 }
 
-                result = AppMain.sendUIMessage(1, 5, sub, sucess);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, sucess);
                 break;
             case NetDefine.SUB_GR_USER_INSURE_FAILURE:
-                AppMain.removeUIMessage(10);
+                AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
                 CMD_GR_S_UserInsureFailure failure = new CMD_GR_S_UserInsureFailure();
                 failure.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(1, 5, sub, failure);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, failure);
                 break;
             case NetDefine.SUB_GR_USER_TRANSFER_USER_INFO:
                 CMD_GR_S_UserTransferUserInfo transferUserInfo = new CMD_GR_S_UserTransferUserInfo();
                 transferUserInfo.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(1, 5, sub, transferUserInfo);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, transferUserInfo);
                 break;
             case NetDefine.SUB_GR_USER_INSURE_ENABLE_RESULT:
                 // This reply also closes the progress dialog, and it stores the enabled flag on
                 // the local user when present.
                 AppMain.onDismissProgressDialog();
-                AppMain.removeUIMessage(10);
+                AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
                 CMD_GR_S_UserInsureEnableResult enableResult = new CMD_GR_S_UserInsureEnableResult();
                 enableResult.ReadFromByteArray(data, 0);
 
@@ -662,7 +662,7 @@ public class RoomSocket implements ISocketMission {
                 }
                 enableResult.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(1, 5, sub, enableResult);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, enableResult);
                 break;
 
             default:
@@ -681,14 +681,14 @@ public class RoomSocket implements ISocketMission {
                 CMD_GR_TableInfo tableInfo = new CMD_GR_TableInfo();
                 tableInfo.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(1, 4, sub, tableInfo);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 4, sub, tableInfo);
                 break;
             case NetDefine.SUB_GR_TABLE_STATUS:
 
                 CMD_GR_TableStatus tableStatus = new CMD_GR_TableStatus();
                 tableStatus.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(1, 4, sub, tableStatus);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 4, sub, tableStatus);
                 break;
             default:
                 break;
@@ -738,7 +738,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketTrumpet(byte[] data) {
         CMD_GR_S_SendTrumpet trumpet = new CMD_GR_S_SendTrumpet();
         trumpet.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(1, 3,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
                 305, trumpet);
     }
 
@@ -748,7 +748,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketPropertyFailure(byte[] data) {
         CMD_GR_PropertyFailure failure = new CMD_GR_PropertyFailure();
         failure.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(1, 3,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
                 302, failure);
     }
 
@@ -763,10 +763,10 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketRequestFailure(byte[] data) {
 
         // Pending UI message 12 is dropped before the failure is shown.
-        AppMain.removeUIMessage(12);
+        AppMain.removeUIMessage(Define.MSG_QUERYSITDOWN_DELAY);
         CMD_GR_RequestFailuer failuer = new CMD_GR_RequestFailuer();
         failuer.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(1, 3,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
                 103, failuer);
 
     }
@@ -778,7 +778,7 @@ public class RoomSocket implements ISocketMission {
         // The kernel's user state changes before the UI hears of it.
         m_ClientKernel.onEventUserStatus(status.lUserID, status.UserStatus);
 
-        return AppMain.sendUIMessage(1, 3,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
                 102, status);
     }
 
@@ -814,7 +814,7 @@ public class RoomSocket implements ISocketMission {
                 userInfo.lExperience = score.UserScore.lExperience;
             }
 
-            AppMain.sendUIMessage(1, 3, 101, Long.valueOf(score.lUserID));
+            AppMain.sendUIMessage(Define.MSG_NET_REV, 3, 101, Long.valueOf(score.lUserID));
         }
 
         return true;
@@ -872,7 +872,7 @@ public class RoomSocket implements ISocketMission {
         // instance.
         m_ClientKernel.onEventUserEnter(useritem);
 
-        return AppMain.sendUIMessage(1, 3,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
                 100, useritem);
     }
 
@@ -892,7 +892,7 @@ public class RoomSocket implements ISocketMission {
                 m_ClientKernel.setTableCount(serverInfo.nTableCount);
                 m_ClientKernel.setChairCount(serverInfo.nChairCount);
 
-                result = AppMain.sendUIMessage(1, 2, sub, serverInfo);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 2, sub, serverInfo);
             }
                 break;
             // Config completion is acknowledged with true and has no other effect.
@@ -925,17 +925,17 @@ public class RoomSocket implements ISocketMission {
                 // failure is shown.
                 this.IntermitConnect();
                 // 移除其他消息
-                AppMain.removeUIMessage(3);
+                AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
                 CMD_GR_LogonFailure cmdFailure = new CMD_GR_LogonFailure();
                 cmdFailure.ReadFromByteArray(data, 0);
-                result = AppMain.sendUIMessage(1, 1, 101, cmdFailure);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 1, 101, cmdFailure);
             }
             break;
             case NetDefine.SUB_GR_LOGON_FINISH: {
                 // 移除其他消息
-                AppMain.removeUIMessage(3);
+                AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
                 // The return value of this send is ignored, so sub 102 always reports true.
-                AppMain.sendUIMessage(1, 1, 102, null);
+                AppMain.sendUIMessage(Define.MSG_NET_REV, 1, 102, null);
             }
             break;
             case NetDefine.SUB_GR_UPDATE_NOTIFY: {
@@ -943,11 +943,11 @@ public class RoomSocket implements ISocketMission {
                 // is shown.
                 this.IntermitConnect();
                 // 移除其他消息
-                AppMain.removeUIMessage(3);
+                AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
                 CMD_GR_UpdateNotify cmd = new CMD_GR_UpdateNotify();
                 cmd.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(1, 1, 200, cmd);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 1, 200, cmd);
             }
             break;
             default:
@@ -971,7 +971,7 @@ public class RoomSocket implements ISocketMission {
         // nothing.
         if (m_bServe) {
             IntermitConnect();
-            AppMain.sendUIMessage(2, 1, 0, obj);
+            AppMain.sendUIMessage(Define.MSG_NET_ERROR, 1, 0, obj);
         }
         return true;
     }

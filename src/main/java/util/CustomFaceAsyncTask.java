@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.io.InputStream;
 
+import define.Define;
 import kernel.AppMain;
 import kernel.Kernel;
 
@@ -96,7 +97,7 @@ public class CustomFaceAsyncTask extends AsyncTask<String, Integer, Bitmap> {
 		if(result!=null)
 		{
 			CustomFaceManage.getInstance().onAddBitmap(lUserID+"-"+lCustomID, result);
-			AppMain.sendUIMessage(7,0,0,lUserID);
+			AppMain.sendUIMessage(Define.MSG_USER_CUSTOM_FACE,0,0,lUserID);
 		}
 	}
 

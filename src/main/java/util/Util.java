@@ -235,7 +235,7 @@ public class Util {
 	{
 		Kernel kernel=Kernel.getKernel();
 		final String url=szurl+kindId;
-		AppMain.sendDelayUIMessage(22, 10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_NOTICE_DELAY, 10000L);
 		AppMain.onShowDialog(kernel.getConfig().getGameName(), AppMain.getResString(R.string.wait), true, false);
 		new Thread(){
 			@Override
@@ -246,7 +246,7 @@ public class Util {
 				} catch (Exception e) {
 					e(TAG, "getAfficheJson:"+e);
 				}
-				AppMain.sendUIMessage(1, 21, 0, notice);
+				AppMain.sendUIMessage(Define.MSG_NET_REV, 21, 0, notice);
 			}
 		}.start();
 	}

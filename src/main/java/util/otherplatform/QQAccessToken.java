@@ -11,6 +11,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.utils.HttpUtils;
+import define.Define;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -106,7 +107,7 @@ public class QQAccessToken extends OtherAccessToken {
 				if (szNick != null && !szNick.equals(""))
 				{
 					szNickName = szNick;
-					AppMain.sendUIMessage(6, 0, 0, null);
+					AppMain.sendUIMessage(Define.MSG_QQ_LOGIN, 0, 0, null);
 				}
 				else
 				{
@@ -163,6 +164,6 @@ public class QQAccessToken extends OtherAccessToken {
 	}
 	private void onLoginFail(String szInfo)
 	{
-		AppMain.sendUIMessage(6, 1, 0, szInfo);
+		AppMain.sendUIMessage(Define.MSG_QQ_LOGIN, 1, 0, szInfo);
 	}
 }

@@ -9,6 +9,7 @@ import com.renn.rennsdk.RennExecutor;
 import com.renn.rennsdk.RennResponse;
 import com.renn.rennsdk.exception.RennException;
 import com.renn.rennsdk.param.BatchUserParam;
+import define.Define;
 
 import kernel.AppMain;
 import kernel.Kernel;
@@ -48,7 +49,7 @@ public class RenRenAccessToken extends OtherAccessToken implements RennClient.Lo
 
 	@Override
 	public void onLoginCanceled() {
-		AppMain.sendUIMessage(5, 1, 0, AppMain.getResString(R.string.user_cancel));
+		AppMain.sendUIMessage(Define.MSG_RR_LOGIN, 1, 0, AppMain.getResString(R.string.user_cancel));
 	}
 
 	@Override
@@ -83,22 +84,22 @@ public class RenRenAccessToken extends OtherAccessToken implements RennClient.Lo
 						e.printStackTrace();
 					}finally{
 						if(bSucceed)
-							AppMain.sendUIMessage(5, 0, 0, null);
+							AppMain.sendUIMessage(Define.MSG_RR_LOGIN, 0, 0, null);
 						else
-							AppMain.sendUIMessage(5, 1, 0, AppMain.getResString(R.string.error_platform_tip_00));
+							AppMain.sendUIMessage(Define.MSG_RR_LOGIN, 1, 0, AppMain.getResString(R.string.error_platform_tip_00));
 						AppMain.onDismissProgressDialog();
 					}
 				}
 	  
 				@Override
 				public void onFailed(String errorCode, String errorMessage) {
-					AppMain.sendUIMessage(5, 1, 0, errorMessage);
+					AppMain.sendUIMessage(Define.MSG_RR_LOGIN, 1, 0, errorMessage);
 					AppMain.onDismissProgressDialog();
 				}
 			});
 		} catch (RennException e) {
 			e.printStackTrace();
-			AppMain.sendUIMessage(5, 1, 0, AppMain.getResString(R.string.error_platform_tip_10));
+			AppMain.sendUIMessage(Define.MSG_RR_LOGIN, 1, 0, AppMain.getResString(R.string.error_platform_tip_10));
 			AppMain.onDismissProgressDialog();
 		}
 	}

@@ -8,6 +8,7 @@ import com.qp.lib_6603s.R;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
+import define.Define;
 
 import kernel.AppMain;
 
@@ -46,7 +47,7 @@ public class SinaAccessToken extends OtherAccessToken implements WeiboAuthListen
 		szToken = values.getString("access_token");
 		lUID = Long.parseLong(uid);
 		szNickName = name;
-		AppMain.sendUIMessage(4, 0, 0, null);
+		AppMain.sendUIMessage(Define.MSG_SINA_LOGIN, 0, 0, null);
 	}
 
 	@Override
@@ -62,6 +63,6 @@ public class SinaAccessToken extends OtherAccessToken implements WeiboAuthListen
 
 	private void onLoginFail(String szInfo)
 	{
-		AppMain.sendUIMessage(4, 1, 0, szInfo);
+		AppMain.sendUIMessage(Define.MSG_SINA_LOGIN, 1, 0, szInfo);
 	}
 }

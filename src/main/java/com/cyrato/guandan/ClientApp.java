@@ -68,7 +68,7 @@ public class ClientApp extends AppMain {
 		/*
 		 * 延时切换场景
 		 */
-		sendDelayUIMessage(1001, 0, 0, null, 2000);
+		sendDelayUIMessage(GDefine.MSG_LAUNCH_OVER, 0, 0, null, 2000);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class ClientApp extends AppMain {
 				showScene(Navigation.SCENE_MENU);
 			} else {
 				//延时接着检查加载完成没有
-				sendDelayUIMessage(1001, 0, 0, null, 1000);
+				sendDelayUIMessage(GDefine.MSG_LAUNCH_OVER, 0, 0, null, 1000);
 			}
 
 			ret = true;

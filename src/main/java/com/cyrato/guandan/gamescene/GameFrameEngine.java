@@ -57,6 +57,7 @@ import com.cyrato.guandan.gamescene.cmd.CMD_S_ThrowResult;
 import com.cyrato.guandan.scene.Game_Scene;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.UserInfoView;
+import define.Define;
 
 import include.IClientUserItem;
 
@@ -408,7 +409,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		{
 			// Message 12 is a timeout posted with a 5000 delay. onEventSceenMessage removes it
 			// when the scene state arrives.
-			AppMain.sendDelayUIMessage(12, 0, 0, null, 5000L);//超时
+			AppMain.sendDelayUIMessage(Define.MSG_QUERYSITDOWN_DELAY, 0, 0, null, 5000L);//超时
 			m_Kernel.setCurTableID(wMeTableID);
 			m_Kernel.setCurChairID(wMeChairID);			
 			setTableUserItem(wMeChairID, getMeUserItem());			
@@ -908,7 +909,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	public boolean onEventSceenMessage( int cbGameStatus, ICmd Arg ) 
 	{
 		// Cancels the timeout posted in onInitlScene.
-		ClientApp.removeUIMessage(12);
+		ClientApp.removeUIMessage(Define.MSG_QUERYSITDOWN_DELAY);
 		switch( cbGameStatus )
 		{
 			case GDefine.GAME_SCENE_FREE:

@@ -23,6 +23,7 @@ import cmd.user.CMD_GR_RequestFailuer;
 import cmd.user.CMD_GR_UserStatus;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.adapter.GameTableAdapter;
 import com.cyrato.guandan.assist.GameClock;
@@ -31,6 +32,7 @@ import com.cyrato.guandan.gamescene.GameFrameEngine;
 import com.cyrato.guandan.scene.popwindow.BankView;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.UserInfoView;
+import define.Define;
 import define.NetDefine;
 
 import include.IClientUserItem;
@@ -649,7 +651,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	{
 		// The pending auto-close is removed first, so a timer from an earlier dialog cannot close
 		// this new one early.
-		ClientApp.removeUIMessage(1012);
+		ClientApp.removeUIMessage(GDefine.MSG_HIDE_MATCH_INFO);
 		CMD_GR_MatchInfo matchInfo=(CMD_GR_MatchInfo)message;
 		//关闭之前的信息
 		if(m_dialog_MatchInfo!=null)
@@ -680,7 +682,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 			}
 		});
 		m_dialog_MatchInfo.show();
-		ClientApp.sendDelayUIMessage(1012, 5000);
+		ClientApp.sendDelayUIMessage(GDefine.MSG_HIDE_MATCH_INFO, 5000);
 		return true;
 	}
 
@@ -758,8 +760,8 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	{
 		// Drops the pending match info auto-close and timeout messages so they do not reach a
 		// scene that is gone.
-		ClientApp.removeUIMessage(1012);
-		AppMain.removeUIMessage(12);
+		ClientApp.removeUIMessage(GDefine.MSG_HIDE_MATCH_INFO);
+		AppMain.removeUIMessage(Define.MSG_QUERYSITDOWN_DELAY);
 		m_GameClock.onDestory();
 		UserInfoView.dismiss();
 		if(m_dialog_MatchQuery!=null)

@@ -26,6 +26,7 @@ import com.cyrato.guandan.scene.popwindow.DialogProgress;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.NoticeView;
 import com.cyrato.guandan.scene.popwindow.PlatformChoose;
+import define.Define;
 
 import include.ISceneControl;
 
@@ -586,7 +587,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
   private boolean onShowNotice(String noticeInfo) {
     Util.e(TAG, "【公告】"+noticeInfo);
     // Any pending UI message 22 is dropped before the notice is shown.
-    ClientApp.removeUIMessage(22);
+    ClientApp.removeUIMessage(Define.MSG_NOTICE_DELAY);
     ClientApp.onDismissProgressDialog();
     // "-1" is the failure marker. It shows a tip titled with the game name instead of the notice.
     if (noticeInfo.equals("-1")) {

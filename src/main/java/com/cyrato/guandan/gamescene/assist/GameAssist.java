@@ -14,6 +14,7 @@ import com.cyrato.guandan.gamescene.cmd.CMD_S_StatusFree;
 import com.cyrato.guandan.gamescene.cmd.CMD_S_StatusPlay;
 import com.cyrato.guandan.gamescene.cmd.CMD_S_ThrowCard;
 import com.cyrato.guandan.gamescene.cmd.CMD_S_ThrowResult;
+import define.Define;
 
 import include.IGameMessageAnalysis;
 
@@ -64,7 +65,7 @@ public class GameAssist implements IGameMessageAnalysis
 			cmd.ReadFromByteArray(data, 0);
 			// Every game command goes out as 1/200, with the original sub-code kept. The receiver
 			// must switch on sub to know which CMD_S_ class it holds.
-			bRet = ClientApp.sendUIMessage(1, 200, sub, cmd);
+			bRet = ClientApp.sendUIMessage(Define.MSG_NET_REV, 200, sub, cmd);
 		}
 		
 		return bRet;
@@ -92,7 +93,7 @@ public class GameAssist implements IGameMessageAnalysis
 			pagckge.cmd.ReadFromByteArray(data, 0);
 			// Scene packets use 100/101 and carry the status inside tagSceenPackge, so the
 			// receiver can tell the two layouts apart.
-			bRet = ClientApp.sendUIMessage(1, 100, 101, pagckge);
+			bRet = ClientApp.sendUIMessage(Define.MSG_NET_REV, 100, 101, pagckge);
 		}
 		return bRet;
 	}

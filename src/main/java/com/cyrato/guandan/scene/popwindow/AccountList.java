@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.adapter.AccountsAdapter;
 
@@ -52,7 +53,7 @@ public class AccountList {
 			public void onItemClick(AdapterView<?> adapterview,View view, int position,long id) {
 				dismiss();
 				// 将所选账号的位置通知界面
-				ClientApp.sendUIMessage(1002, 1, position, null);
+				ClientApp.sendUIMessage(GDefine.MSG_UI_ACCOUNTS, 1, position, null);
 			}
 		});
 

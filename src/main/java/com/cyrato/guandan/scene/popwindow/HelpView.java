@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 
 import java.io.IOException;
@@ -88,7 +89,7 @@ public class HelpView {
 							
 							szHelp=msg;
 						}
-						ClientApp.sendUIMessage(1004, 0, 0,
+						ClientApp.sendUIMessage(GDefine.MSG_HELP_LOAD, 0, 0,
 								null);
 					}
 				}
