@@ -26,6 +26,8 @@ import cmd.bank.CMD_GR_S_UserTransferUserInfo;
 import cmd.modify.CMD_GP_UserTransferUserInfo;
 
 import com.qp.lib_6603s.R;
+import define.Define;
+import define.NetDefine;
 
 import include.ISceneControl;
 import include.IUpdateListener;
@@ -259,83 +261,83 @@ public boolean onBaseUIMessage(int Code,int wPara,int lPara,Object pBuffer)
 {
 	
 	switch(Code){
-	case 1:
+	case Define.MSG_NET_REV:
 		// transfer target user info answered by the plaza server
-		if(wPara==1003 && lPara==169)
+		if(wPara==NetDefine.MDM_GP_USER_SERVICE_EX && lPara==NetDefine.SUB_GP_QUERY_USER_INFO_RESULT)
 		{
 			m_ClientKernel.QueryTransferScore(((CMD_GP_UserTransferUserInfo)pBuffer).szAccounts, ((CMD_GP_UserTransferUserInfo)pBuffer).dwTargetGameID);
 			return true;
 		}
 		// transfer target user info answered by the room server
-		if(wPara==5 && lPara==103)
+		if(wPara==NetDefine.MDM_GR_INSURE && lPara==NetDefine.SUB_GR_USER_TRANSFER_USER_INFO)
 		{
 			m_ClientKernel.QueryTransferScore(((CMD_GR_S_UserTransferUserInfo)pBuffer).szNickName, ((CMD_GR_S_UserTransferUserInfo)pBuffer).dwTargetGameID);
 		}
 		break;
-	case 10: // bank request timed out
+	case Define.MSG_SCORE_OPERATE: // bank request timed out
 		onDismissProgressDialog();
 		
 		TipView.show(this, new BaseTip(
 				m_ClientKernel.getConfig().getGameName(),
 				getResources().getString(R.string.bank_overtime), 0));
 		break;
-	case 14: // level request timed out
+	case Define.MSG_QUERYLEVEL_CHECK: // level request timed out
 		onDismissProgressDialog();
 		
 		TipView.show(this, new BaseTip(
 				m_ClientKernel.getConfig().getGameName(),
 				getResources().getString(R.string.level_overtime), 0));
 		break;
-	case 15: // check-in request timed out
+	case Define.MSG_QUERYCHECKINFO: // check-in request timed out
 		onDismissProgressDialog();
 		
 		TipView.show(this, new BaseTip(
 				m_ClientKernel.getConfig().getGameName(),
 				getResources().getString(R.string.checkin_overtime), 0));
 		break;
-	case 16: // check-in request from the hall timed out
+	case Define.MSG_CHECKINFO: // check-in request from the hall timed out
 		onDismissProgressDialog();
 		
 		TipView.show(this, new BaseTip(
 				m_ClientKernel.getConfig().getGameName(),
 				getResources().getString(R.string.checkin_overtime), 0));
 		break;
-	case 17: // insure request timed out
+	case Define.MSG_BASEINSURE: // insure request timed out
 		onDismissProgressDialog();
 		
 		TipView.show(this, new BaseTip(
 				m_ClientKernel.getConfig().getGameName(),
 				getResources().getString(R.string.baseinsure_overtime), 0));
 		break;
-	case 18: // task query timed out
+	case Define.MSG_TASK_OPERATE: // task query timed out
 		onDismissProgressDialog();
 		
 		TipView.show(this, new BaseTip(
 				m_ClientKernel.getConfig().getGameName(),
 				getResources().getString(R.string.gettask_overtime), 0));
 		return true;
-	case 19: // task operation timed out
+	case Define.MSG_TASK_TAKE: // task operation timed out
 		onDismissProgressDialog();
 		
 		TipView.show(this, new BaseTip(
 				m_ClientKernel.getConfig().getGameName(),
 				getResources().getString(R.string.oper_overtime), 0));
 		return true;
-	case 20: // exchange request timed out
+	case Define.MSG_EXCHANGE_PARAMETER: // exchange request timed out
 		onDismissProgressDialog();
 		
 		TipView.show(this, new BaseTip(
 				m_ClientKernel.getConfig().getGameName(),
 				getResources().getString(R.string.exchahge_overtimr), 0));
 		return true;
-	case 22: // notice request timed out
+	case Define.MSG_NOTICE_DELAY: // notice request timed out
 		onDismissProgressDialog();
 		
 		TipView.show(this, new BaseTip(
 				m_ClientKernel.getConfig().getGameName(),
 				getResources().getString(R.string.notice_overtime), 0));
 		return true;
-	case 11: // plaza connection timed out, drop it
+	case Define.MSG_USER_SERVICE: // plaza connection timed out, drop it
 		onDismissProgressDialog();
 		
 		// Drops the plaza connection before telling the user it timed out.
@@ -354,7 +356,7 @@ public boolean onBaseUIMessage(int Code,int wPara,int lPara,Object pBuffer)
 		return true;
 
 
-	case 13: // visitor check
+	case Define.MSG_VISTOR_CHECK: // visitor check
 		m_ClientKernel.onVistorCheck();
 		return true;
 	default:

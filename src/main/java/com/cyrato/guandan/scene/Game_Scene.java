@@ -132,7 +132,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	{
 		switch(mainStatus)
 		{
-		case 7:
+		case Define.MSG_USER_CUSTOM_FACE:
 			// With anti-cheat mode on, face updates are not handled, and a token of 0 is ignored.
 			if(m_Kernel.IsAllowAvertCheatMode())
 			{
@@ -142,9 +142,9 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 			if(token!=0)
 				return UpdataTableUserFace(token);
 			return false;
-		case 1:
+		case Define.MSG_NET_REV:
 			return onSocketMission(subStatus,repeatTime,message);
-		case 2:
+		case Define.MSG_NET_ERROR:
 			ClientApp.onShowAlertDialog("爱掼蛋", getResources().getString(R.string.net_error), 
 					0, new DialogInterface.OnClickListener() {
 						@Override
@@ -156,13 +156,13 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 			break;
 			// Posted with a delay by onSocketSubMatchInfo, so the match info dialog closes by
 			// itself after 5 seconds.
-			case 1012:
+			case GDefine.MSG_HIDE_MATCH_INFO:
 				if(m_dialog_MatchInfo!=null)
 					m_dialog_MatchInfo.dismiss();
 			break;
-		case 1003:
+		case GDefine.MSG_GAME_CLOCK:
 			return onEventGameClockInfo(subStatus, repeatTime, (Integer)message);
-		case 12://连接超时
+		case Define.MSG_QUERYSITDOWN_DELAY://连接超时
 			ClientApp.onDismissProgressDialog();
 			ClientApp.onToastMsg(getResources().getString(R.string.error_connect_overtime),Toast.LENGTH_LONG);
 			ClientApp.showScene(Navigation.SCENE_ROOM_LIST);
