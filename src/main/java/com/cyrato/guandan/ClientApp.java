@@ -286,7 +286,7 @@ public class ClientApp extends AppMain {
 			}
 		}
 			break;
-		case 1001: {
+		case GDefine.MSG_LAUNCH_OVER: {
 			// First checked 2000 ms after onCreate, then again every 1000 ms until loading ends,
 			// so the welcome scene always shows for at least two seconds.
 			if (m_CurScene == Navigation.SCENE_LAUNCH_OVER) {

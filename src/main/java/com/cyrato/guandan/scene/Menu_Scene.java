@@ -18,6 +18,7 @@ import cmd.logon.CMD_MB_LogonFailure;
 import cmd.logon.CMD_MB_UpdateNotify;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.enum_ex.Menu_Navigation;
 import com.cyrato.guandan.enum_ex.Navigation;
@@ -412,7 +413,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
       case 7:// 切换账号信息
         // This message is consumed without action. Only unknown ids return false.
         break;
-      case 1002:// 账号操作
+      case GDefine.MSG_UI_ACCOUNTS:// 账号操作
         onChangeAccounts(main, sub);
         break;
       default:
@@ -430,7 +431,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
    */
   private void onChangeAccounts(int op, int index) {
     switch (op) {
-      case 1:
+      case GDefine.ACCOUNTS_SUB_CHANGE:
         // The chosen saved account is copied into the login record before the fields are refreshed
         // from it.
         m_Kernel.getLoginInfo().set(m_Kernel.getAccounts(index));
@@ -447,7 +448,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
         m_edit_Pass.setSelection(m_edit_Pass.getText().toString().length());
         m_cbt_RecordPass.setChecked(m_Kernel.getLoginInfo().m_bSave);
         break;
-      case 2:
+      case GDefine.ACCOUNTS_SUB_DELET:
         tagAccounts info = m_Kernel.getAccounts(index);
         if (info != null) {
           // Deleting the account that is currently logged in also empties the login record.

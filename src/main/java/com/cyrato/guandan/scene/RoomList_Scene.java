@@ -42,6 +42,7 @@ import cmd.task.CMD_GP_TaskResult;
 import cmd.user.CMD_GR_UserStatus;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.adapter.RoomListAdapter;
 import com.cyrato.guandan.enum_ex.Navigation;
@@ -466,12 +467,12 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 
 		}
 			break;
-		case 1004: {
+		case GDefine.MSG_HELP_LOAD: {
 			HelpView.loadOver();
 
 		}
 			break;
-		case 121:
+		case GDefine.TASK_BTN_ANIMATION:
 			if (wParam == 1) {
 				// Fades the task button between half and full opacity every 200 ms, with no end,
 				// until a message with wParam other than 1 clears it.
@@ -505,7 +506,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		}
 			break;
 
-		case 1011:
+		case GDefine.MSG_ROOM_NOTICE:
 			if (m_Area_Web.getVisibility() != View.VISIBLE) {
 				m_Area_Web.setVisibility(View.VISIBLE);
 			}
@@ -854,10 +855,10 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 				}
 			// 有可领取的任务奖励时让任务按钮闪烁
 			if (r)
-				AppMain.sendUIMessage(121, 1, 0, null);
+				AppMain.sendUIMessage(GDefine.TASK_BTN_ANIMATION, 1, 0, null);
 
 			else
-				AppMain.sendUIMessage(121, 0, 0, null);
+				AppMain.sendUIMessage(GDefine.TASK_BTN_ANIMATION, 0, 0, null);
 
 			break;
 		}

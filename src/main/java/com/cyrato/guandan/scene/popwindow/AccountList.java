@@ -53,7 +53,7 @@ public class AccountList {
 			public void onItemClick(AdapterView<?> adapterview,View view, int position,long id) {
 				dismiss();
 				// 将所选账号的位置通知界面
-				ClientApp.sendUIMessage(GDefine.MSG_UI_ACCOUNTS, 1, position, null);
+				ClientApp.sendUIMessage(GDefine.MSG_UI_ACCOUNTS, GDefine.ACCOUNTS_SUB_CHANGE, position, null);
 			}
 		});
 
