@@ -193,7 +193,7 @@ public class ClientApp extends AppMain {
 
 		m_ClientKernel.onLoadSound();
 		m_ClientKernel.setUpdateListener(this);
-		m_ClientKernel.setChairCount(4);
+		m_ClientKernel.setChairCount(GDefine.GAME_PLAYER);
 		
 		
 		Config config = m_ClientKernel.getConfig();
@@ -203,8 +203,8 @@ public class ClientApp extends AppMain {
 		config.setGameName("爱掼蛋", "GuanDan");	//游戏名称 ，中英文
 		config.setPlazaVersion(6, 7, 0, 1);		//大厅版本
 		config.setGameVersion(3, 0, 0, 0);		//当前游戏版本
-		config.setKindID(5000);	//游戏ID
-		config.setPlazaUrlInfo("www.game-plaza.example",8839);//大厅登录ip，登录端口
+		config.setKindID(GDefine.KIND_ID);	//游戏ID
+		config.setPlazaUrlInfo("www.game-plaza.example",GDefine.PORT_PLAZA);//大厅登录ip，登录端口
 		config.setUpdateUrl("http://" + config.getPlazaLoginUrl() + "/download/guandan.apk");	//游戏自身导流过来的游戏下载连接
 		
 		

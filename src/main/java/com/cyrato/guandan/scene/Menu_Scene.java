@@ -286,7 +286,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
         switchView();
         break;
       case R.id.menu_notice:
-        Util.getAfficheJson("http://" + m_Kernel.getConfig().getPlazaLoginUrl() + "/WS/MobileInterface.ashx?action=getmobilenotice&kindid=", 5000);
+        Util.getAfficheJson("http://" + m_Kernel.getConfig().getPlazaLoginUrl() + "/WS/MobileInterface.ashx?action=getmobilenotice&kindid=", GDefine.KIND_ID);
         break;
       case R.id.menu_reg_bt_reg:
         register();

@@ -823,12 +823,12 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			ArrayList<tagTaskParameter> lists2 = (ArrayList<tagTaskParameter>) lpData;
 			for (int i = 0; i < lists2.size(); i++) {
 				tagTaskParameter tag = lists2.get(i);
-				if (tag.wKindID == 5000) {
+				if (tag.wKindID == GDefine.KIND_ID) {
 					lists.add(tag);
 				}
 
 			}
-			TaskView.onTakeList(lists, 5000);
+			TaskView.onTakeList(lists, GDefine.KIND_ID);
 			break;
 		}
 		case 243: {

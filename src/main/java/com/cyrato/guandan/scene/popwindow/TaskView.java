@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.adapter.TaskListAdapter;
 
@@ -78,11 +79,11 @@ public class TaskView {
 	 * Replaces the list with the tasks whose wKindID is 5000. The adapter is refreshed only by
 	 * onTaskInfo.
 	 */
-	public static void onTakeList(ArrayList<tagTaskParameter> lists,int KIND_ID){
+	public static void onTakeList(ArrayList<tagTaskParameter> lists,int nKindID){
 		itemlists.clear();
 		for(int i=0;i<lists.size();i++){
 			tagTaskParameter tag = (tagTaskParameter) lists.get(i);
-			if(tag.wKindID==5000){
+			if(tag.wKindID==GDefine.KIND_ID){
 			 itemlists.add(tag);
 			}
 		}
