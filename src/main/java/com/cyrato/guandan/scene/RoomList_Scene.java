@@ -236,14 +236,14 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		case R.id.add_jinbi:
 			// Platform 5 is treated as a guest here. Guests are blocked from exchange, recharge,
 			// awards and the bank with a toast, and the task button does nothing for them.
-			if (m_Kernel.getLoginInfo().m_nPlatformID == 5) {
+			if (m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR) {
 				AppMain.onToastMsg("游客无法进入!");
 				return;
 			}
 			ExchangeView.onShowView(this);
 			break;
 		case R.id.add_jindou:
-			if (m_Kernel.getLoginInfo().m_nPlatformID == 5) {
+			if (m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR) {
 				AppMain.onToastMsg("游客无法进入!");
 				return;
 			}
@@ -255,19 +255,19 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 
 		case R.id.roomlist_bt_task: // 任务
-			if (m_Kernel.getLoginInfo().m_nPlatformID != 5) {
+			if (m_Kernel.getLoginInfo().m_nPlatformID != GDefine.PLATFORM_VISITOR) {
 				TaskView.showTaskView(this);
 			}
 			break;
 		case R.id.roomlist_bt_jiangli: // 奖励
-			if (m_Kernel.getLoginInfo().m_nPlatformID == 5) {
+			if (m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR) {
 				AppMain.onToastMsg("游客无法进入!");
 				return;
 			}
 			AwardView.showBankView(this);
 			break;
 		case R.id.roomlist_bt_bank: // 大厅保险柜
-			if (m_Kernel.getLoginInfo().m_nPlatformID == 5) {
+			if (m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR) {
 				AppMain.onToastMsg("游客无法进入!");
 				return;
 			}
@@ -347,7 +347,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		m_RoomListView.setOnItemClickListener(this);
 
 		// Guests skip the score update, but both amounts are still drawn.
-		if (m_Kernel.getLoginInfo().m_nPlatformID != 5) {
+		if (m_Kernel.getLoginInfo().m_nPlatformID != GDefine.PLATFORM_VISITOR) {
 			m_Kernel.ModifyUserScore();
 		}
 		this.showJinBi();

@@ -23,6 +23,7 @@ import cmd.modify.CMD_GP_OperateFailure;
 import cmd.modify.CMD_GP_OperateSuccess;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.SystemUserFace;
@@ -117,7 +118,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		// rebuilt directly in case Info was already checked.
 		initInfo();
 		// platform 5: guest account
-		if(m_Kernel.getLoginInfo().m_nPlatformID == 5)
+		if(m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR)
 		{
 			ClientApp.onToastMsg("游客无法使用当前页面功能！");
 		}

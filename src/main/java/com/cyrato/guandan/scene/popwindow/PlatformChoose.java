@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 
 import kernel.Kernel;
@@ -44,18 +45,18 @@ public class PlatformChoose {
 					dismiss();   				
    					switch (v.getId()) {
 					   case R.id.platformchoose_renren:{
-						   Kernel.getKernel().onOtherLogin(4);
+						   Kernel.getKernel().onOtherLogin(GDefine.PLATFORM_RENREN);
 						   break;
 					   }
 					   case R.id.platformchoose_weibo:{
-						   Kernel.getKernel().onOtherLogin(2);
+						   Kernel.getKernel().onOtherLogin(GDefine.PLATFORM_SINA);
 						   break;
 					   }
 					   case R.id.platformchoose_visitor:{
 						   // Only the visitor button shows a progress dialog, and it is shown
 						   // before the login call.
 						   DialogProgress.createDialog(activity).show();
-						   Kernel.getKernel().onOtherLogin(5);
+						   Kernel.getKernel().onOtherLogin(GDefine.PLATFORM_VISITOR);
 						   break;
 					   }
    					}
