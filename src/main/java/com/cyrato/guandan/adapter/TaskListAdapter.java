@@ -95,11 +95,11 @@ public class TaskListAdapter extends BaseAdapter{
 				item.m_TaskVipBao.setText("+ "+taskItem.lMemberAwardMedal);								
 				//任务状态为空
 				if(taskItem.m_TagTaskStatus==null){
-					// 8 is View.GONE and 0 is View.VISIBLE. A null status means the task is not
-					// taken yet, so progress reads 0 of wTaskObject and the button takes the task.
-					item.m_TaskIng.setVisibility(8);
-					item.m_TaskBt.setVisibility(0);
-					item.m_TaskJd.setVisibility(0);
+					// A null status means the task is not taken yet, so progress reads 0 of
+					// wTaskObject and the button takes the task.
+					item.m_TaskIng.setVisibility(View.GONE);
+					item.m_TaskBt.setVisibility(View.VISIBLE);
+					item.m_TaskJd.setVisibility(View.VISIBLE);
 					item.m_TaskBt.setBackgroundResource(R.drawable.no_take_reward_up);
 					item.m_TaskBt.setRes(R.drawable.no_take_reward_up,R.drawable.no_take_reward_down,R.drawable.no_take_reward_up);
 					item.m_TaskBar.setProgress(0);
@@ -117,9 +117,9 @@ public class TaskListAdapter extends BaseAdapter{
 				}
 				//任务正在进行中
 				else if(taskItem.m_TagTaskStatus.cbTaskStatus==0){
-					item.m_TaskIng.setVisibility(0);
-					item.m_TaskBt.setVisibility(8);
-					item.m_TaskJd.setVisibility(0);
+					item.m_TaskIng.setVisibility(View.VISIBLE);
+					item.m_TaskBt.setVisibility(View.GONE);
+					item.m_TaskJd.setVisibility(View.VISIBLE);
 					// Multiplying by 1.0 makes the division floating point, so 3 of 4 gives 75
 					// rather than 0. With a wTaskObject of 0, the result is Infinity or NaN, which
 					// the int cast turns into Integer.MAX_VALUE or 0.
@@ -132,17 +132,17 @@ public class TaskListAdapter extends BaseAdapter{
 				{
 					// Taken and failed tasks hide the button and the progress area and show only a
 					// status image.
-					item.m_TaskIng.setVisibility(0);
-					item.m_TaskBt.setVisibility(8);
-					item.m_TaskJd.setVisibility(8);
+					item.m_TaskIng.setVisibility(View.VISIBLE);
+					item.m_TaskBt.setVisibility(View.GONE);
+					item.m_TaskJd.setVisibility(View.GONE);
 					item.m_TaskIng.setBackgroundResource(R.drawable.task_flish);
 				}
 				//任务已完成
 				else if(taskItem.m_TagTaskStatus.cbTaskStatus==1)
 				{
-					item.m_TaskIng.setVisibility(8);
-					item.m_TaskBt.setVisibility(0);
-					item.m_TaskJd.setVisibility(0);
+					item.m_TaskIng.setVisibility(View.GONE);
+					item.m_TaskBt.setVisibility(View.VISIBLE);
+					item.m_TaskJd.setVisibility(View.VISIBLE);
 					item.m_TaskBt.setBackgroundResource(R.drawable.task_reward_button_up);
 					item.m_TaskBt.setRes(R.drawable.task_reward_button_up,R.drawable.task_reward_button_down,R.drawable.task_reward_button_up);
 					// A completed task fills the bar, and its button claims the reward instead of
@@ -159,9 +159,9 @@ public class TaskListAdapter extends BaseAdapter{
 				//任务已失败
 				else if(taskItem.m_TagTaskStatus.cbTaskStatus==2)
 				{
-					item.m_TaskIng.setVisibility(0);
-					item.m_TaskBt.setVisibility(8);
-					item.m_TaskJd.setVisibility(8);
+					item.m_TaskIng.setVisibility(View.VISIBLE);
+					item.m_TaskBt.setVisibility(View.GONE);
+					item.m_TaskJd.setVisibility(View.GONE);
 					item.m_TaskIng.setBackgroundResource(R.drawable.task_lose);
 				}
 			}

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.cyrato.guandan.GDefine;
@@ -29,9 +30,8 @@ public class PlatformChoose {
 		if (m_PopupWindow == null || m_PopupWindow.getContentView().getContext() != activity) {
 			LayoutInflater ll = activity.getLayoutInflater();
 			View popupview = ll.inflate(R.layout.pop_platformchoose, null, false);
-			// -1 is MATCH_PARENT for width and height. The last argument makes the window
-			// focusable.
-			m_PopupWindow = new PopupWindow(popupview, -1, -1,true);
+			// The last argument makes the window focusable.
+			m_PopupWindow = new PopupWindow(popupview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
 			// A background drawable is set so that outside touches can dismiss the window.
 			m_PopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			m_PopupWindow.setOutsideTouchable(true);

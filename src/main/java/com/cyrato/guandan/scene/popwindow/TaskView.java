@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -52,7 +53,7 @@ public class TaskView {
 			View popupview = ll.inflate(R.layout.layout_task, null, false);
 			// Built once and reused. The adapter stays bound to itemlists, so later loads change
 			// what it shows.
-			m_PopupWindow = new PopupWindow(popupview, -1, -1, true);
+			m_PopupWindow = new PopupWindow(popupview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			m_PopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			m_PopupWindow.setOutsideTouchable(true);
 			m_PopupWindow.setAnimationStyle(R.style.style_alpha_inout);

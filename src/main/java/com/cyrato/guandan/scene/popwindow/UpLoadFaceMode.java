@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -28,8 +29,8 @@ public class UpLoadFaceMode {
 		LayoutInflater ll = activity.getLayoutInflater();
 		View popupview = ll.inflate(R.layout.pop_uploadfacemode, null, false);
 		
-		// -2 is WRAP_CONTENT, so the window takes the size of its layout.
-		m_PopupWindow = new PopupWindow(popupview, -2, -2, true);
+		// The window takes the size of its layout.
+		m_PopupWindow = new PopupWindow(popupview, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		m_PopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		m_PopupWindow.setOutsideTouchable(true);
 		m_PopupWindow.setAnimationStyle(R.style.style_alpha_inout);

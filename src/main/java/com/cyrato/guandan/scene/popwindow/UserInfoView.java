@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class UserInfoView {
 		if (m_PopupWindow == null || m_PopupWindow.getContentView().getContext() != activity) {
 			LayoutInflater ll = activity.getLayoutInflater();
 			View popupview = ll.inflate(R.layout.pop_userinfo, null, false);
-			m_PopupWindow = new PopupWindow(popupview, -2, -2, true);
+			m_PopupWindow = new PopupWindow(popupview, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			m_PopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			m_PopupWindow.setOutsideTouchable(true);
 			m_PopupWindow.setAnimationStyle(R.style.style_alpha_inout);
