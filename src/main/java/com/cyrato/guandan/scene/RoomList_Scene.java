@@ -847,7 +847,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 							continue;
 						// Status 1 on any listed task turns the button flashing on. The break only
 						// leaves the inner loop, but r stays true.
-						if (tagStatus.cbTaskStatus == 1) {
+						if (tagStatus.cbTaskStatus == GDefine.TASK_STATUS_SUCCESS) {
 							r = true;
 							break;
 						}
