@@ -484,7 +484,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 						}
 					}
 					// Game options are sent only when bit 4 of the room type is clear.
-					if((m_Kernel.getCurRoomType()&4)==0)
+					if((m_Kernel.getCurRoomType()&GDefine.GAME_GENRE_MATCH)==0)
 						m_Kernel.SendGameOption();
 				}
 				// All four seats are redrawn, including empty ones, so stale players disappear.

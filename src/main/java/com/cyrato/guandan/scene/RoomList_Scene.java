@@ -1088,10 +1088,10 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		final tagRoomItem item = m_Kernel.getRoomList().get(position);
 		// Servers with type bit 4 are refused before anything else. Servers with kind bit 2 ask
 		// for a password before login.
-		if ((item.nServerType & 4) != 0) {
+		if ((item.nServerType & GDefine.GAME_GENRE_MATCH) != 0) {
 			AppMain.onToastMsg("暂不支持比赛场!");
 			return;
-		} else if ((item.nServerKind & 2) != 0) {
+		} else if ((item.nServerKind & GDefine.SERVER_GENRE_PASSWORD) != 0) {
 			final Dialog myDialog = new Dialog(this, R.style.loading_dialog1);
 
 			myDialog.show();
