@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cmd.struct.tagTableStatus;
 
 import com.cyrato.guandan.ClientApp;
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.enum_ex.Navigation;
 import com.cyrato.guandan.gamescene.GameRoomTables;
@@ -307,11 +308,11 @@ public class GameTableAdapter extends BaseAdapter
 
 		// 65535 is treated as no table. In that case the user's last table decides which slot is
 		// cleared or filled. tableId % 4 is the slot within the page, so table 9 maps to slot 1.
-		if (tableId != 65535)
+		if (tableId != GDefine.INVALID_TABLE)
 			realTableId = tableId % 4;
 		else
 		{
-			if (userItem != null && userItem.GetUserInfo().nTableIdLast != 65535)
+			if (userItem != null && userItem.GetUserInfo().nTableIdLast != GDefine.INVALID_TABLE)
 				realTableId = userItem.GetUserInfo().nTableIdLast % 4;
 		}
 		if (realTableId == -1)
@@ -319,12 +320,12 @@ public class GameTableAdapter extends BaseAdapter
 		int realChairId = -1;
 		// Same fallback for the chair. If neither the current nor the last chair is known, nothing
 		// is drawn.
-		if (chairId != 65535)
+		if (chairId != GDefine.INVALID_CHAIR)
 		{
 			realChairId = chairId;
 		} else
 		{
-			if (userItem != null && userItem.GetUserInfo().nChairIdLast != 65535)
+			if (userItem != null && userItem.GetUserInfo().nChairIdLast != GDefine.INVALID_CHAIR)
 				realChairId = userItem.GetUserInfo().nChairIdLast;
 		}
 		if (realChairId == -1)
@@ -546,9 +547,9 @@ public class GameTableAdapter extends BaseAdapter
 	private IClientUserItem searchUserByTableInfo(int tableId, int chairId)
 	{
 		IClientUserItem responseItem = null;
-		if (chairId == 65535)
+		if (chairId == GDefine.INVALID_CHAIR)
 			return null;
-		if (tableId == 65535)
+		if (tableId == GDefine.INVALID_TABLE)
 			return null;
 		IClientUserItem item = null;
 		for (int i = 0; i < userInfosShow.size(); i++)

@@ -121,7 +121,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 			m_TableUserItem[i].Empty();
 			m_ClientUserItem[i].Empty();
 		}
-		UpdataUserInfo(65535, null);// 用于重置界面
+		UpdataUserInfo(GDefine.INVALID_CHAIR, null);// 用于重置界面
 		onInitClientFrame();
 		return true;
 	}
@@ -378,7 +378,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		return true;
 	}
 	public boolean QueryDistribute(){
-		return m_Kernel.PerformSitDown(65535, 65535, "");
+		return m_Kernel.PerformSitDown(GDefine.INVALID_TABLE, GDefine.INVALID_CHAIR, "");
 	}
 	private int getPositionFromTableId(int tableId){
 		// Four table ids share one adapter position, e.g. tables 8 to 11 all give position 2.
@@ -392,7 +392,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 					pIClientUserItem.GetTableID(),pIClientUserItem.GetChairID(), pIClientUserItem);
 		}
 		//新进用户
-		if(pIClientUserItem==null || m_Kernel.getCurTableID()==65535||
+		if(pIClientUserItem==null || m_Kernel.getCurTableID()==GDefine.INVALID_TABLE||
 				pIClientUserItem.GetTableID()!=m_Kernel.getCurTableID())
 		{
 			return true;
@@ -439,10 +439,10 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 			return false;
 		}
 		tagUserStatus UserStatus = cmd.UserStatus;
-		if(pIClientUserItem.GetUserInfo().nTableID!=65535){
+		if(pIClientUserItem.GetUserInfo().nTableID!=GDefine.INVALID_TABLE){
 			pIClientUserItem.GetUserInfo().nTableIdLast=UserStatus.nTableID;
 		}
-		if(pIClientUserItem.GetUserInfo().nChairID!=65535)
+		if(pIClientUserItem.GetUserInfo().nChairID!=GDefine.INVALID_CHAIR)
 		{
 			pIClientUserItem.GetUserInfo().nChairIdLast=UserStatus.nChairID;
 		}
@@ -450,7 +450,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 			// A user with table 65535 is drawn at the position of the table they last had, so the
 			// table they left is redrawn.
 			tableAdapter.updateView(
-					pIClientUserItem.GetTableID()!=65535?
+					pIClientUserItem.GetTableID()!=GDefine.INVALID_TABLE?
 							getPositionFromTableId(pIClientUserItem.GetTableID()):
 								getPositionFromTableId(pIClientUserItem.GetUserInfo().nTableIdLast),
 					pIClientUserItem.GetTableID(),pIClientUserItem.GetChairID(),pIClientUserItem);
@@ -476,7 +476,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				m_Kernel.setCurChairID(UserStatus.nChairID);
 				// With new table 65535 no seat is filled and no chair info is asked for; otherwise
 				// the three other chairs are requested one by one.
-				if(nNewTable!=65535){
+				if(nNewTable!=GDefine.INVALID_TABLE){
 					setTableUserItem(nNewChair, meIClientUserItem);
 					for(int i=0;i<4;i++){
 						if(i!=nNewChair){
@@ -502,11 +502,11 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				}
 				return true;
 			}
-			else if(nNewChair!=65535){//状态更新
+			else if(nNewChair!=GDefine.INVALID_CHAIR){//状态更新
 				UpDataTableUserStatus(nNewChair,UserStatus);
 			}	
 		}
-		else if(m_Kernel.getCurTableID()==65535){
+		else if(m_Kernel.getCurTableID()==GDefine.INVALID_TABLE){
 			return false;
 		}
 		//其他用户
@@ -951,7 +951,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		// In anti-cheat mode the seat display is reset with the 65535 view id before ready is
 		// sent.
 		if(m_Kernel.IsAllowAvertCheatMode()){//重置界面
-			UpdataUserInfo(65535,null);
+			UpdataUserInfo(GDefine.INVALID_CHAIR,null);
 		}
 		m_Kernel.SendUserReady();
 	}
