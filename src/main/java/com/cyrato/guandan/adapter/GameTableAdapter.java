@@ -565,15 +565,15 @@ public class GameTableAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Redraws the four tables of one page, and showTableId is the page index. When showHolder is
+	 * Redraws the four tables of one page, and position is the page index. When showHolder is
 	 * null, the holder is taken from the page's on-screen view, if there is one.
 	 */
-	public void updateShow(int showTableId, TableItem showHolder)
+	public void updateShow(int position, TableItem showHolder)
 	{
 
 		TableItem holder = null;
 		int firstVisible = myGallery.getFirstVisiblePosition();
-		View view = myGallery.getChildAt(showTableId - firstVisible);
+		View view = myGallery.getChildAt(position - firstVisible);
 		if (showHolder == null && view != null)
 		{
 			holder = (TableItem) view.getTag();
@@ -583,7 +583,7 @@ public class GameTableAdapter extends BaseAdapter
 		}
 
 		// Page 2 covers tables 8 to 11, and the labels show them 1-based as 9 to 12.
-		int firstTableNum = 4 * showTableId;
+		int firstTableNum = 4 * position;
 
 		if (holder == null || holder.table1_tableId == null )
 			return;

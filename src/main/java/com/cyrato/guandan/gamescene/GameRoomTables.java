@@ -311,7 +311,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 			if (m_Kernel.getLoginInfo().m_nPlatformID == 5) {// 游客模式不能进入
 				AppMain.onToastMsg("游客无法进入!");
 			} else {
-				AwardView.showBankView(this);
+				AwardView.showAwardView(this);
 			}
 			break;
 

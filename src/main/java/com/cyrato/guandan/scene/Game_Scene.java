@@ -127,10 +127,10 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	}
 	/**UI通知处理*/
 	@Override
-	public boolean onUIMessage(int mainStatus, int subStatus, int repeatTime,
+	public boolean onUIMessage(int msgID, int wParam, int lParam,
 			Object message) 
 	{
-		switch(mainStatus)
+		switch(msgID)
 		{
 		case Define.MSG_USER_CUSTOM_FACE:
 			// With anti-cheat mode on, face updates are not handled, and a token of 0 is ignored.
@@ -143,7 +143,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				return UpdataTableUserFace(token);
 			return false;
 		case Define.MSG_NET_REV:
-			return onSocketMission(subStatus,repeatTime,message);
+			return onSocketMission(wParam,lParam,message);
 		case Define.MSG_NET_ERROR:
 			ClientApp.onShowAlertDialog("爱掼蛋", getResources().getString(R.string.net_error), 
 					0, new DialogInterface.OnClickListener() {
@@ -161,7 +161,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 					m_dialog_MatchInfo.dismiss();
 			break;
 		case GDefine.MSG_GAME_CLOCK:
-			return onEventGameClockInfo(subStatus, repeatTime, (Integer)message);
+			return onEventGameClockInfo(wParam, lParam, (Integer)message);
 		case Define.MSG_QUERYSITDOWN_DELAY://连接超时
 			ClientApp.onDismissProgressDialog();
 			ClientApp.onToastMsg(getResources().getString(R.string.error_connect_overtime),Toast.LENGTH_LONG);

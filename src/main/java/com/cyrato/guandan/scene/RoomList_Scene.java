@@ -264,7 +264,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 				AppMain.onToastMsg("游客无法进入!");
 				return;
 			}
-			AwardView.showBankView(this);
+			AwardView.showAwardView(this);
 			break;
 		case R.id.roomlist_bt_bank: // 大厅保险柜
 			if (m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR) {
@@ -415,9 +415,9 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 	}
 
 	@Override
-	public boolean onUIMessage(int subcmd, int wParam, int lParam, Object lpData) {
+	public boolean onUIMessage(int uMessage, int wParam, int lParam, Object lpData) {
 		boolean flag = false;
-		switch (subcmd) {
+		switch (uMessage) {
 		case 1:
 			flag = socketMission(wParam, lParam, lpData);
 			break;
@@ -795,7 +795,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 
 			// Resends the transfer with the amount and password BankView kept, plus lpData as a
 			// string.
-			Kernel.getKernel().TransferScore(BankView.szScoreCopy,
+			Kernel.getKernel().TransferScore(BankView.lScoreCopy,
 					BankView.bankPassCopy, lpData.toString(), false);
 			break;
 		}

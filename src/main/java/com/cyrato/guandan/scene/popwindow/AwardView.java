@@ -52,7 +52,7 @@ public class AwardView {
 	static boolean bTodayChecked;
 	static long[] lRewardGold = new long[7];
 
-	public static void showBankView(final Activity activity) {
+	public static void showAwardView(final Activity activity) {
 		if (m_PopupWindow == null) {
 			View popupview = activity.getLayoutInflater().inflate(R.layout.layout_award, null, false);
 			m_PopupWindow = new PopupWindow(popupview,

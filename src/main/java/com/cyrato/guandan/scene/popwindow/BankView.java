@@ -334,7 +334,7 @@ public class BankView {
 			}
 			
 			// 保存赠送金额和密码的副本
-			szScoreCopy = lscore;
+			lScoreCopy = lscore;
 			bankPassCopy = szPass;
 		}
 		
@@ -409,5 +409,5 @@ public class BankView {
 	
 	// 按ID赠送时的金额和密码副本
 	public static String bankPassCopy;
-	public static long szScoreCopy;
+	public static long lScoreCopy;
 }
