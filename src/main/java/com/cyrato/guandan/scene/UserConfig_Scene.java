@@ -79,8 +79,6 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 	 * Request code for the gallery pick. onActivityResult only acts when this code comes back.
 	 */
 	private static final int RESULT_LOAD_IMAGE = 3000;
-	// drawable id of the first system face
-	private static final int FACE_DRAWABLE_BASE = R.drawable.head_01;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -199,7 +197,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		((TextView) findViewById(R.id.userconfig_money)).setText(Util.getFormatScore(me.GetUserScore(),"#,##0"));
 		((TextView) findViewById(R.id.userconfig_insure)).setText(Util.getFormatScore(me.GetUserInfo().lInsure,"#,##0"));
 		// A non-zero custom ID uses the cached custom bitmap and falls back to head_def if none is
-		// cached. Otherwise the system face wraps modulo 16, e.g. face 19 maps to base+3.
+		// cached. Otherwise the system face wraps modulo 16, e.g. face 19 maps to head_01+3.
 		if(me.GetCustomID() != 0)
 		{
 			Bitmap bm = CustomFaceManage.getInstance().getBitmap(me.GetUserID(), me.GetCustomID());
@@ -209,7 +207,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 				m_img_Face.setImageResource(R.drawable.head_def);
 		}
 		else
-			m_img_Face.setImageResource(FACE_DRAWABLE_BASE+me.GetFaceID()%16);
+			m_img_Face.setImageResource(R.drawable.head_01+me.GetFaceID()%16);
 		
 	}
 	/**
@@ -306,7 +304,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		if(item.GetCustomID() == 0&&item.GetFaceID()==id )
 			return;
 		m_nFaceID = id;
-		m_img_Face.setImageResource(FACE_DRAWABLE_BASE+id);
+		m_img_Face.setImageResource(R.drawable.head_01+id);
 		// Drops any pending custom bitmap, because a system face replaces it.
 		if(m_UpLoadBitmap != null)
 			m_UpLoadBitmap.recycle();
@@ -560,7 +558,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 				m_UpLoadBitmap= null;
 			}
 			else
-				m_img_Face.setImageResource(FACE_DRAWABLE_BASE+item.GetFaceID()%16);
+				m_img_Face.setImageResource(R.drawable.head_01+item.GetFaceID()%16);
 			
 			ClientApp.onShowAlertDialog("爱掼蛋", "修改头像成功", 0, new DialogInterface.OnClickListener(){
 				@Override

@@ -83,7 +83,7 @@ public class TaskView {
 	public static void onTakeList(ArrayList<tagTaskParameter> lists,int nKindID){
 		itemlists.clear();
 		for(int i=0;i<lists.size();i++){
-			tagTaskParameter tag = (tagTaskParameter) lists.get(i);
+			tagTaskParameter tag = lists.get(i);
 			if(tag.wKindID==GDefine.KIND_ID){
 			 itemlists.add(tag);
 			}
@@ -94,11 +94,10 @@ public class TaskView {
 		// An empty list, after dismiss or when no task matched, only shows a toast.
 		if(itemlists.size()>0){
 			//刷新
-			tagTaskStatus[] m_TagTaskStatus = status;
 			for(int i=0;i<itemlists.size();i++){
-				tagTaskParameter tag= (tagTaskParameter) itemlists.get(i);
-				for(int j=0;j<m_TagTaskStatus.length;j++){
-					tagTaskStatus tagStatus = m_TagTaskStatus[j];
+				tagTaskParameter tag= itemlists.get(i);
+				for(int j=0;j<status.length;j++){
+					tagTaskStatus tagStatus = status[j];
 					// Null entries are skipped and the first status with the same wTaskID wins. A
 					// task with no match keeps its earlier status.
 					if(tagStatus!=null && tag.wTaskID==tagStatus.wTaskID){
