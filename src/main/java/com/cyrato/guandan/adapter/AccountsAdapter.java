@@ -71,11 +71,11 @@ public class AccountsAdapter extends BaseAdapter implements OnClickListener{
 		}
 
 		tagAccounts item = (tagAccounts) getItem(position);
-		// Face ids wrap onto 16 drawables, which assumes ic_header_0..15 have consecutive resource
-		// ids. For example, face 18 maps to ic_header_0 + 2.
+		// Face ids wrap onto 16 drawables, which assumes head_01..head_16 have consecutive resource
+		// ids. For example, face 18 maps to head_01 + 2.
 		itemview.face.setImageResource(R.drawable.head_01+item.m_nFaceID%16);
 		itemview.name.setText(item.m_szAccounts);
-		itemview.date.setText(Util.getCurrentDate(item.m_lLastLogon,"MM-dd HH:mm"));
+		itemview.date.setText(Util.getCurrentDate(item.m_lLastLogon,GDefine.DATE_MDHM));
 		// Rebinding always overwrites the tag, so a recycled button never keeps an old row's
 		// position.
 		itemview.delet.setTag(Integer.valueOf(position));
