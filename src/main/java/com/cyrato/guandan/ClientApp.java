@@ -248,7 +248,7 @@ public class ClientApp extends AppMain {
 		boolean ret = false;
 		switch(what)
 		{
-		case 1:
+		case GDefine.MSG_NET_REV:
 		{
 			// Any other arg1 or arg2 leaves ret false, so the message is passed on for further
 			// handling.

@@ -390,13 +390,13 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
   public boolean onUIMessage(int msgId, int main, int sub, Object obj) {
     boolean ret = true;
     switch (msgId) {
-      case 1:// 网络数据消息
+      case GDefine.MSG_NET_REV:// 网络数据消息
         ret = socketMission(main, sub, obj);
         break;
-      case 2:// 网络错误消息
+      case GDefine.MSG_NET_ERROR:// 网络错误消息
         ret = socketError(main, sub, obj);
         break;
-      case 3:// 登陆超时(大厅只有登陆超时)
+      case GDefine.MSG_LOGIN_OPERATE:// 登陆超时(大厅只有登陆超时)
         ret = loginOverTime();
         break;
       case 4:// 设备号登陆
@@ -520,7 +520,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
     // false tells onUIMessage the message was not handled.
     boolean ret = false;
     switch (main) {
-      case 21:// 公告
+      case GDefine.MSG_NOTICE:// 公告
         // The notice payload must be a non-null String; the cast and the equals call in
         // onShowNotice depend on it.
         ret = onShowNotice((String)obj);

@@ -418,13 +418,13 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 	public boolean onUIMessage(int uMessage, int wParam, int lParam, Object lpData) {
 		boolean flag = false;
 		switch (uMessage) {
-		case 1:
+		case GDefine.MSG_NET_REV:
 			flag = socketMission(wParam, lParam, lpData);
 			break;
-		case 2:
+		case GDefine.MSG_NET_ERROR:
 			flag = socketError(wParam, lParam, lpData);
 			break;
-		case 3: {
+		case GDefine.MSG_LOGIN_OPERATE: {
 			// With auto play on, a timeout quietly moves on to the next room. Only when none are
 			// left does auto play stop and the alert below appear.
 			if (m_Kernel.getAutoPlay()) {
@@ -488,7 +488,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			}
 
 			break;
-		case 7: {
+		case GDefine.MSG_USER_CUSTOM_FACE: {
 			if (lpData != null) {
 				long lUserID = (Long) lpData;
 				IClientUserItem item = m_Kernel.GetMeUserItem();

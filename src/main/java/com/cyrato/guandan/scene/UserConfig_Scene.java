@@ -450,7 +450,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		boolean ret = false;
 		switch(msgID)
 		{
-		case 1: // kernel socket message
+		case GDefine.MSG_NET_REV: // kernel socket message
 			ret = socketMission(wParam, lParam, obj);
 			break;
 		}
