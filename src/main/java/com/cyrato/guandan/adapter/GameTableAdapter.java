@@ -332,7 +332,7 @@ public class GameTableAdapter extends BaseAdapter
 			return;
 
 		// Status 1 empties the seat, and tag 0 makes it clickable for sitting down again.
-		if (userItem == null || userItem.GetUserInfo().GetUserStatus() == 1)
+		if (userItem == null || userItem.GetUserInfo().GetUserStatus() == GDefine.US_FREE)
 		{
 			ifPlaying = false;
 
@@ -432,7 +432,7 @@ public class GameTableAdapter extends BaseAdapter
 
 				// Status 3 shows the ready mark. Any other status removes it from layout with
 				// GONE.
-				if (userItem.GetUserStatus() == 3)
+				if (userItem.GetUserStatus() == GDefine.US_READY)
 					holder.table1_ready[realChairId].setVisibility(View.VISIBLE);
 				else
 					holder.table1_ready[realChairId].setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class GameTableAdapter extends BaseAdapter
 				else
 					holder.table2_nicknames[realChairId].setTextColor(0xff5ec95f);
 
-				if (userItem.GetUserStatus() == 3)
+				if (userItem.GetUserStatus() == GDefine.US_READY)
 					holder.table2_ready[realChairId].setVisibility(View.VISIBLE);
 				else
 					holder.table2_ready[realChairId].setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class GameTableAdapter extends BaseAdapter
 				else
 					holder.table3_nicknames[realChairId].setTextColor(0xff5ec95f);
 
-				if (userItem.GetUserStatus() == 3)
+				if (userItem.GetUserStatus() == GDefine.US_READY)
 					holder.table3_ready[realChairId].setVisibility(View.VISIBLE);
 				else
 					holder.table3_ready[realChairId].setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class GameTableAdapter extends BaseAdapter
 				else
 					holder.table4_nicknames[realChairId].setTextColor(0xff5ec95f);
 
-				if (userItem.GetUserStatus() == 3)
+				if (userItem.GetUserStatus() == GDefine.US_READY)
 					holder.table4_ready[realChairId].setVisibility(View.VISIBLE);
 				else
 					holder.table4_ready[realChairId].setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class GameTableAdapter extends BaseAdapter
 
 			// Here the playing flag follows only this one user's status 5, not the whole table as
 			// in updateShow.
-			if (userItem.GetUserStatus() != 5)
+			if (userItem.GetUserStatus() != GDefine.US_PLAYING)
 				ifPlaying = false;
 
 		}
@@ -714,7 +714,7 @@ public class GameTableAdapter extends BaseAdapter
 						else
 							holder.table1_nicknames[i].setTextColor(0xff5ec95f);
 
-						if (chairItem.GetUserStatus() == 3)
+						if (chairItem.GetUserStatus() == GDefine.US_READY)
 							holder.table1_ready[i].setVisibility(View.VISIBLE);
 						else
 							holder.table1_ready[i].setVisibility(View.GONE);
@@ -726,7 +726,7 @@ public class GameTableAdapter extends BaseAdapter
 							holder.table2_nicknames[i].setTextColor(0xffd4a04b);
 						else
 							holder.table2_nicknames[i].setTextColor(0xff5ec95f);
-						if (chairItem.GetUserStatus() == 3)
+						if (chairItem.GetUserStatus() == GDefine.US_READY)
 							holder.table2_ready[i].setVisibility(View.VISIBLE);
 						else
 							holder.table2_ready[i].setVisibility(View.GONE);
@@ -739,7 +739,7 @@ public class GameTableAdapter extends BaseAdapter
 						else
 							holder.table3_nicknames[i].setTextColor(0xff5ec95f);
 
-						if (chairItem.GetUserStatus() == 3)
+						if (chairItem.GetUserStatus() == GDefine.US_READY)
 							holder.table3_ready[i].setVisibility(View.VISIBLE);
 						else
 							holder.table3_ready[i].setVisibility(View.GONE);
@@ -752,14 +752,14 @@ public class GameTableAdapter extends BaseAdapter
 						else
 							holder.table4_nicknames[i].setTextColor(0xff5ec95f);
 
-						if (chairItem.GetUserStatus() == 3)
+						if (chairItem.GetUserStatus() == GDefine.US_READY)
 							holder.table4_ready[i].setVisibility(View.VISIBLE);
 						else
 							holder.table4_ready[i].setVisibility(View.GONE);
 					}
 
 					// Any occupant not in status 5 also clears the table's playing flag.
-					if (chairItem.GetUserStatus() != 5)
+					if (chairItem.GetUserStatus() != GDefine.US_PLAYING)
 						ifPlaying = false;
 
 				}

@@ -318,7 +318,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	}
 	private boolean OnSocketSubMatchStatus(Object message) {
 		// Match status 2 closes the signup dialog; the message is still reported as unhandled.
-		if(m_dialog_MatchQuery!=null&&m_Kernel.getMatchStatus()==2)
+		if(m_dialog_MatchQuery!=null&&m_Kernel.getMatchStatus()==GDefine.MS_MATCHING)
 		{
 			m_dialog_MatchQuery.dismiss();
 		}
@@ -494,7 +494,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				//自动开始
 				if(m_Kernel.IsAllowAvertCheatMode())
 				{
-					if(UserStatus.nStatus==3)
+					if(UserStatus.nStatus==GDefine.US_READY)
 					{
 						ClientApp.onDismissAlertDialog();
 						ClientApp.onShowDialog("爱掼蛋", "准备开始，请稍候！", true, false);
@@ -530,12 +530,12 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 					{
 						// Toasts fire only on a change into or out of status 6, not on every
 						// status update.
-						if(m_TableUserItem[i].GetUserStatus()!=6 &&
-								UserStatus.nStatus==6){
+						if(m_TableUserItem[i].GetUserStatus()!=GDefine.US_OFFLINE &&
+								UserStatus.nStatus==GDefine.US_OFFLINE){
 							ClientApp.onToastMsg((m_Kernel.IsAllowAvertCheatMode()?"游戏玩家_"+i:m_TableUserItem[i].GetNickName())+"断线了！");
 						}
-						else if(m_TableUserItem[i].GetUserStatus()==6 &&
-								UserStatus.nStatus!=6){
+						else if(m_TableUserItem[i].GetUserStatus()==GDefine.US_OFFLINE &&
+								UserStatus.nStatus!=GDefine.US_OFFLINE){
 							ClientApp.onToastMsg((m_Kernel.IsAllowAvertCheatMode()?"游戏玩家_"+i:m_TableUserItem[i].GetNickName())+"回来了！");
 						}
 						m_TableUserItem[i].UpDataUserStatus(UserStatus);
@@ -795,13 +795,13 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				if(pIClientUserItem!=null)
 					m_ClientUserItem[nViewChairId].SetUserItem(temp);
 				else
-					m_ClientUserItem[nViewChairId].GetUserInfo().nStatus=1;
+					m_ClientUserItem[nViewChairId].GetUserInfo().nStatus=GDefine.US_FREE;
 				m_TableUserItem[nSeatID].SetUserItem(temp);
 			}
 			else
 			{
 				if(pIClientUserItem!=null) m_ClientUserItem[nViewChairId].SetUserItem(pIClientUserItem);
-				else m_ClientUserItem[nViewChairId].GetUserInfo().nStatus=1;
+				else m_ClientUserItem[nViewChairId].GetUserInfo().nStatus=GDefine.US_FREE;
 				m_TableUserItem[nSeatID].SetUserItem(pIClientUserItem);
 			}
 			UpdataUserInfo(nSeatID, pIClientUserItem);
@@ -898,7 +898,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	{
 		// With game status 0 the player leaves at once; otherwise both dialog buttons share one
 		// listener and only the positive one leaves.
-		if(m_Kernel.getGameStatus()==0){
+		if(m_Kernel.getGameStatus()==GDefine.GAME_STATUS_FREE){
 			LeaveGame();
 			return;
 		}
