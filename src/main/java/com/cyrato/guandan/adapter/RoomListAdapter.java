@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 
 import java.util.ArrayList;
@@ -71,43 +72,43 @@ public class RoomListAdapter extends BaseAdapter{
 			// nServerLevel picks both the room image and its text label. Levels 1 to 10 are
 			// mapped, and several levels share room_1.
 			switch(roomItem.nServerLevel){
-			case 1:
+			case GDefine.ROOMTYPE_NEWHAND:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_xinshou);
 				break;
-			case 2:
+			case GDefine.ROOMTYPE_BASICLEVEL:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_chuji);
 				break;
-			case 3:
+			case GDefine.ROOMTYPE_MIDDLELEVEL:
 				item.img_Flag.setBackgroundResource(R.drawable.room_2);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_zhongji);
 				break;
-			case 4:
+			case GDefine.ROOMTYPE_HIGHLEVEL:
 				item.img_Flag.setBackgroundResource(R.drawable.room_3);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_gaoji);
 				break;
-			case 5:
+			case GDefine.ROOMTYPE_SCORE:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_jifen);
 				break;
-			case 6:
+			case GDefine.ROOMTYPE_GOLD:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_jinbi);
 				break;
-			case 7:
+			case GDefine.ROOMTYPE_PRACTICE:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_lianxi);
 				break;
-			case 8:
+			case GDefine.ROOMTYPE_MATCH:
 				item.img_Flag.setBackgroundResource(R.drawable.room_3);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_bisai);
 				break;
-			case 9:
+			case GDefine.ROOMTYPE_FREE:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_ziyou);
 				break;
-			case 10:
+			case GDefine.ROOMTYPE_ANTICHEATING:
 				item.img_Flag.setBackgroundResource(R.drawable.room_2);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_fangzuobi);
 				break;
