@@ -834,7 +834,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		case 243: {
 			CMD_GP_TaskInfo task1 = (CMD_GP_TaskInfo) lpData;
 			TaskView.onTaskInfo(task1.TaskStatus);
-			boolean r = false;
+			boolean bCanReward = false;
 			tagTaskStatus[] m_TagTaskStatus = task1.TaskStatus;
 			if (lists != null)
 				for (int i = 0; i < lists.size(); i++) {
@@ -846,15 +846,15 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 						if (tag.wTaskID != tagStatus.wTaskID)
 							continue;
 						// Status 1 on any listed task turns the button flashing on. The break only
-						// leaves the inner loop, but r stays true.
+						// leaves the inner loop, but bCanReward stays true.
 						if (tagStatus.cbTaskStatus == GDefine.TASK_STATUS_SUCCESS) {
-							r = true;
+							bCanReward = true;
 							break;
 						}
 					}
 				}
 			// 有可领取的任务奖励时让任务按钮闪烁
-			if (r)
+			if (bCanReward)
 				AppMain.sendUIMessage(GDefine.TASK_BTN_ANIMATION, 1, 0, null);
 
 			else
@@ -968,13 +968,13 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		case 223:
 
 		{
-			CMD_GP_CheckInResult u = (CMD_GP_CheckInResult) lpData;
+			CMD_GP_CheckInResult result = (CMD_GP_CheckInResult) lpData;
 			showJinBi();
-			if (u.bSuccessed)
+			if (result.bSuccessed)
 
 				AwardView.checkDone();
 			else
-				AppMain.onToastMsg(u.szNotifyContent);
+				AppMain.onToastMsg(result.szNotifyContent);
 			break;
 		}
 
