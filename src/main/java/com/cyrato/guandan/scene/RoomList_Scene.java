@@ -912,8 +912,8 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		case 302:
 
 		{
-			CMD_GP_GrowLevelUpgrade task1 = (CMD_GP_GrowLevelUpgrade) lpData;
-			AppMain.onToastMsg(task1.szNotifyContent);
+			CMD_GP_GrowLevelUpgrade upgrade = (CMD_GP_GrowLevelUpgrade) lpData;
+			AppMain.onToastMsg(upgrade.szNotifyContent);
 
 			showJinBi();
 			showJinDou();
@@ -935,8 +935,8 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		case 262:
 
 		{
-			CMD_GP_BaseEnsureParamter task1 = (CMD_GP_BaseEnsureParamter) lpData;
-			AwardView.initBaseInsure(task1);
+			CMD_GP_BaseEnsureParamter param = (CMD_GP_BaseEnsureParamter) lpData;
+			AwardView.initBaseInsure(param);
 
 			break;
 		}
@@ -945,11 +945,11 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 
 		{
 
-			CMD_GP_BaseEnsureResult task1 = (CMD_GP_BaseEnsureResult) lpData;
-			AppMain.onToastMsg(task1.szNotifyContent);
+			CMD_GP_BaseEnsureResult result = (CMD_GP_BaseEnsureResult) lpData;
+			AppMain.onToastMsg(result.szNotifyContent);
 			// The coin display and the award view are updated only on success. The toast is shown
 			// either way.
-			if (task1.bSuccessed) {
+			if (result.bSuccessed) {
 				showJinBi();
 				AwardView.baseInsureGeted();
 			}
