@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyrato.guandan.R;
 
@@ -298,17 +299,17 @@ public class BankView {
 		// Target, amount and password are checked in that order. Only the first missing one is
 		// reported.
 		if (szTarge==null || szTarge.equals("")) {
-			AppMain.onToastMsg("请输入赠送用户！", 0);
+			AppMain.onToastMsg("请输入赠送用户！", Toast.LENGTH_SHORT);
 			return;
 		}
 
 		if (szScore==null || szScore.equals("")) {
-			AppMain.onToastMsg("请输入金额！", 0);
+			AppMain.onToastMsg("请输入金额！", Toast.LENGTH_SHORT);
 			return;
 		} 
 
 		if (szPass==null || szPass.equals("")) {
-			AppMain.onToastMsg("请输入密码！", 0);
+			AppMain.onToastMsg("请输入密码！", Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -319,7 +320,7 @@ public class BankView {
 			lscore = Long.parseLong(szScore);
 		}
 		catch (NumberFormatException nfe) {
-			AppMain.onToastMsg("金额输入有误！", 0);
+			AppMain.onToastMsg("金额输入有误！", Toast.LENGTH_SHORT);
 			return;
 		}
 		
@@ -329,7 +330,7 @@ public class BankView {
 				Long.parseLong(szTarge);
 			}
 			catch (NumberFormatException nfe) {
-				AppMain.onToastMsg("ID输入有误！", 0);
+				AppMain.onToastMsg("ID输入有误！", Toast.LENGTH_SHORT);
 				return;
 			}
 			
@@ -343,7 +344,7 @@ public class BankView {
 		if (!(lscore>=1L && lscore>=m_Kernel.getTransferPrerequisite())) {
 			AppMain.onToastMsg(
 					(m_Kernel.getTransferPrerequisite()!=0 ? ("最低赠送:"+m_Kernel.getTransferPrerequisite()) : "赠送不得为0"), 
-					0);
+					Toast.LENGTH_SHORT);
 		}
 		else {
 			m_Kernel.TransferScore(lscore, szPass, szTarge, (m_SendMode.getCheckedRadioButtonId() == R.id.accord_id ? true : false));
@@ -352,12 +353,12 @@ public class BankView {
 	
 	private static void onTake(String szPass, String szScore){
 		if (szPass==null || szPass.equals("")) {
-			AppMain.onToastMsg("请输入密码！", 0);
+			AppMain.onToastMsg("请输入密码！", Toast.LENGTH_SHORT);
 			return;
 		}
 
 		if (szScore==null || szScore.equals("")) {
-			AppMain.onToastMsg("请输入金额！", 0);
+			AppMain.onToastMsg("请输入金额！", Toast.LENGTH_SHORT);
 			return;
 		} 
 
@@ -366,13 +367,13 @@ public class BankView {
 			lscore = Long.parseLong(szScore);
 		}
 		catch (NumberFormatException nfe) {
-			AppMain.onToastMsg("金额输入有误！", 0);
+			AppMain.onToastMsg("金额输入有误！", Toast.LENGTH_SHORT);
 			return;
 		}
 		
 		// Zero and negative amounts get the same prompt as an empty field.
 		if (lscore<1L) {
-			AppMain.onToastMsg("请输入金额！", 0);
+			AppMain.onToastMsg("请输入金额！", Toast.LENGTH_SHORT);
 		}
 		else {
 			m_Kernel.Takescore(lscore, szPass);
@@ -381,7 +382,7 @@ public class BankView {
 	
 	private static void onSave(String szScore){
 		if (szScore==null || szScore.equals("")) {
-			AppMain.onToastMsg("请输入金额！", 0);
+			AppMain.onToastMsg("请输入金额！", Toast.LENGTH_SHORT);
 			return;
 		} 
 
@@ -390,12 +391,12 @@ public class BankView {
 			lscore = Long.parseLong(szScore);
 		}
 		catch (NumberFormatException nfe) {
-			AppMain.onToastMsg("金额输入有误！", 0);
+			AppMain.onToastMsg("金额输入有误！", Toast.LENGTH_SHORT);
 			return;
 		}
 		
 		if (lscore<1L) {
-			AppMain.onToastMsg("请输入金额！", 0);
+			AppMain.onToastMsg("请输入金额！", Toast.LENGTH_SHORT);
 		}
 		else {
 			m_Kernel.SaveScore(lscore);
