@@ -26,6 +26,7 @@ import cmd.bank.CMD_GR_S_UserTransferUserInfo;
 import cmd.modify.CMD_GP_UserTransferUserInfo;
 
 import com.qp.lib_6603s.R;
+
 import define.Define;
 import define.NetDefine;
 

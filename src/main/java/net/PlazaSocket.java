@@ -24,6 +24,7 @@ import cmd.task.CMD_GP_TaskInfo;
 import cmd.task.CMD_GP_TaskResult;
 
 import com.qp.lib_6603s.R;
+
 import define.Define;
 import define.NetDefine;
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import define.Define;
+
 import kernel.AppMain;
 import kernel.Kernel;
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.cyrato.guandan.R;
 
 import define.Define;
+
 import kernel.AppMain;
 import kernel.Kernel;
 

@@ -11,6 +11,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.utils.HttpUtils;
+
 import define.Define;
 
 import java.io.IOException;

@@ -9,6 +9,7 @@ import com.renn.rennsdk.RennExecutor;
 import com.renn.rennsdk.RennResponse;
 import com.renn.rennsdk.exception.RennException;
 import com.renn.rennsdk.param.BatchUserParam;
+
 import define.Define;
 
 import kernel.AppMain;

@@ -8,6 +8,7 @@ import com.qp.lib_6603s.R;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
+
 import define.Define;
 
 import kernel.AppMain;

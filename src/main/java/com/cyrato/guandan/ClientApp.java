@@ -20,6 +20,8 @@ import com.cyrato.guandan.scene.Welcome_Scene;
 import com.cyrato.guandan.scene.popwindow.DialogLoad;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 
+import define.Define;
+
 import java.text.DecimalFormat;
 
 import kernel.AppMain;
@@ -248,7 +250,7 @@ public class ClientApp extends AppMain {
 		boolean ret = false;
 		switch(what)
 		{
-		case GDefine.MSG_NET_REV:
+		case Define.MSG_NET_REV:
 		{
 			// Any other arg1 or arg2 leaves ret false, so the message is passed on for further
 			// handling.

@@ -15,6 +15,8 @@ import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.scene.popwindow.AccountList;
 
+import define.Define;
+
 import java.util.List;
 
 import struct.tagAccounts;
@@ -75,7 +77,7 @@ public class AccountsAdapter extends BaseAdapter implements OnClickListener{
 		// ids. For example, face 18 maps to head_01 + 2.
 		itemview.face.setImageResource(R.drawable.head_01+item.m_nFaceID%16);
 		itemview.name.setText(item.m_szAccounts);
-		itemview.date.setText(Util.getCurrentDate(item.m_lLastLogon,GDefine.DATE_MDHM));
+		itemview.date.setText(Util.getCurrentDate(item.m_lLastLogon,Define.DATE_MDHM));
 		// Rebinding always overwrites the tag, so a recycled button never keeps an old row's
 		// position.
 		itemview.delet.setTag(Integer.valueOf(position));

@@ -13,11 +13,12 @@ import android.widget.TextView;
 import cmd.struct.tagTableStatus;
 
 import com.cyrato.guandan.ClientApp;
-import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.enum_ex.Navigation;
 import com.cyrato.guandan.gamescene.GameRoomTables;
 import com.cyrato.guandan.scene.popwindow.EnterView;
+
+import define.Define;
 
 import include.IClientUserItem;
 
@@ -308,11 +309,11 @@ public class GameTableAdapter extends BaseAdapter
 
 		// 65535 is treated as no table. In that case the user's last table decides which slot is
 		// cleared or filled. tableId % 4 is the slot within the page, so table 9 maps to slot 1.
-		if (tableId != GDefine.INVALID_TABLE)
+		if (tableId != Define.INVALID_TABLE)
 			realTableId = tableId % 4;
 		else
 		{
-			if (userItem != null && userItem.GetUserInfo().nTableIdLast != GDefine.INVALID_TABLE)
+			if (userItem != null && userItem.GetUserInfo().nTableIdLast != Define.INVALID_TABLE)
 				realTableId = userItem.GetUserInfo().nTableIdLast % 4;
 		}
 		if (realTableId == -1)
@@ -320,19 +321,19 @@ public class GameTableAdapter extends BaseAdapter
 		int realChairId = -1;
 		// Same fallback for the chair. If neither the current nor the last chair is known, nothing
 		// is drawn.
-		if (chairId != GDefine.INVALID_CHAIR)
+		if (chairId != Define.INVALID_CHAIR)
 		{
 			realChairId = chairId;
 		} else
 		{
-			if (userItem != null && userItem.GetUserInfo().nChairIdLast != GDefine.INVALID_CHAIR)
+			if (userItem != null && userItem.GetUserInfo().nChairIdLast != Define.INVALID_CHAIR)
 				realChairId = userItem.GetUserInfo().nChairIdLast;
 		}
 		if (realChairId == -1)
 			return;
 
 		// Status 1 empties the seat, and tag 0 makes it clickable for sitting down again.
-		if (userItem == null || userItem.GetUserInfo().GetUserStatus() == GDefine.US_FREE)
+		if (userItem == null || userItem.GetUserInfo().GetUserStatus() == Define.US_FREE)
 		{
 			ifPlaying = false;
 
@@ -432,7 +433,7 @@ public class GameTableAdapter extends BaseAdapter
 
 				// Status 3 shows the ready mark. Any other status removes it from layout with
 				// GONE.
-				if (userItem.GetUserStatus() == GDefine.US_READY)
+				if (userItem.GetUserStatus() == Define.US_READY)
 					holder.table1_ready[realChairId].setVisibility(View.VISIBLE);
 				else
 					holder.table1_ready[realChairId].setVisibility(View.GONE);
@@ -445,7 +446,7 @@ public class GameTableAdapter extends BaseAdapter
 				else
 					holder.table2_nicknames[realChairId].setTextColor(0xff5ec95f);
 
-				if (userItem.GetUserStatus() == GDefine.US_READY)
+				if (userItem.GetUserStatus() == Define.US_READY)
 					holder.table2_ready[realChairId].setVisibility(View.VISIBLE);
 				else
 					holder.table2_ready[realChairId].setVisibility(View.GONE);
@@ -458,7 +459,7 @@ public class GameTableAdapter extends BaseAdapter
 				else
 					holder.table3_nicknames[realChairId].setTextColor(0xff5ec95f);
 
-				if (userItem.GetUserStatus() == GDefine.US_READY)
+				if (userItem.GetUserStatus() == Define.US_READY)
 					holder.table3_ready[realChairId].setVisibility(View.VISIBLE);
 				else
 					holder.table3_ready[realChairId].setVisibility(View.GONE);
@@ -471,7 +472,7 @@ public class GameTableAdapter extends BaseAdapter
 				else
 					holder.table4_nicknames[realChairId].setTextColor(0xff5ec95f);
 
-				if (userItem.GetUserStatus() == GDefine.US_READY)
+				if (userItem.GetUserStatus() == Define.US_READY)
 					holder.table4_ready[realChairId].setVisibility(View.VISIBLE);
 				else
 					holder.table4_ready[realChairId].setVisibility(View.GONE);
@@ -479,7 +480,7 @@ public class GameTableAdapter extends BaseAdapter
 
 			// Here the playing flag follows only this one user's status 5, not the whole table as
 			// in updateShow.
-			if (userItem.GetUserStatus() != GDefine.US_PLAYING)
+			if (userItem.GetUserStatus() != Define.US_PLAYING)
 				ifPlaying = false;
 
 		}
@@ -547,9 +548,9 @@ public class GameTableAdapter extends BaseAdapter
 	private IClientUserItem searchUserByTableInfo(int tableId, int chairId)
 	{
 		IClientUserItem responseItem = null;
-		if (chairId == GDefine.INVALID_CHAIR)
+		if (chairId == Define.INVALID_CHAIR)
 			return null;
-		if (tableId == GDefine.INVALID_TABLE)
+		if (tableId == Define.INVALID_TABLE)
 			return null;
 		IClientUserItem item = null;
 		for (int i = 0; i < userInfosShow.size(); i++)
@@ -714,7 +715,7 @@ public class GameTableAdapter extends BaseAdapter
 						else
 							holder.table1_nicknames[i].setTextColor(0xff5ec95f);
 
-						if (chairItem.GetUserStatus() == GDefine.US_READY)
+						if (chairItem.GetUserStatus() == Define.US_READY)
 							holder.table1_ready[i].setVisibility(View.VISIBLE);
 						else
 							holder.table1_ready[i].setVisibility(View.GONE);
@@ -726,7 +727,7 @@ public class GameTableAdapter extends BaseAdapter
 							holder.table2_nicknames[i].setTextColor(0xffd4a04b);
 						else
 							holder.table2_nicknames[i].setTextColor(0xff5ec95f);
-						if (chairItem.GetUserStatus() == GDefine.US_READY)
+						if (chairItem.GetUserStatus() == Define.US_READY)
 							holder.table2_ready[i].setVisibility(View.VISIBLE);
 						else
 							holder.table2_ready[i].setVisibility(View.GONE);
@@ -739,7 +740,7 @@ public class GameTableAdapter extends BaseAdapter
 						else
 							holder.table3_nicknames[i].setTextColor(0xff5ec95f);
 
-						if (chairItem.GetUserStatus() == GDefine.US_READY)
+						if (chairItem.GetUserStatus() == Define.US_READY)
 							holder.table3_ready[i].setVisibility(View.VISIBLE);
 						else
 							holder.table3_ready[i].setVisibility(View.GONE);
@@ -752,14 +753,14 @@ public class GameTableAdapter extends BaseAdapter
 						else
 							holder.table4_nicknames[i].setTextColor(0xff5ec95f);
 
-						if (chairItem.GetUserStatus() == GDefine.US_READY)
+						if (chairItem.GetUserStatus() == Define.US_READY)
 							holder.table4_ready[i].setVisibility(View.VISIBLE);
 						else
 							holder.table4_ready[i].setVisibility(View.GONE);
 					}
 
 					// Any occupant not in status 5 also clears the table's playing flag.
-					if (chairItem.GetUserStatus() != GDefine.US_PLAYING)
+					if (chairItem.GetUserStatus() != Define.US_PLAYING)
 						ifPlaying = false;
 
 				}

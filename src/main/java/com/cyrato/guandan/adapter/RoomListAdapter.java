@@ -7,8 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
+
+import define.Define;
 
 import java.util.ArrayList;
 
@@ -72,43 +73,43 @@ public class RoomListAdapter extends BaseAdapter{
 			// nServerLevel picks both the room image and its text label. Levels 1 to 10 are
 			// mapped, and several levels share room_1.
 			switch(roomItem.nServerLevel){
-			case GDefine.ROOMTYPE_NEWHAND:
+			case Define.ROOMTYPE_NEWHAND:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_xinshou);
 				break;
-			case GDefine.ROOMTYPE_BASICLEVEL:
+			case Define.ROOMTYPE_BASICLEVEL:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_chuji);
 				break;
-			case GDefine.ROOMTYPE_MIDDLELEVEL:
+			case Define.ROOMTYPE_MIDDLELEVEL:
 				item.img_Flag.setBackgroundResource(R.drawable.room_2);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_zhongji);
 				break;
-			case GDefine.ROOMTYPE_HIGHLEVEL:
+			case Define.ROOMTYPE_HIGHLEVEL:
 				item.img_Flag.setBackgroundResource(R.drawable.room_3);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_gaoji);
 				break;
-			case GDefine.ROOMTYPE_SCORE:
+			case Define.ROOMTYPE_SCORE:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_jifen);
 				break;
-			case GDefine.ROOMTYPE_GOLD:
+			case Define.ROOMTYPE_GOLD:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_jinbi);
 				break;
-			case GDefine.ROOMTYPE_PRACTICE:
+			case Define.ROOMTYPE_PRACTICE:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_lianxi);
 				break;
-			case GDefine.ROOMTYPE_MATCH:
+			case Define.ROOMTYPE_MATCH:
 				item.img_Flag.setBackgroundResource(R.drawable.room_3);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_bisai);
 				break;
-			case GDefine.ROOMTYPE_FREE:
+			case Define.ROOMTYPE_FREE:
 				item.img_Flag.setBackgroundResource(R.drawable.room_1);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_ziyou);
 				break;
-			case GDefine.ROOMTYPE_ANTICHEATING:
+			case Define.ROOMTYPE_ANTICHEATING:
 				item.img_Flag.setBackgroundResource(R.drawable.room_2);
 				item.img_Flag1.setBackgroundResource(R.drawable.roomlist_txt_fangzuobi);
 				break;

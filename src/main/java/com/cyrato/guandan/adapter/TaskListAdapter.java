@@ -9,8 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
+
+import define.Define;
 
 import java.util.ArrayList;
 
@@ -75,11 +76,11 @@ public class TaskListAdapter extends BaseAdapter{
 		if(list.size()>0){
 			final tagTaskParameter taskItem = list.get(position);
 			if(taskItem!=null){
-				if(taskItem.wTaskType==GDefine.TASK_TYPE_WIN_INNINGS)
+				if(taskItem.wTaskType==Define.TASK_TYPE_WIN_INNINGS)
 					item.m_TaskImg.setBackgroundResource(R.drawable.task_totalwin);
-				else if(taskItem.wTaskType==GDefine.TASK_TYPE_SUM_INNINGS)
+				else if(taskItem.wTaskType==Define.TASK_TYPE_SUM_INNINGS)
 					item.m_TaskImg.setBackgroundResource(R.drawable.task_total);
-				else if(taskItem.wTaskType==GDefine.TASK_TYPE_FIRST_WIN)
+				else if(taskItem.wTaskType==Define.TASK_TYPE_FIRST_WIN)
 					item.m_TaskImg.setBackgroundResource(R.drawable.first_win);
 				//任务名称
 				item.m_TaskName.setText(taskItem.szTaskDescribe);	
@@ -117,7 +118,7 @@ public class TaskListAdapter extends BaseAdapter{
 					});
 				}
 				//任务正在进行中
-				else if(taskItem.m_TagTaskStatus.cbTaskStatus==GDefine.TASK_STATUS_UNFINISH){
+				else if(taskItem.m_TagTaskStatus.cbTaskStatus==Define.TASK_STATUS_UNFINISH){
 					item.m_TaskIng.setVisibility(View.VISIBLE);
 					item.m_TaskBt.setVisibility(View.GONE);
 					item.m_TaskJd.setVisibility(View.VISIBLE);
@@ -129,7 +130,7 @@ public class TaskListAdapter extends BaseAdapter{
 					item.m_TaskIng.setBackgroundResource(R.drawable.task_playing);
 				}
 				//已领取
-				else if(taskItem.m_TagTaskStatus.cbTaskStatus==GDefine.TASK_STATUS_REWARD)
+				else if(taskItem.m_TagTaskStatus.cbTaskStatus==Define.TASK_STATUS_REWARD)
 				{
 					// Taken and failed tasks hide the button and the progress area and show only a
 					// status image.
@@ -139,7 +140,7 @@ public class TaskListAdapter extends BaseAdapter{
 					item.m_TaskIng.setBackgroundResource(R.drawable.task_flish);
 				}
 				//任务已完成
-				else if(taskItem.m_TagTaskStatus.cbTaskStatus==GDefine.TASK_STATUS_SUCCESS)
+				else if(taskItem.m_TagTaskStatus.cbTaskStatus==Define.TASK_STATUS_SUCCESS)
 				{
 					item.m_TaskIng.setVisibility(View.GONE);
 					item.m_TaskBt.setVisibility(View.VISIBLE);
@@ -158,7 +159,7 @@ public class TaskListAdapter extends BaseAdapter{
 					});
 				}
 				//任务已失败
-				else if(taskItem.m_TagTaskStatus.cbTaskStatus==GDefine.TASK_STATUS_FAILED)
+				else if(taskItem.m_TagTaskStatus.cbTaskStatus==Define.TASK_STATUS_FAILED)
 				{
 					item.m_TaskIng.setVisibility(View.VISIBLE);
 					item.m_TaskBt.setVisibility(View.GONE);

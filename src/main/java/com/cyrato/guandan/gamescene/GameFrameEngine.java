@@ -57,6 +57,7 @@ import com.cyrato.guandan.gamescene.cmd.CMD_S_ThrowResult;
 import com.cyrato.guandan.scene.Game_Scene;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.UserInfoView;
+
 import define.Define;
 
 import include.IClientUserItem;

@@ -32,6 +32,7 @@ import com.cyrato.guandan.gamescene.GameFrameEngine;
 import com.cyrato.guandan.scene.popwindow.BankView;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.UserInfoView;
+
 import define.Define;
 import define.NetDefine;
 
@@ -121,7 +122,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 			m_TableUserItem[i].Empty();
 			m_ClientUserItem[i].Empty();
 		}
-		UpdataUserInfo(GDefine.INVALID_CHAIR, null);// 用于重置界面
+		UpdataUserInfo(Define.INVALID_CHAIR, null);// 用于重置界面
 		onInitClientFrame();
 		return true;
 	}
@@ -318,7 +319,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	}
 	private boolean OnSocketSubMatchStatus(Object message) {
 		// Match status 2 closes the signup dialog; the message is still reported as unhandled.
-		if(m_dialog_MatchQuery!=null&&m_Kernel.getMatchStatus()==GDefine.MS_MATCHING)
+		if(m_dialog_MatchQuery!=null&&m_Kernel.getMatchStatus()==Define.MS_MATCHING)
 		{
 			m_dialog_MatchQuery.dismiss();
 		}
@@ -378,7 +379,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		return true;
 	}
 	public boolean QueryDistribute(){
-		return m_Kernel.PerformSitDown(GDefine.INVALID_TABLE, GDefine.INVALID_CHAIR, "");
+		return m_Kernel.PerformSitDown(Define.INVALID_TABLE, Define.INVALID_CHAIR, "");
 	}
 	private int getPositionFromTableId(int tableId){
 		// Four table ids share one adapter position, e.g. tables 8 to 11 all give position 2.
@@ -392,7 +393,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 					pIClientUserItem.GetTableID(),pIClientUserItem.GetChairID(), pIClientUserItem);
 		}
 		//新进用户
-		if(pIClientUserItem==null || m_Kernel.getCurTableID()==GDefine.INVALID_TABLE||
+		if(pIClientUserItem==null || m_Kernel.getCurTableID()==Define.INVALID_TABLE||
 				pIClientUserItem.GetTableID()!=m_Kernel.getCurTableID())
 		{
 			return true;
@@ -439,10 +440,10 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 			return false;
 		}
 		tagUserStatus UserStatus = cmd.UserStatus;
-		if(pIClientUserItem.GetUserInfo().nTableID!=GDefine.INVALID_TABLE){
+		if(pIClientUserItem.GetUserInfo().nTableID!=Define.INVALID_TABLE){
 			pIClientUserItem.GetUserInfo().nTableIdLast=UserStatus.nTableID;
 		}
-		if(pIClientUserItem.GetUserInfo().nChairID!=GDefine.INVALID_CHAIR)
+		if(pIClientUserItem.GetUserInfo().nChairID!=Define.INVALID_CHAIR)
 		{
 			pIClientUserItem.GetUserInfo().nChairIdLast=UserStatus.nChairID;
 		}
@@ -450,7 +451,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 			// A user with table 65535 is drawn at the position of the table they last had, so the
 			// table they left is redrawn.
 			tableAdapter.updateView(
-					pIClientUserItem.GetTableID()!=GDefine.INVALID_TABLE?
+					pIClientUserItem.GetTableID()!=Define.INVALID_TABLE?
 							getPositionFromTableId(pIClientUserItem.GetTableID()):
 								getPositionFromTableId(pIClientUserItem.GetUserInfo().nTableIdLast),
 					pIClientUserItem.GetTableID(),pIClientUserItem.GetChairID(),pIClientUserItem);
@@ -476,7 +477,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				m_Kernel.setCurChairID(UserStatus.nChairID);
 				// With new table 65535 no seat is filled and no chair info is asked for; otherwise
 				// the three other chairs are requested one by one.
-				if(nNewTable!=GDefine.INVALID_TABLE){
+				if(nNewTable!=Define.INVALID_TABLE){
 					setTableUserItem(nNewChair, meIClientUserItem);
 					for(int i=0;i<4;i++){
 						if(i!=nNewChair){
@@ -484,7 +485,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 						}
 					}
 					// Game options are sent only when bit 4 of the room type is clear.
-					if((m_Kernel.getCurRoomType()&GDefine.GAME_GENRE_MATCH)==0)
+					if((m_Kernel.getCurRoomType()&Define.GAME_GENRE_MATCH)==0)
 						m_Kernel.SendGameOption();
 				}
 				// All four seats are redrawn, including empty ones, so stale players disappear.
@@ -494,7 +495,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				//自动开始
 				if(m_Kernel.IsAllowAvertCheatMode())
 				{
-					if(UserStatus.nStatus==GDefine.US_READY)
+					if(UserStatus.nStatus==Define.US_READY)
 					{
 						ClientApp.onDismissAlertDialog();
 						ClientApp.onShowDialog("爱掼蛋", "准备开始，请稍候！", true, false);
@@ -502,11 +503,11 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				}
 				return true;
 			}
-			else if(nNewChair!=GDefine.INVALID_CHAIR){//状态更新
+			else if(nNewChair!=Define.INVALID_CHAIR){//状态更新
 				UpDataTableUserStatus(nNewChair,UserStatus);
 			}	
 		}
-		else if(m_Kernel.getCurTableID()==GDefine.INVALID_TABLE){
+		else if(m_Kernel.getCurTableID()==Define.INVALID_TABLE){
 			return false;
 		}
 		//其他用户
@@ -530,12 +531,12 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 					{
 						// Toasts fire only on a change into or out of status 6, not on every
 						// status update.
-						if(m_TableUserItem[i].GetUserStatus()!=GDefine.US_OFFLINE &&
-								UserStatus.nStatus==GDefine.US_OFFLINE){
+						if(m_TableUserItem[i].GetUserStatus()!=Define.US_OFFLINE &&
+								UserStatus.nStatus==Define.US_OFFLINE){
 							ClientApp.onToastMsg((m_Kernel.IsAllowAvertCheatMode()?"游戏玩家_"+i:m_TableUserItem[i].GetNickName())+"断线了！");
 						}
-						else if(m_TableUserItem[i].GetUserStatus()==GDefine.US_OFFLINE &&
-								UserStatus.nStatus!=GDefine.US_OFFLINE){
+						else if(m_TableUserItem[i].GetUserStatus()==Define.US_OFFLINE &&
+								UserStatus.nStatus!=Define.US_OFFLINE){
 							ClientApp.onToastMsg((m_Kernel.IsAllowAvertCheatMode()?"游戏玩家_"+i:m_TableUserItem[i].GetNickName())+"回来了！");
 						}
 						m_TableUserItem[i].UpDataUserStatus(UserStatus);
@@ -795,13 +796,13 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				if(pIClientUserItem!=null)
 					m_ClientUserItem[nViewChairId].SetUserItem(temp);
 				else
-					m_ClientUserItem[nViewChairId].GetUserInfo().nStatus=GDefine.US_FREE;
+					m_ClientUserItem[nViewChairId].GetUserInfo().nStatus=Define.US_FREE;
 				m_TableUserItem[nSeatID].SetUserItem(temp);
 			}
 			else
 			{
 				if(pIClientUserItem!=null) m_ClientUserItem[nViewChairId].SetUserItem(pIClientUserItem);
-				else m_ClientUserItem[nViewChairId].GetUserInfo().nStatus=GDefine.US_FREE;
+				else m_ClientUserItem[nViewChairId].GetUserInfo().nStatus=Define.US_FREE;
 				m_TableUserItem[nSeatID].SetUserItem(pIClientUserItem);
 			}
 			UpdataUserInfo(nSeatID, pIClientUserItem);
@@ -898,7 +899,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	{
 		// With game status 0 the player leaves at once; otherwise both dialog buttons share one
 		// listener and only the positive one leaves.
-		if(m_Kernel.getGameStatus()==GDefine.GAME_STATUS_FREE){
+		if(m_Kernel.getGameStatus()==Define.GAME_STATUS_FREE){
 			LeaveGame();
 			return;
 		}
@@ -951,7 +952,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		// In anti-cheat mode the seat display is reset with the 65535 view id before ready is
 		// sent.
 		if(m_Kernel.IsAllowAvertCheatMode()){//重置界面
-			UpdataUserInfo(GDefine.INVALID_CHAIR,null);
+			UpdataUserInfo(Define.INVALID_CHAIR,null);
 		}
 		m_Kernel.SendUserReady();
 	}

@@ -27,6 +27,7 @@ import com.cyrato.guandan.scene.popwindow.DialogProgress;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.NoticeView;
 import com.cyrato.guandan.scene.popwindow.PlatformChoose;
+
 import define.Define;
 
 import include.ISceneControl;
@@ -390,13 +391,13 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
   public boolean onUIMessage(int msgId, int main, int sub, Object obj) {
     boolean ret = true;
     switch (msgId) {
-      case GDefine.MSG_NET_REV:// 网络数据消息
+      case Define.MSG_NET_REV:// 网络数据消息
         ret = socketMission(main, sub, obj);
         break;
-      case GDefine.MSG_NET_ERROR:// 网络错误消息
+      case Define.MSG_NET_ERROR:// 网络错误消息
         ret = socketError(main, sub, obj);
         break;
-      case GDefine.MSG_LOGIN_OPERATE:// 登陆超时(大厅只有登陆超时)
+      case Define.MSG_LOGIN_OPERATE:// 登陆超时(大厅只有登陆超时)
         ret = loginOverTime();
         break;
       case 4:// 设备号登陆
@@ -520,7 +521,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
     // false tells onUIMessage the message was not handled.
     boolean ret = false;
     switch (main) {
-      case GDefine.MSG_NOTICE:// 公告
+      case Define.MSG_NOTICE:// 公告
         // The notice payload must be a non-null String; the cast and the equals call in
         // onShowNotice depend on it.
         ret = onShowNotice((String)obj);

@@ -54,6 +54,8 @@ import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.HelpView;
 import com.cyrato.guandan.scene.popwindow.TaskView;
 
+import define.Define;
+
 import include.IClientUserItem;
 import include.ISceneControl;
 
@@ -236,14 +238,14 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		case R.id.add_jinbi:
 			// Platform 5 is treated as a guest here. Guests are blocked from exchange, recharge,
 			// awards and the bank with a toast, and the task button does nothing for them.
-			if (m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR) {
+			if (m_Kernel.getLoginInfo().m_nPlatformID == Define.PLATFORM_VISITOR) {
 				AppMain.onToastMsg("游客无法进入!");
 				return;
 			}
 			ExchangeView.onShowView(this);
 			break;
 		case R.id.add_jindou:
-			if (m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR) {
+			if (m_Kernel.getLoginInfo().m_nPlatformID == Define.PLATFORM_VISITOR) {
 				AppMain.onToastMsg("游客无法进入!");
 				return;
 			}
@@ -255,19 +257,19 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 
 		case R.id.roomlist_bt_task: // 任务
-			if (m_Kernel.getLoginInfo().m_nPlatformID != GDefine.PLATFORM_VISITOR) {
+			if (m_Kernel.getLoginInfo().m_nPlatformID != Define.PLATFORM_VISITOR) {
 				TaskView.showTaskView(this);
 			}
 			break;
 		case R.id.roomlist_bt_jiangli: // 奖励
-			if (m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR) {
+			if (m_Kernel.getLoginInfo().m_nPlatformID == Define.PLATFORM_VISITOR) {
 				AppMain.onToastMsg("游客无法进入!");
 				return;
 			}
 			AwardView.showAwardView(this);
 			break;
 		case R.id.roomlist_bt_bank: // 大厅保险柜
-			if (m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR) {
+			if (m_Kernel.getLoginInfo().m_nPlatformID == Define.PLATFORM_VISITOR) {
 				AppMain.onToastMsg("游客无法进入!");
 				return;
 			}
@@ -347,7 +349,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		m_RoomListView.setOnItemClickListener(this);
 
 		// Guests skip the score update, but both amounts are still drawn.
-		if (m_Kernel.getLoginInfo().m_nPlatformID != GDefine.PLATFORM_VISITOR) {
+		if (m_Kernel.getLoginInfo().m_nPlatformID != Define.PLATFORM_VISITOR) {
 			m_Kernel.ModifyUserScore();
 		}
 		this.showJinBi();
@@ -418,13 +420,13 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 	public boolean onUIMessage(int uMessage, int wParam, int lParam, Object lpData) {
 		boolean flag = false;
 		switch (uMessage) {
-		case GDefine.MSG_NET_REV:
+		case Define.MSG_NET_REV:
 			flag = socketMission(wParam, lParam, lpData);
 			break;
-		case GDefine.MSG_NET_ERROR:
+		case Define.MSG_NET_ERROR:
 			flag = socketError(wParam, lParam, lpData);
 			break;
-		case GDefine.MSG_LOGIN_OPERATE: {
+		case Define.MSG_LOGIN_OPERATE: {
 			// With auto play on, a timeout quietly moves on to the next room. Only when none are
 			// left does auto play stop and the alert below appear.
 			if (m_Kernel.getAutoPlay()) {
@@ -488,7 +490,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			}
 
 			break;
-		case GDefine.MSG_USER_CUSTOM_FACE: {
+		case Define.MSG_USER_CUSTOM_FACE: {
 			if (lpData != null) {
 				long lUserID = (Long) lpData;
 				IClientUserItem item = m_Kernel.GetMeUserItem();
@@ -847,7 +849,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 							continue;
 						// Status 1 on any listed task turns the button flashing on. The break only
 						// leaves the inner loop, but bCanReward stays true.
-						if (tagStatus.cbTaskStatus == GDefine.TASK_STATUS_SUCCESS) {
+						if (tagStatus.cbTaskStatus == Define.TASK_STATUS_SUCCESS) {
 							bCanReward = true;
 							break;
 						}
@@ -1088,10 +1090,10 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		final tagRoomItem item = m_Kernel.getRoomList().get(position);
 		// Servers with type bit 4 are refused before anything else. Servers with kind bit 2 ask
 		// for a password before login.
-		if ((item.nServerType & GDefine.GAME_GENRE_MATCH) != 0) {
+		if ((item.nServerType & Define.GAME_GENRE_MATCH) != 0) {
 			AppMain.onToastMsg("暂不支持比赛场!");
 			return;
-		} else if ((item.nServerKind & GDefine.SERVER_GENRE_PASSWORD) != 0) {
+		} else if ((item.nServerKind & Define.SERVER_GENRE_PASSWORD) != 0) {
 			final Dialog myDialog = new Dialog(this, R.style.loading_dialog1);
 
 			myDialog.show();

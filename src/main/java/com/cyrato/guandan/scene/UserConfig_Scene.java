@@ -23,11 +23,12 @@ import cmd.modify.CMD_GP_OperateFailure;
 import cmd.modify.CMD_GP_OperateSuccess;
 
 import com.cyrato.guandan.ClientApp;
-import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.SystemUserFace;
 import com.cyrato.guandan.scene.popwindow.UpLoadFaceMode;
+
+import define.Define;
 
 import include.IClientUserItem;
 import include.ISceneControl;
@@ -116,7 +117,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		// rebuilt directly in case Info was already checked.
 		initInfo();
 		// platform 5: guest account
-		if(m_Kernel.getLoginInfo().m_nPlatformID == GDefine.PLATFORM_VISITOR)
+		if(m_Kernel.getLoginInfo().m_nPlatformID == Define.PLATFORM_VISITOR)
 		{
 			ClientApp.onToastMsg("游客无法使用当前页面功能！");
 		}
@@ -450,7 +451,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		boolean ret = false;
 		switch(msgID)
 		{
-		case GDefine.MSG_NET_REV: // kernel socket message
+		case Define.MSG_NET_REV: // kernel socket message
 			ret = socketMission(wParam, lParam, obj);
 			break;
 		}

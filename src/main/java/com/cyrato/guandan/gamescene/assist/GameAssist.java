@@ -14,6 +14,7 @@ import com.cyrato.guandan.gamescene.cmd.CMD_S_StatusFree;
 import com.cyrato.guandan.gamescene.cmd.CMD_S_StatusPlay;
 import com.cyrato.guandan.gamescene.cmd.CMD_S_ThrowCard;
 import com.cyrato.guandan.gamescene.cmd.CMD_S_ThrowResult;
+
 import define.Define;
 
 import include.IGameMessageAnalysis;

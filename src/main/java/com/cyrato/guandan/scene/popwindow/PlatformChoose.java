@@ -9,8 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
+
+import define.Define;
 
 import kernel.Kernel;
 
@@ -45,18 +46,18 @@ public class PlatformChoose {
 					dismiss();   				
    					switch (v.getId()) {
 					   case R.id.platformchoose_renren:{
-						   Kernel.getKernel().onOtherLogin(GDefine.PLATFORM_RENREN);
+						   Kernel.getKernel().onOtherLogin(Define.PLATFORM_RENREN);
 						   break;
 					   }
 					   case R.id.platformchoose_weibo:{
-						   Kernel.getKernel().onOtherLogin(GDefine.PLATFORM_SINA);
+						   Kernel.getKernel().onOtherLogin(Define.PLATFORM_SINA);
 						   break;
 					   }
 					   case R.id.platformchoose_visitor:{
 						   // Only the visitor button shows a progress dialog, and it is shown
 						   // before the login call.
 						   DialogProgress.createDialog(activity).show();
-						   Kernel.getKernel().onOtherLogin(GDefine.PLATFORM_VISITOR);
+						   Kernel.getKernel().onOtherLogin(Define.PLATFORM_VISITOR);
 						   break;
 					   }
    					}

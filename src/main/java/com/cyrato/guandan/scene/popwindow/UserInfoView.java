@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.R;
+
+import define.Define;
 
 import include.IClientUserItem;
 
@@ -85,7 +86,7 @@ public class UserInfoView {
 		}
 		m_img_gender.setBackgroundResource((useritem.GetGender() == 1) ?  R.drawable.player_gender_1 : R.drawable.player_gender_0);
 		//分/币
-		if ((Kernel.getKernel().getCurRoomType() & GDefine.GAME_GENRE_GOLD) == 0 && (Kernel.getKernel().getCurRoomType() & GDefine.GAME_GENRE_MATCH) == 0) {
+		if ((Kernel.getKernel().getCurRoomType() & Define.GAME_GENRE_GOLD) == 0 && (Kernel.getKernel().getCurRoomType() & Define.GAME_GENRE_MATCH) == 0) {
 			m_txt_score.setText(Util.getFormatScore(useritem.getUserPoint(),"#,##0.00"));
 		}
 		else{
