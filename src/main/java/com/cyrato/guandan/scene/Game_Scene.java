@@ -743,7 +743,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		}
 		return true;
 	}
-	public abstract boolean onEventGameClockInfo(int clockChair, int clockId, int clockTime);
+	public abstract boolean onEventGameClockInfo(int clockId, int clockChair, int clockTime);
 
 	public abstract void onInitClientFrame();
 
