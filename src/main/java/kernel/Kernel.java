@@ -592,7 +592,7 @@ public class Kernel implements IGameMessageAnalysis {
 					cmd.lErrorCode = -1;
 					cmd.szDescribeString = AppMain
 							.getResString(R.string.connect_fail);
-					AppMain.sendUIMessage(Define.MSG_NET_REV, 100, 101, cmd);
+					AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_MB_LOGON, NetDefine.SUB_MB_LOGON_FAILURE, cmd);
 				}
 			}
 		};
@@ -628,7 +628,7 @@ public class Kernel implements IGameMessageAnalysis {
 					cmd.lErrorCode = -1;
 					cmd.szDescribeString = AppMain
 							.getResString(R.string.connect_fail);
-					AppMain.sendUIMessage(Define.MSG_NET_REV, 100, 101, cmd);
+					AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_MB_LOGON, NetDefine.SUB_MB_LOGON_FAILURE, cmd);
 				}
 			}
 		};
@@ -700,7 +700,7 @@ public class Kernel implements IGameMessageAnalysis {
 					cmd.lErrorCode = -1;
 					cmd.szDescribeString = AppMain
 							.getResString(R.string.connect_fail);
-					AppMain.sendUIMessage(Define.MSG_NET_REV, 1, 101, cmd);
+					AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_LOGON, NetDefine.SUB_GR_LOGON_FAILURE, cmd);
 				}
 			}
 		};

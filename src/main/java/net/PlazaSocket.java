@@ -230,7 +230,7 @@ public class PlazaSocket implements ISocketMission {
 			Util.d(TAG, "登陆成功." + cmd.szNickName + "#" + cmd.lUserID + "#" + cmd.nFaceID);
 			// Login success keeps the connection open, unlike failure (101) and update notice
 			// (200). Server-list sub 200 closes it later.
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 100, sub, null);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_MB_LOGON, sub, null);
 			break;
 		}
 		case NetDefine.SUB_MB_LOGON_FAILURE: {
@@ -238,11 +238,11 @@ public class PlazaSocket implements ISocketMission {
 			CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 			cmd.ReadFromByteArray(data, 0);
 			IntermitConnect();
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 100, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_MB_LOGON, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_MB_LOGON_FINISH: {
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 100, sub, null);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_MB_LOGON, sub, null);
 			break;
 		}
 		case NetDefine.SUB_MB_UPDATE_NOTIFY: {
@@ -250,7 +250,7 @@ public class PlazaSocket implements ISocketMission {
 			CMD_MB_UpdateNotify cmd = new CMD_MB_UpdateNotify();
 			cmd.ReadFromByteArray(data, 0);
 			IntermitConnect();
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 100, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_MB_LOGON, sub, cmd);
 			break;
 		}
 		default: {
@@ -330,14 +330,14 @@ public class PlazaSocket implements ISocketMission {
 				}
 				Util.e(TAG, "获取列表成功-" + itemlist.toString());
 				m_ClientKernel.onEventRoomList(itemlist);
-				AppMain.sendUIMessage(Define.MSG_NET_REV, 101, sub, itemlist);
+				AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_MB_SERVER_LIST, sub, itemlist);
 			} else {
 				Util.e(TAG, "获取列表失败-" + (data != null ? data.length : 0));
 				AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 				CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 				cmd.lErrorCode = 0L;
 				cmd.szDescribeString = "获取列表失败";
-				AppMain.sendUIMessage(Define.MSG_NET_REV, 100, 101, cmd);
+				AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_MB_LOGON, NetDefine.SUB_MB_LOGON_FAILURE, cmd);
 			}
 			bResult = true;
 			break;
@@ -353,7 +353,7 @@ public class PlazaSocket implements ISocketMission {
 			if (m_ClientKernel.getLoginInfo().m_nPlatformID == 5) {
 				AppMain.sendDelayUIMessage(Define.MSG_VISTOR_CHECK, 0, 0, null, 30000L);
 			}
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 101, sub, null);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_MB_SERVER_LIST, sub, null);
 			bResult = true;
 			break;
 		}
@@ -382,7 +382,7 @@ public class PlazaSocket implements ISocketMission {
 			m_ClientKernel.getLoginInfo().m_lCustomID = cmd.dwCustomID;
 			m_ClientKernel.onEventAccountsUpdata();
 			IntermitConnect();
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_USER_INSURE_INFO: {
@@ -403,7 +403,7 @@ public class PlazaSocket implements ISocketMission {
 					+ "]");
 			AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
 			IntermitConnect();
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, null);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, null);
 			break;
 		}
 		case NetDefine.SUB_GP_USER_INSURE_SUCCESS: {
@@ -416,7 +416,7 @@ public class PlazaSocket implements ISocketMission {
 			}
 			AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
 			IntermitConnect();
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_USER_INSURE_FAILURE: {
@@ -424,7 +424,7 @@ public class PlazaSocket implements ISocketMission {
 			CMD_GP_UserInsureFailure cmd = new CMD_GP_UserInsureFailure();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IntermitConnect();
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_QUERY_USER_INFO_RESULT: {
@@ -432,7 +432,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.onDismissProgressDialog();
 			CMD_GP_UserTransferUserInfo cmd = new CMD_GP_UserTransferUserInfo();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_USER_INSURE_ENABLE_RESULT: {
@@ -441,7 +441,7 @@ public class PlazaSocket implements ISocketMission {
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IClientUserItem item = m_ClientKernel.GetMeUserItem();
 			item.GetUserInfo().cbInsureEnabled = cmd.cbInsureEnabled;
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_CHECKIN_INFO: {
@@ -449,7 +449,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.onDismissProgressDialog();
 			CMD_GP_CheckInInfo cmd = new CMD_GP_CheckInInfo();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_CHECKIN_RESULT: {
@@ -461,7 +461,7 @@ public class PlazaSocket implements ISocketMission {
 			if (item != null) {
 				item.GetUserInfo().lScore = cmd.lScore;
 			}
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_BASEENSURE_PARAMETER: {
@@ -469,7 +469,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.onDismissProgressDialog();
 			CMD_GP_BaseEnsureParamter cmd = new CMD_GP_BaseEnsureParamter();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_BASEENSURE_RESULT: {
@@ -482,7 +482,7 @@ public class PlazaSocket implements ISocketMission {
 			if (item != null && cmd.bSuccessed) {
 				item.GetUserInfo().lScore = cmd.lGameScore;
 			}
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_GROWLEVEL_PARAMETER: {
@@ -496,7 +496,7 @@ public class PlazaSocket implements ISocketMission {
 			item.GetUserInfo().dwUpgradeExperience = cmd.dwUpgradeExperience;
 			item.GetUserInfo().lUpgradeRewardGold = cmd.lUpgradeRewardGold;
 			item.GetUserInfo().lUpgradeRewardIngot = cmd.lUpgradeRewardIngot;
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_GROWLEVEL_UPGRADE: {
@@ -507,7 +507,7 @@ public class PlazaSocket implements ISocketMission {
 				item.GetUserInfo().lScore = cmd.lCurrScore;
 				item.GetUserInfo().lUserIngot = cmd.lCurrIngot;
 			}
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		// Task info cancels both pending UI messages 18 and 19, while 244 and 245 each cancel only
@@ -533,7 +533,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.onDismissProgressDialog();
 			CMD_GP_ExchangeParameter cmd = new CMD_GP_ExchangeParameter();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_EXCHANGE_RESULT: {
@@ -551,7 +551,7 @@ public class PlazaSocket implements ISocketMission {
 					item.GetUserInfo().dUserBeans = cmd.dCurrBeans;
 				}
 			}
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			bResult = false;
 			break;
 		}
@@ -560,7 +560,7 @@ public class PlazaSocket implements ISocketMission {
 			CMD_GP_OperateSuccess cmd = new CMD_GP_OperateSuccess();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IntermitConnect();
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		case NetDefine.SUB_GP_OPERATE_FAILURE: {
@@ -568,7 +568,7 @@ public class PlazaSocket implements ISocketMission {
 			CMD_GP_OperateFailure cmd = new CMD_GP_OperateFailure();
 			cmd.ReadFromByteArray((byte[]) obj, 0);
 			IntermitConnect();
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 			break;
 		}
 		default:
@@ -650,14 +650,14 @@ public class PlazaSocket implements ISocketMission {
 			}
 			Util.e(TAG, "获取任务列表成功:" + itemlists.toString());
 			m_ClientKernel.onEventTaskList(itemlists);
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, itemlists);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, itemlists);
 		} else {
 			Util.e(TAG, "获取任务列表失败");
 			AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 			CMD_MB_LogonFailure cmd = new CMD_MB_LogonFailure();
 			cmd.lErrorCode = 0L;
 			cmd.szDescribeString = "获取列表失败";
-			AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, 101, cmd);
+			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, 101, cmd);
 		}
 	}
 
@@ -673,7 +673,7 @@ public class PlazaSocket implements ISocketMission {
 		CMD_GP_TaskInfo cmd = new CMD_GP_TaskInfo();
 		cmd.ReadFromByteArray((byte[]) obj, 0);
 		IntermitConnect();
-		AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+		AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 	}
 
 	/**
@@ -693,7 +693,7 @@ public class PlazaSocket implements ISocketMission {
 			item.GetUserInfo().lScore = cmd.lCurrScore;
 			item.GetUserInfo().lUserIngot = cmd.lCurrIngot;
 		}
-		AppMain.sendUIMessage(Define.MSG_NET_REV, 1003, sub, cmd);
+		AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GP_USER_SERVICE_EX, sub, cmd);
 	}
 
 	/*

@@ -218,7 +218,7 @@ public class RoomSocket implements ISocketMission {
             item.GetUserInfo().lUserIngot = cmd.lCurrIngot;
         }
 
-        AppMain.sendUIMessage(Define.MSG_NET_REV, 6, sub, cmd);
+        AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_TASK, sub, cmd);
     }
 
     /**
@@ -228,7 +228,7 @@ public class RoomSocket implements ISocketMission {
         CMD_GR_TaskInfo cmd = new CMD_GR_TaskInfo();
         cmd.ReadFromByteArray((byte[]) obj, 0);
 
-        AppMain.sendUIMessage(Define.MSG_NET_REV, 6, sub, cmd);
+        AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_TASK, sub, cmd);
     }
 
     /**
@@ -311,7 +311,7 @@ public class RoomSocket implements ISocketMission {
             // The kernel and the UI receive the same list object, so the kernel has it before the
             // UI message is sent.
             this.m_ClientKernel.onEventTaskList(itemlists);
-            AppMain.sendUIMessage(Define.MSG_NET_REV, 6, sub, itemlists);
+            AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_TASK, sub, itemlists);
 
         } else {
             // A null buffer, or one too short for the 2-byte count, is reported to the UI as sub
@@ -323,7 +323,7 @@ public class RoomSocket implements ISocketMission {
             cmd.lErrorCode = 0;
             cmd.szDescribeString = "获取列表失败";
 
-            AppMain.sendUIMessage(Define.MSG_NET_REV, 6, 101, cmd);
+            AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_TASK, 101, cmd);
         }
     }
 
@@ -338,7 +338,7 @@ public class RoomSocket implements ISocketMission {
                 AppMain.onDismissProgressDialog();
                 CMD_GR_ExchangeParameter cmd = new CMD_GR_ExchangeParameter();
                 cmd.ReadFromByteArray(obj, 0);
-                AppMain.sendUIMessage(Define.MSG_NET_REV, 7, sub, cmd);
+                AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_EXCHANGE, sub, cmd);
                 break;
             case NetDefine.SUB_GR_EXCHANGE_RESULT:
                 AppMain.removeUIMessage(Define.MSG_EXCHANGE_PARAMETER);
@@ -357,7 +357,7 @@ public class RoomSocket implements ISocketMission {
                     }
                 }
 
-                AppMain.sendUIMessage(Define.MSG_NET_REV, 7, sub, cmdResult);
+                AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_EXCHANGE, sub, cmdResult);
                 break;
             // An unknown exchange sub returns false so the caller can tell it was not handled.
             default:
@@ -392,8 +392,8 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubMatchFee(byte[] data) {
         CMD_GR_MathFee matchfree = new CMD_GR_MathFee();
         matchfree.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 9,
-                400, matchfree);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_MATCH,
+                NetDefine.SUB_GR_MATCH_FEE, matchfree);
     }
 
     private boolean OnSocketSubMatchNum(byte[] data) {
@@ -403,8 +403,8 @@ public class RoomSocket implements ISocketMission {
         // see the same numbers as the packet.
         m_ClientKernel.setMatchTotal(matchnum.dwTotal);
         m_ClientKernel.setMatchWating(matchnum.dwWaitting);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 9,
-                401, matchnum);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_MATCH,
+                NetDefine.SUB_GR_MATCH_NUM, matchnum);
 
     }
 
@@ -413,16 +413,16 @@ public class RoomSocket implements ISocketMission {
         matsatus.ReadFromByteArray(data, 0);
         // The match status is kept in the kernel as well as forwarded to the UI.
         m_ClientKernel.setMatchStatus(matsatus.nMatchStatus);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 9,
-                406, matsatus);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_MATCH,
+                NetDefine.SUB_GR_MATCH_STATUS, matsatus);
     }
 
     private boolean OnSocketSubMatchDes(byte[] data) {
         CMD_GR_MatchDesc matdesc = new CMD_GR_MatchDesc();
         matdesc.ReadFromByteArray(data, 0);
         m_ClientKernel.setMatchDes(matdesc);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 9,
-                408, matdesc);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_MATCH,
+                NetDefine.SUB_GR_MATCH_DESC, matdesc);
 
     }
 
@@ -486,7 +486,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubMatchWaitTip(byte[] data) {
         CMD_GR_Match_Wait_Tip tip = new CMD_GR_Match_Wait_Tip();
         tip.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 100,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_FRAME,
                 404, tip);
 
     }
@@ -494,22 +494,22 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubMatchResult(byte[] data) {
         CMD_GR_MatchResult result = new CMD_GR_MatchResult();
         result.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 100,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_FRAME,
                 405, result);
     }
 
     private boolean OnSocketSubUserWaitDistribute(byte[] data) {
 
         // No payload is parsed here. The UI gets sub 12 with a null object.
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
-                12, null);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_USER,
+                NetDefine.SUB_GR_USER_WAIT_DISTRIBUTE, null);
 
     }
 
     private boolean OnSocketSubMatchInfo(byte[] data) {
         CMD_GR_MatchInfo matinfo = new CMD_GR_MatchInfo();
         matinfo.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 100,
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_FRAME,
                 403, matinfo);
     }
 
@@ -520,7 +520,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubSystemMessage(byte[] data) {
         CMD_CM_SystemMsg systemMsg = new CMD_CM_SystemMsg();
         systemMsg.ReadFromByteArray(data, 0);
-        AppMain.sendUIMessage(Define.MSG_NET_REV, 100, 200, systemMsg);
+        AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_FRAME, NetDefine.SUB_GF_SYSTEM_MESSAGE, systemMsg);
         return true;
     }
 
@@ -545,7 +545,7 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubUserFramExpression(byte[] exra) {
         CMD_GF_S_UserExpression callCmd = new CMD_GF_S_UserExpression();
         callCmd.ReadFromByteArray(exra, 0);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 100, 11, callCmd);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_FRAME, NetDefine.SUB_GF_USER_EXPRESSION, callCmd);
     }
 
     /**
@@ -554,8 +554,8 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketSubFramUserChat(byte[] exra) {
         CMD_GF_S_UserChat userChat = new CMD_GF_S_UserChat();
         userChat.ReadFromByteArray(exra, 0);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 100,
-                10, userChat);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_FRAME,
+                NetDefine.SUB_GF_USER_CHAT, userChat);
     }
 
     private boolean OnSocketMainSystem(int sub, byte[] data) {
@@ -571,7 +571,7 @@ public class RoomSocket implements ISocketMission {
                 }
 
                 Util.e(TAG, "MDM_CM_SYSTEM:" + chatSystem.szString);
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 1000, 1, chatSystem);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_CM_SYSTEM, NetDefine.SUB_CM_SYSTEM_MESSAGE, chatSystem);
 
                 break;
             case NetDefine.SUB_CM_ACTION_MESSAGE:
@@ -595,7 +595,7 @@ public class RoomSocket implements ISocketMission {
                 AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
                 CMD_GR_S_UserTransferUserInfo pTransterUserInfo = new CMD_GR_S_UserTransferUserInfo();
                 pTransterUserInfo.ReadFromByteArray(data, 0);
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, pTransterUserInfo);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_INSURE, sub, pTransterUserInfo);
                 break;
             case NetDefine.SUB_GR_USER_INSURE_INFO:
                 CMD_GR_S_UserInsureInfo insureInfo = new CMD_GR_S_UserInsureInfo();
@@ -618,7 +618,7 @@ public class RoomSocket implements ISocketMission {
                         + "][转账要求:" + insureInfo.lTransferPrerequisite + "]");
 
                 AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, insureInfo);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_INSURE, sub, insureInfo);
                 break;
             case NetDefine.SUB_GR_USER_INSURE_SUCCESS:
                 AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
@@ -633,20 +633,20 @@ public class RoomSocket implements ISocketMission {
                     item.GetUserInfo().lInsure = sucess.lUserInsure;
                 }
 
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, sucess);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_INSURE, sub, sucess);
                 break;
             case NetDefine.SUB_GR_USER_INSURE_FAILURE:
                 AppMain.removeUIMessage(Define.MSG_SCORE_OPERATE);
                 CMD_GR_S_UserInsureFailure failure = new CMD_GR_S_UserInsureFailure();
                 failure.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, failure);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_INSURE, sub, failure);
                 break;
             case NetDefine.SUB_GR_USER_TRANSFER_USER_INFO:
                 CMD_GR_S_UserTransferUserInfo transferUserInfo = new CMD_GR_S_UserTransferUserInfo();
                 transferUserInfo.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, transferUserInfo);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_INSURE, sub, transferUserInfo);
                 break;
             case NetDefine.SUB_GR_USER_INSURE_ENABLE_RESULT:
                 // This reply also closes the progress dialog, and it stores the enabled flag on
@@ -662,7 +662,7 @@ public class RoomSocket implements ISocketMission {
                 }
                 enableResult.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 5, sub, enableResult);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_INSURE, sub, enableResult);
                 break;
 
             default:
@@ -681,14 +681,14 @@ public class RoomSocket implements ISocketMission {
                 CMD_GR_TableInfo tableInfo = new CMD_GR_TableInfo();
                 tableInfo.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 4, sub, tableInfo);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_STATUS, sub, tableInfo);
                 break;
             case NetDefine.SUB_GR_TABLE_STATUS:
 
                 CMD_GR_TableStatus tableStatus = new CMD_GR_TableStatus();
                 tableStatus.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 4, sub, tableStatus);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_STATUS, sub, tableStatus);
                 break;
             default:
                 break;
@@ -738,8 +738,8 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketTrumpet(byte[] data) {
         CMD_GR_S_SendTrumpet trumpet = new CMD_GR_S_SendTrumpet();
         trumpet.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
-                305, trumpet);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_USER,
+                NetDefine.SUB_GR_PROPERTY_TRUMPET, trumpet);
     }
 
     /**
@@ -748,8 +748,8 @@ public class RoomSocket implements ISocketMission {
     private boolean OnSocketPropertyFailure(byte[] data) {
         CMD_GR_PropertyFailure failure = new CMD_GR_PropertyFailure();
         failure.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
-                302, failure);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_USER,
+                NetDefine.SUB_GR_PROPERTY_FAILURE, failure);
     }
 
     private boolean OnSocketSubUserExpression(byte[] data) {
@@ -766,8 +766,8 @@ public class RoomSocket implements ISocketMission {
         AppMain.removeUIMessage(Define.MSG_QUERYSITDOWN_DELAY);
         CMD_GR_RequestFailuer failuer = new CMD_GR_RequestFailuer();
         failuer.ReadFromByteArray(data, 0);
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
-                103, failuer);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_USER,
+                NetDefine.SUB_GR_REQUEST_FAILURE, failuer);
 
     }
 
@@ -778,8 +778,8 @@ public class RoomSocket implements ISocketMission {
         // The kernel's user state changes before the UI hears of it.
         m_ClientKernel.onEventUserStatus(status.lUserID, status.UserStatus);
 
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
-                102, status);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_USER,
+                NetDefine.SUB_GR_USER_STATUS, status);
     }
 
     private boolean OnSocketSubUserScore(byte[] data) {
@@ -814,7 +814,7 @@ public class RoomSocket implements ISocketMission {
                 userInfo.lExperience = score.UserScore.lExperience;
             }
 
-            AppMain.sendUIMessage(Define.MSG_NET_REV, 3, 101, Long.valueOf(score.lUserID));
+            AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_USER, NetDefine.SUB_GR_USER_SCORE, Long.valueOf(score.lUserID));
         }
 
         return true;
@@ -872,8 +872,8 @@ public class RoomSocket implements ISocketMission {
         // instance.
         m_ClientKernel.onEventUserEnter(useritem);
 
-        return AppMain.sendUIMessage(Define.MSG_NET_REV, 3,
-                100, useritem);
+        return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_USER,
+                NetDefine.SUB_GR_USER_ENTER, useritem);
     }
 
     private boolean OnSocketMainConfig(int sub, byte[] data) {
@@ -892,7 +892,7 @@ public class RoomSocket implements ISocketMission {
                 m_ClientKernel.setTableCount(serverInfo.nTableCount);
                 m_ClientKernel.setChairCount(serverInfo.nChairCount);
 
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 2, sub, serverInfo);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_GONFIG, sub, serverInfo);
             }
                 break;
             // Config completion is acknowledged with true and has no other effect.
@@ -928,14 +928,14 @@ public class RoomSocket implements ISocketMission {
                 AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
                 CMD_GR_LogonFailure cmdFailure = new CMD_GR_LogonFailure();
                 cmdFailure.ReadFromByteArray(data, 0);
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 1, 101, cmdFailure);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_LOGON, NetDefine.SUB_GR_LOGON_FAILURE, cmdFailure);
             }
             break;
             case NetDefine.SUB_GR_LOGON_FINISH: {
                 // 移除其他消息
                 AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
                 // The return value of this send is ignored, so sub 102 always reports true.
-                AppMain.sendUIMessage(Define.MSG_NET_REV, 1, 102, null);
+                AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_LOGON, NetDefine.SUB_GR_LOGON_FINISH, null);
             }
             break;
             case NetDefine.SUB_GR_UPDATE_NOTIFY: {
@@ -947,7 +947,7 @@ public class RoomSocket implements ISocketMission {
                 CMD_GR_UpdateNotify cmd = new CMD_GR_UpdateNotify();
                 cmd.ReadFromByteArray(data, 0);
 
-                result = AppMain.sendUIMessage(Define.MSG_NET_REV, 1, 200, cmd);
+                result = AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GR_LOGON, NetDefine.SUB_GR_UPDATE_NOTIFY, cmd);
             }
             break;
             default:

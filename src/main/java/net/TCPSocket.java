@@ -5,6 +5,8 @@ import cmd.logon.CMD_MB_OnLineCheck;
 
 import com.qp.cipher.QPCipher;
 
+import define.NetDefine;
+
 import include.net.ISocketEngine;
 import include.net.ISocketMission;
 
@@ -139,7 +141,7 @@ public class TCPSocket implements ISocketEngine {
 					        	//发送在线测试
 					        	CMD_MB_OnLineCheck cmd=new CMD_MB_OnLineCheck();
 					            cmd.dwUserID=Kernel.getKernel().GetMeUserItem().GetUserID();
-					            SendSocketData(100,6,cmd);
+					            SendSocketData(NetDefine.MDM_MB_LOGON,NetDefine.SUB_MB_ONLINE_CHECK,cmd);
 					            start=end;
 					        }
 					        //延迟

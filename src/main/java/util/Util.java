@@ -247,7 +247,7 @@ public class Util {
 				} catch (Exception e) {
 					e(TAG, "getAfficheJson:"+e);
 				}
-				AppMain.sendUIMessage(Define.MSG_NET_REV, 21, 0, notice);
+				AppMain.sendUIMessage(Define.MSG_NET_REV, Define.MSG_NOTICE, 0, notice);
 			}
 		}.start();
 	}

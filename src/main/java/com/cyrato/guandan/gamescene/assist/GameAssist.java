@@ -16,6 +16,7 @@ import com.cyrato.guandan.gamescene.cmd.CMD_S_ThrowCard;
 import com.cyrato.guandan.gamescene.cmd.CMD_S_ThrowResult;
 
 import define.Define;
+import define.NetDefine;
 
 import include.IGameMessageAnalysis;
 
@@ -66,7 +67,7 @@ public class GameAssist implements IGameMessageAnalysis
 			cmd.ReadFromByteArray(data, 0);
 			// Every game command goes out as 1/200, with the original sub-code kept. The receiver
 			// must switch on sub to know which CMD_S_ class it holds.
-			bRet = ClientApp.sendUIMessage(Define.MSG_NET_REV, 200, sub, cmd);
+			bRet = ClientApp.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_GAME, sub, cmd);
 		}
 		
 		return bRet;
@@ -94,7 +95,7 @@ public class GameAssist implements IGameMessageAnalysis
 			pagckge.cmd.ReadFromByteArray(data, 0);
 			// Scene packets use 100/101 and carry the status inside tagSceenPackge, so the
 			// receiver can tell the two layouts apart.
-			bRet = ClientApp.sendUIMessage(Define.MSG_NET_REV, 100, 101, pagckge);
+			bRet = ClientApp.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_FRAME, NetDefine.SUB_GF_GAME_SCENE, pagckge);
 		}
 		return bRet;
 	}
