@@ -48,6 +48,9 @@ import com.cyrato.guandan.scene.popwindow.GameConfigView;
 import com.cyrato.guandan.scene.popwindow.HelpView;
 import com.cyrato.guandan.scene.popwindow.TaskView;
 
+import define.Define;
+import define.NetDefine;
+
 import include.IClientUserItem;
 
 import java.text.NumberFormat;
@@ -569,7 +572,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 	public boolean OnScocketMainInsure(int sub, Object obj) {
 
 		switch (sub) {
-		case 100:// 用户银行详细信息
+		case NetDefine.SUB_GR_USER_INSURE_INFO:// 用户银行详细信息
 		{
 			// Every bank reply handled here closes the progress dialog, for both success and
 			// failure.
@@ -583,7 +586,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 			m_Kernel.LoadTask(false);
 			return true;
 		}
-		case 101:// 用户银行成功
+		case NetDefine.SUB_GR_USER_INSURE_SUCCESS:// 用户银行成功
 		{
 
 			CMD_GR_S_UserInsureSuccess cmd = (CMD_GR_S_UserInsureSuccess) obj;
@@ -599,7 +602,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 			return true;
 		}
 
-		case 102:// 用户银行失败
+		case NetDefine.SUB_GR_USER_INSURE_FAILURE:// 用户银行失败
 		{
 			CMD_GR_S_UserInsureFailure cmd = (CMD_GR_S_UserInsureFailure) obj;
 			TipView.show(this, new BaseTip("爱掼蛋", cmd.szDescribeString,
@@ -607,7 +610,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 			ClientApp.onDismissProgressDialog();
 			return true;
 		}
-		case 104:// 开通银行
+		case NetDefine.SUB_GR_USER_INSURE_ENABLE_RESULT:// 开通银行
 		{
 			CMD_GR_S_UserInsureEnableResult cmd = (CMD_GR_S_UserInsureEnableResult) obj;
 			
@@ -631,7 +634,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 	@Override
 	public boolean OnScocketMainExchange(int sub, Object obj) {
 		switch (sub) {
-		case 401: {
+		case NetDefine.SUB_GR_EXCHANGE_PARAM_INFO: {
 			CMD_GR_ExchangeParameter cmd = (CMD_GR_ExchangeParameter) obj;
 
 			ExchangeView.initExchageParameter(
@@ -639,7 +642,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 			return true;
 		}
 
-		case 406: {
+		case NetDefine.SUB_GR_EXCHANGE_RESULT: {
 			CMD_GR_ExchangeResult cmd = (CMD_GR_ExchangeResult) obj;
 					
 			AppMain.onToastMsg("兑换"
@@ -668,7 +671,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 	@Override
 	public boolean OnScocketMainTask(int sub, Object obj) {
 		switch (sub) {
-		case 6: {
+		case NetDefine.SUB_GR_TASK_LIST: {
 			@SuppressWarnings("unchecked")
 			ArrayList<tagTaskParameter> taskList = (ArrayList<tagTaskParameter>) obj;
 
@@ -690,7 +693,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 			TaskView.onTakeList(lists,GDefine.KIND_ID);
 			return true;
 		}
-		case 7: {
+		case NetDefine.SUB_GR_TASK_RESULT: {
 
 			showJinBi();
 			showJinDou();
@@ -702,7 +705,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 
 			return true;
 		}
-		case 4: {
+		case NetDefine.SUB_GR_TASK_INFO: {
 
 			CMD_GR_TaskInfo cmd = (CMD_GR_TaskInfo) obj;
 
@@ -720,7 +723,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 						tagTaskStatus tagStatus = m_TagTaskStatus[j];
 						if (tagStatus != null && tag.wTaskID == tagStatus.wTaskID) {
 							// 可以领取
-							if (tagStatus.cbTaskStatus == 1) {
+							if (tagStatus.cbTaskStatus == Define.TASK_STATUS_SUCCESS) {
 								ifHaveTaskAward = true;
 								break;
 							}
@@ -744,7 +747,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 	@Override
 	public boolean onSocketMainUserService(int subID, Object objData) {
 		switch (subID) {
-		case 164: // 修改结果
+		case NetDefine.SUB_GP_USER_INSURE_INFO: // 修改结果
 		{
 			// The bank view is refreshed only while it is showing, but both amount images are
 			// redrawn every time.
@@ -778,7 +781,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 	public boolean socketMainConfig(int sub, Object obj) {
 		// 配置列表
 		switch (sub) {
-		case 101: {// 配置信息
+		case NetDefine.SUB_GR_CONFIG_SERVER: {// 配置信息
 			CMD_GR_ConfigServer cmd = (CMD_GR_ConfigServer) obj;
 
 			// The stored room password is sent only when game rules are not forfended and the
@@ -806,7 +809,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 	@Override
 	public boolean socketMainStatus(int sub, Object obj) {
 		switch (sub) {
-		case 100: {
+		case NetDefine.SUB_GR_TABLE_INFO: {
 			CMD_GR_TableInfo cmd = (CMD_GR_TableInfo) obj;
 
 			// The adapter is built once and reused. Every full table-info reply rebinds it and
@@ -822,7 +825,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 
 			return true;
 		}
-		case 101: {
+		case NetDefine.SUB_GR_TABLE_STATUS: {
 			CMD_GR_TableStatus cmd = (CMD_GR_TableStatus) obj;
 
 			// A single-table update is dropped until a full table list has arrived, and when the

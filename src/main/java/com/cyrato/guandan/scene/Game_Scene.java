@@ -578,10 +578,10 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	public boolean onEventGameFrameMessage(int mainStatus, int subStatus,Object message)
 	{
 		switch(subStatus){
-		case 10:
+		case NetDefine.SUB_GF_USER_CHAT:
 			CMD_GF_S_UserChat pUserChar=(CMD_GF_S_UserChat)message;
 			return onUserChat(pUserChar.lSendUserID,pUserChar.szChatString);
-		case 11:
+		case NetDefine.SUB_GF_USER_EXPRESSION:
 			CMD_GF_S_UserExpression pUserExpression=(CMD_GF_S_UserExpression)message;
 			return onUserExpression(pUserExpression.lSendUserID,pUserExpression.wItemIndex);
 		case 403:
@@ -590,7 +590,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 			return onSocketSubMatchResult(message);
 		case 404:
 			return onSocketSubMatchWaitTip(message);		
-		case 200:
+		case NetDefine.SUB_GF_SYSTEM_MESSAGE:
 			CMD_CM_SystemMsg pSystemMsg=(CMD_CM_SystemMsg)message;
 			return onSystemMsg(pSystemMsg.nType,pSystemMsg.szString);
 		}

@@ -29,6 +29,7 @@ import com.cyrato.guandan.scene.popwindow.NoticeView;
 import com.cyrato.guandan.scene.popwindow.PlatformChoose;
 
 import define.Define;
+import define.NetDefine;
 
 import include.ISceneControl;
 
@@ -526,10 +527,10 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
         // onShowNotice depend on it.
         ret = onShowNotice((String)obj);
         break;
-      case 100:// 手机登录
+      case NetDefine.MDM_MB_LOGON:// 手机登录
         ret = socketLoginMission(sub, obj);
         break;
-      case 101:// 游戏列表信息
+      case NetDefine.MDM_MB_SERVER_LIST:// 游戏列表信息
         ret = socketServerMission(sub, obj);
         break;
       default:
@@ -541,7 +542,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
   private boolean socketLoginMission(int sub, Object obj) {
     boolean ret = true;
     switch (sub) {
-      case 200:// 升级提示
+      case NetDefine.SUB_MB_UPDATE_NOTIFY:// 升级提示
         // The progress dialog is closed before the update query, so it does not stay over the
         // update flow.
         DialogProgress.dimiss();
@@ -551,7 +552,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
         String szVersion = tagVersion.showVersion(order.lCurrentVersion);
         Util.d(TAG, "新版本号：" + szVersion);
         break;
-      case 101:// 错误提示
+      case NetDefine.SUB_MB_LOGON_FAILURE:// 错误提示
         DialogProgress.dimiss();
         CMD_MB_LogonFailure failure = (CMD_MB_LogonFailure) obj;
         ClientApp.onToastMsg(failure.szDescribeString, Toast.LENGTH_SHORT);
@@ -566,7 +567,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
   private boolean socketServerMission(int sub, Object obj) {
     boolean ret = false;
     switch (sub) {
-      case 200:// 列表发送完成 即游戏列表请求成功，可以启动下载界面
+      case NetDefine.SUB_MB_LIST_FINISH:// 列表发送完成 即游戏列表请求成功，可以启动下载界面
         // 登录成功
         DialogProgress.endAnim(new DialogProgress.AnimWork() {
           @Override

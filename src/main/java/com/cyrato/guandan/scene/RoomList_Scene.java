@@ -55,6 +55,7 @@ import com.cyrato.guandan.scene.popwindow.HelpView;
 import com.cyrato.guandan.scene.popwindow.TaskView;
 
 import define.Define;
+import define.NetDefine;
 
 import include.IClientUserItem;
 import include.ISceneControl;
@@ -559,16 +560,16 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		// wParam picks the main command group, and lParam is passed on as that group's sub
 		// command.
 		switch (wParam) {
-		case 1:
+		case NetDefine.MDM_GR_LOGON:
 			flag = socketRoomLogon(lParam, lpData);
 			break;
-		case 1003:
+		case NetDefine.MDM_GP_USER_SERVICE_EX:
 			flag = socketUserService(lParam, lpData);
 			break;
-		case 3:
+		case NetDefine.MDM_GR_USER:
 			flag = socketUserInfo(lParam, lpData);
 			break;
-		case 5:
+		case NetDefine.MDM_GR_INSURE:
 			flag = scoketInsure(lParam, lpData);
 
 			break;
@@ -582,7 +583,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 	private boolean socketUserInfo(int wParam, Object lpData) {
 		boolean flag = false;
 		switch (wParam) {
-		case 102: {
+		case NetDefine.SUB_GR_USER_STATUS: {
 			CMD_GR_UserStatus userStatus = (CMD_GR_UserStatus) lpData;
 
 			// Table and chair are recorded only for our own status. Other users' status messages
@@ -611,10 +612,10 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 	private boolean socketRoomLogon(int wCmd, Object lpData) {
 		boolean flag = true;
 		switch (wCmd) {
-		case 100: {
+		case NetDefine.SUB_GR_LOGON_SUCCESS: {
 			break;
 		}
-		case 101: {
+		case NetDefine.SUB_GR_LOGON_FAILURE: {
 			// Like the timeout case: a failed room logon during auto play tries the next room, and
 			// the failure dialog appears only after the list is used up.
 			if (m_Kernel.getAutoPlay()) {
@@ -638,7 +639,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 
 			break;
 		}
-		case 102: {
+		case NetDefine.SUB_GR_LOGON_FINISH: {
 			// Logon succeeded, so auto play stops here whichever room was reached.
 			m_Kernel.setAutoPlay(false);
 			{
@@ -656,7 +657,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 更新提示
-		case 200: {
+		case NetDefine.SUB_GR_UPDATE_NOTIFY: {
 			ClientApp.onDismissProgressDialog();
 			CMD_GR_UpdateNotify notify = (CMD_GR_UpdateNotify) lpData;
 
@@ -690,7 +691,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		switch (wCmd) {
 
 		// 保险柜信息
-		case 100: {
+		case NetDefine.SUB_GR_USER_INSURE_INFO: {
 			// 更新保险柜数据显示
 			if (BankView.isDisplay()) {
 				BankView.updateData();
@@ -699,7 +700,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 银行成功
-		case 101: {
+		case NetDefine.SUB_GR_USER_INSURE_SUCCESS: {
 			// 更新保险柜数据显示
 			if (BankView.isDisplay()) {
 				BankView.updateData();
@@ -711,7 +712,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 保险柜错误
-		case 102:
+		case NetDefine.SUB_GR_USER_INSURE_FAILURE:
 
 		{
 			CMD_GR_S_UserInsureFailure failure = (CMD_GR_S_UserInsureFailure) lpData;
@@ -742,7 +743,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 
 		switch (wCmd) {
 		// 银行成功
-		case 166: {
+		case NetDefine.SUB_GP_USER_INSURE_SUCCESS: {
 			if (BankView.isDisplay()) {
 				BankView.updateData();
 			}
@@ -754,7 +755,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 保险柜错误
-		case 167:
+		case NetDefine.SUB_GP_USER_INSURE_FAILURE:
 
 		{
 			CMD_GP_UserInsureFailure failure = (CMD_GP_UserInsureFailure) lpData;
@@ -766,7 +767,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 更新保险柜
-		case 164: {
+		case NetDefine.SUB_GP_USER_INSURE_INFO: {
 
 			if (BankView.isDisplay()) {
 				BankView.updateData();
@@ -793,7 +794,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 转账通知
-		case 169: {
+		case NetDefine.SUB_GP_QUERY_USER_INFO_RESULT: {
 
 			// Resends the transfer with the amount and password BankView kept, plus lpData as a
 			// string.
@@ -803,7 +804,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		}
 
 		// 银行开通成功
-		case 170: {
+		case NetDefine.SUB_GP_USER_INSURE_ENABLE_RESULT: {
 
 			ClientApp.onDismissProgressDialog();
 			AppMain.onToastMsg("银行开通成功!");
@@ -813,7 +814,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		}
 
 		// 任务列表
-		case 244:
+		case NetDefine.SUB_GP_TASK_LIST:
 
 		{
 			// The list is reused and cleared, so it only ever holds tasks from the latest list
@@ -833,7 +834,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			TaskView.onTakeList(lists, GDefine.KIND_ID);
 			break;
 		}
-		case 243: {
+		case NetDefine.SUB_GP_TASK_INFO: {
 			CMD_GP_TaskInfo task1 = (CMD_GP_TaskInfo) lpData;
 			TaskView.onTaskInfo(task1.TaskStatus);
 			boolean bCanReward = false;
@@ -871,7 +872,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 等级信息
-		case 301: {
+		case NetDefine.SUB_GP_GROWLEVEL_PARAMETER: {
 			ClientApp.onDismissProgressDialog();
 			long currentExp = m_Kernel.GetMeUserItem().GetUserInfo().dwExperience;
 			long upgradeExp = m_Kernel.GetMeUserItem().GetUserInfo().dwUpgradeExperience;
@@ -911,7 +912,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			level.setImageBitmap(tempBitmap2);
 			break;
 		}
-		case 302:
+		case NetDefine.SUB_GP_GROWLEVEL_UPGRADE:
 
 		{
 			CMD_GP_GrowLevelUpgrade upgrade = (CMD_GP_GrowLevelUpgrade) lpData;
@@ -924,7 +925,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 任务完成
-		case 245: {
+		case NetDefine.SUB_GP_TASK_RESULT: {
 			showJinBi();
 			showJinDou();
 			CMD_GP_TaskResult task1 = (CMD_GP_TaskResult) lpData;
@@ -934,7 +935,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 低保参数
-		case 262:
+		case NetDefine.SUB_GP_BASEENSURE_PARAMETER:
 
 		{
 			CMD_GP_BaseEnsureParamter param = (CMD_GP_BaseEnsureParamter) lpData;
@@ -943,7 +944,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 低保领取结果
-		case 263:
+		case NetDefine.SUB_GP_BASEENSURE_RESULT:
 
 		{
 
@@ -959,7 +960,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 签到信息
-		case 221:
+		case NetDefine.SUB_GP_CHECKIN_INFO:
 
 		{
 			AwardView.initCheckInto((CMD_GP_CheckInInfo) lpData);
@@ -967,7 +968,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		// 签到结果
-		case 223:
+		case NetDefine.SUB_GP_CHECKIN_RESULT:
 
 		{
 			CMD_GP_CheckInResult result = (CMD_GP_CheckInResult) lpData;
@@ -981,7 +982,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		}
 
 		// 兑换配置
-		case 321:
+		case NetDefine.SUB_GP_EXCHANGE_PARAMETER:
 
 		{
 			CMD_GP_ExchangeParameter p = (CMD_GP_ExchangeParameter) lpData;
@@ -990,7 +991,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		}
 
 		// 兑换结果
-		case 326:
+		case NetDefine.SUB_GP_EXCHANGE_RESULT:
 
 		{
 			CMD_GP_ExchangeResult p = (CMD_GP_ExchangeResult) lpData;

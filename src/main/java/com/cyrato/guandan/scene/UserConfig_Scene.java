@@ -29,6 +29,7 @@ import com.cyrato.guandan.scene.popwindow.SystemUserFace;
 import com.cyrato.guandan.scene.popwindow.UpLoadFaceMode;
 
 import define.Define;
+import define.NetDefine;
 
 import include.IClientUserItem;
 import include.ISceneControl;
@@ -462,7 +463,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		boolean ret = false;
 		switch(wMainCmdID)
 		{
-		case 1003: // user service
+		case NetDefine.MDM_GP_USER_SERVICE_EX: // user service
 			ret = socketUserService(wSubCmdID,obj);
 			break;
 		}
@@ -475,7 +476,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		boolean ret= false;
 		switch(wSubCmdID)
 		{
-		case 500: // operation succeeded
+		case NetDefine.SUB_GP_OPERATE_SUCCESS: // operation succeeded
 			ClientApp.onDismissProgressDialog();
 			ClientApp.onShowAlertDialog("爱掼蛋", ((CMD_GP_OperateSuccess)obj).szDescribeString, 0, new DialogInterface.OnClickListener(){
 				@Override
@@ -522,7 +523,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 			m_nUpLoadMode =0;
 			ret= true;
 			break;
-		case 501: // operation failed
+		case NetDefine.SUB_GP_OPERATE_FAILURE: // operation failed
 			if(m_nUpLoadMode == 1)
 			{
 				update_btn.setVisibility(View.INVISIBLE);
@@ -542,7 +543,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 			m_nUpLoadMode =0;
 			ret= true;
 			break;
-		case 120: // face change result
+		case NetDefine.SUB_GP_USER_FACE_INFO: // face change result
 			ClientApp.onDismissProgressDialog();
 			IClientUserItem item = m_Kernel.GetMeUserItem();
 			// Caches the pending 48×48 bitmap under "userID-customID", e.g. user 1001 with custom
