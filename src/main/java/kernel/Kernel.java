@@ -449,7 +449,7 @@ public class Kernel implements IGameMessageAnalysis {
 		return m_RankingList;
 	}
 	public void loadRankingList() {
-		AppMain.sendDelayUIMessage(Define.MSG_RANK_OPERATE, 0, 0, Integer.valueOf(2),10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_RANK_OPERATE, 0, 0, Integer.valueOf(2),Define.TIME_GET_RANK);
 		AppMain.onShowDialog(m_Config.getGameName(),
 				AppMain.getResString(R.string.wait), true, false);
 		Thread rank=new Thread(){
@@ -499,7 +499,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	public void loginPlaza() {
-		AppMain.sendDelayUIMessage(Define.MSG_LOGIN_OPERATE, 0, 0, null, 10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_LOGIN_OPERATE, 0, 0, null, Define.TIME_LOGIN_OPERATE);
 		Thread login = new Thread() {
 			@Override
 			public void run() {
@@ -600,7 +600,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	public void registerAccount() {
-		AppMain.sendDelayUIMessage(Define.MSG_LOGIN_OPERATE, 0, 0, null, 10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_LOGIN_OPERATE, 0, 0, null, Define.TIME_LOGIN_OPERATE);
 		Thread register = new Thread() {
 			@Override
 			public void run() {
@@ -672,7 +672,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	private void loginRoom(final String url, final int nPort,final String szPassword,boolean isCustomDialog) {
-		AppMain.sendDelayUIMessage(Define.MSG_LOGIN_OPERATE, 0, 0, null, 10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_LOGIN_OPERATE, 0, 0, null, Define.TIME_LOGIN_OPERATE);
 		if (!isCustomDialog) {
             AppMain.onShowDialog(m_Config.getGameName(),
                     AppMain.getResString(R.string.wait), true, false);
@@ -1268,7 +1268,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(getLoginInfo().m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, Define.TIME_USER_SERVICE);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			Thread upload = new Thread() {
 				@Override
@@ -1295,7 +1295,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(getLoginInfo().m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, Define.TIME_USER_SERVICE);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			Thread upload = new Thread() {
 				@Override
@@ -1328,7 +1328,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if(getLoginInfo().m_nPlatformID==5){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, Define.TIME_USER_SERVICE);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			Thread upload = new Thread() {
 				@Override
@@ -1374,7 +1374,7 @@ public class Kernel implements IGameMessageAnalysis {
 				} else if (!desPassWord.equals(confirmStr)) {
 					AppMain.onToastMsg("两次输入密码不一致");
 				} else {
-					AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, 8000L);
+					AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, Define.TIME_USER_SERVICE);
 					AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 					Thread upload = new Thread() {
 						@Override
@@ -1418,7 +1418,7 @@ public class Kernel implements IGameMessageAnalysis {
 		} else if (!desPassWord.equals(confirmStr)) {
 			AppMain. onToastMsg("两次输入密码不一致");
 		} else {
-			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, 8000L);
+			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, Define.TIME_USER_SERVICE);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			Thread upload = new Thread() {
 				@Override
@@ -1482,7 +1482,7 @@ public class Kernel implements IGameMessageAnalysis {
 			@Override
 			public void run() {
 				if(m_PlazaSocket.IsServe()){
-					AppMain.sendDelayUIMessage(Define.MSG_VISTOR_CHECK,5000L);
+					AppMain.sendDelayUIMessage(Define.MSG_VISTOR_CHECK,Define.TIME_VISTOR_CHECK_EX);
 				}else{
 					IClientUserItem item=GetMeUserItem();
 					if(item!=null&&item.GetUserID()!=0&&m_LoginInfo.m_nPlatformID!=5){
@@ -1601,7 +1601,7 @@ public class Kernel implements IGameMessageAnalysis {
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else { 
 			if(ifWait){
-				AppMain.sendDelayUIMessage(Define.MSG_TASK_OPERATE, 0, 0, null,10000L);
+				AppMain.sendDelayUIMessage(Define.MSG_TASK_OPERATE, 0, 0, null,Define.TIME_TASK_LIST);
 				AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			}
 			if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {

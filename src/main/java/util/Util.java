@@ -236,7 +236,7 @@ public class Util {
 	{
 		Kernel kernel=Kernel.getKernel();
 		final String url=szurl+kindId;
-		AppMain.sendDelayUIMessage(Define.MSG_NOTICE_DELAY, 10000L);
+		AppMain.sendDelayUIMessage(Define.MSG_NOTICE_DELAY, Define.TIME_NOTICE);
 		AppMain.onShowDialog(kernel.getConfig().getGameName(), AppMain.getResString(R.string.wait), true, false);
 		new Thread(){
 			@Override

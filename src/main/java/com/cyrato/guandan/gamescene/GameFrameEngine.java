@@ -1317,7 +1317,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				{
 					m_UserChatControl.onRecordMessage(m_ClientUserItem[i].GetNickName(), msg);
 				}
-				ClientApp.sendDelayUIMessage(GDefine.MSG_HIDE_CHAT_0+nchairview, 0, 0, null, 10000);
+				ClientApp.sendDelayUIMessage(GDefine.MSG_HIDE_CHAT_0+nchairview, 0, 0, null, Define.TIME_HIDE_CHAT);
 				return true;
 			}
 		}
@@ -1356,7 +1356,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 					m_UserChatControl.onRecordExpression(m_ClientUserItem[i].GetNickName(), index);
 				}
 				// Expression bubbles are hidden after a 5000 delay, text chat after 10000.
-				ClientApp.sendDelayUIMessage(GDefine.MSG_HIDE_CHAT_0+nchairview, 0, 0, null, 5000);
+				ClientApp.sendDelayUIMessage(GDefine.MSG_HIDE_CHAT_0+nchairview, 0, 0, null, Define.TIME_HIDE_EXP);
 				return true;
 			}
 		}
