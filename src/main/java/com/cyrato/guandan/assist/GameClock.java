@@ -3,6 +3,8 @@ package com.cyrato.guandan.assist;
 import com.cyrato.guandan.ClientApp;
 import com.cyrato.guandan.GDefine;
 
+import define.Define;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -16,7 +18,7 @@ public class GameClock{
 	 */
 	protected class GameTimerTASK extends TimerTask
 	{
-		public int nChairID = 0xffff;
+		public int nChairID = Define.INVALID_CHAIR;
 		public int nViewID  = 0xffff;
 		public int nClockID = 0;
 		public int nTimes   = -1;
@@ -77,7 +79,7 @@ public class GameClock{
 		{
 			m_GameTimerTASK.nClockID  = 0;
 			m_GameTimerTASK.nTimes    = -1;
-			m_GameTimerTASK.nChairID  = 0xffff;
+			m_GameTimerTASK.nChairID  = Define.INVALID_CHAIR;
 			m_GameTimerTASK.nViewID  = 0xffff;
 		}
 		

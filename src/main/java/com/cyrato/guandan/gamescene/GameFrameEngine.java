@@ -317,7 +317,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		int wMeChairID = getMeUserItem().GetChairID();
 		
 		//尚未坐下
-		if ( wMeTableID == 65535 || wMeChairID == 65535)
+		if ( wMeTableID == Define.INVALID_TABLE || wMeChairID == Define.INVALID_CHAIR)
 		{
 			// No seat is requested while the room type has bit value 4 set.
 			if ( (m_Kernel.getCurRoomType() & 4) == 0)
@@ -648,7 +648,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		{
 			// Clearing the current user first turns repeated clicks or timer ticks into no-ops,
 			// because both paths require m_nCurrentUser to equal this chair.
-			m_nCurrentUser = 65535;
+			m_nCurrentUser = Define.INVALID_CHAIR;
 			GameClientView.m_MoveCard.bShow = false;
 			GameClientView.m_MoveCard.init();
 			killGameClock(IDI_OUT_CARD);
@@ -725,7 +725,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			int wMeChairID= getMeChairID();
 						
 			//效验变量
-			if ( cbOutCardCount < 1 || cbOutCard == null || wMeChairID == 65535 )
+			if ( cbOutCardCount < 1 || cbOutCard == null || wMeChairID == Define.INVALID_CHAIR )
 			{
 				m_btOutCard.setEnabled(false);
 			}
@@ -765,7 +765,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			int wMeChairID = getMeChairID();
 
 			// 效验变量
-			if (tmpcardCount < 1 || tmpcardData == null || wMeChairID == 65535) {
+			if (tmpcardCount < 1 || tmpcardData == null || wMeChairID == Define.INVALID_CHAIR) {
 				return;
 			}
 			// 手牌数组
@@ -795,7 +795,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				GameClientView.m_MoveCard.init();
 				// Cleared before sending so a second click or an auto play cannot send these cards
 				// again.
-				m_nCurrentUser = 65535;
+				m_nCurrentUser = Define.INVALID_CHAIR;
 				onShowGameTip(-1);
 				killGameClock(IDI_OUT_CARD);
 
@@ -1026,7 +1026,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[wMeChairID]);
 				m_GameClientView.m_HandCardControl.setPositively(true);
 
-				if (StatusPlay.wTurnWiner != 65535) {
+				if (StatusPlay.wTurnWiner != Define.INVALID_CHAIR) {
 					int wViewChairID = SwitchViewChairID(StatusPlay.wTurnWiner);
 					m_GameClientView.setUserOutCard(wViewChairID, m_cbTurnCardData,
 							m_cbTurnCardCount);
@@ -1036,12 +1036,12 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				m_btTrustee.setEnabled(true);
 
 				//设置玩家出牌定时器
-				if ( m_wCurrentUser != 65535 )
+				if ( m_wCurrentUser != Define.INVALID_CHAIR )
 				{
 					setGameClock(m_wCurrentUser, IDI_OUT_CARD, TIME_OUT_CARD);
 				}
 
-				if (m_nCurrentUser != 65535) {
+				if (m_nCurrentUser != Define.INVALID_CHAIR) {
 					if (m_nCurrentUser == getMeChairID()) {
 						m_btTipCard.setVisibility(View.VISIBLE);
 						m_btOutCard.setVisibility(View.VISIBLE);
@@ -1232,7 +1232,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			m_GameClientView.setUserHandCardCount(SwitchViewChairID(wThrowUser), m_cbHandCardCount[wThrowUser]);
 		}
 
-		if (m_wCurrentUser != 65535)
+		if (m_wCurrentUser != Define.INVALID_CHAIR)
 		{
 			if (m_wCurrentUser == wMeChairID)
 			{
@@ -1379,7 +1379,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	public void UpdataUserFace(int wChairID) 
 	{
 		//寻找本用户
-		if (m_Kernel.getCurChairID() == 65535)
+		if (m_Kernel.getCurChairID() == Define.INVALID_CHAIR)
 			return;
 
 		// Chair numbers of 4 and above are handled as an observer, and every head is cleared.
@@ -1438,9 +1438,9 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		m_nTrusteeCount = 0;
 		m_bTrustee = false;
 		m_nBombCount = 0;
-		m_nBankerUser = 65535;
+		m_nBankerUser = Define.INVALID_CHAIR;
 		m_nBankerScore = 0;
-		m_nCurrentUser = 65535;
+		m_nCurrentUser = Define.INVALID_CHAIR;
 		m_cbTurnCardCount = 0;
 		m_cbTurnCardData = new int[28];
 		m_nSkipCardData = new int[28];
@@ -1848,7 +1848,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				PlayActionSound(2, 0, tag.nChair);	//音效
 				if ( viewid == GDefine.MY_VIEW_ID )
 				{
-					m_nCurrentUser = 65535;	
+					m_nCurrentUser = Define.INVALID_CHAIR;	
 					m_GameClientView.setHandCardData(m_cbHandCardData, m_cbHandCardCount[tag.nChair]);
 					m_btOutCard.setVisibility(View.INVISIBLE);
 					m_btTipCard.setVisibility(View.INVISIBLE);
@@ -1863,7 +1863,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	{
 		killGameClock(IDI_OUT_CARD);
 		killGameClock(IDI_CALL_POINT);
-		m_nCurrentUser = 65535;
+		m_nCurrentUser = Define.INVALID_CHAIR;
 		m_Kernel.setGameStatus(0);
 		onTrustee(false);
 		
@@ -2033,7 +2033,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		{			
 			m_nCurrentUser = tag.nCurChair;
 			Util.e(TAG, "用户PASS"+tag.nTurnOver);
-			if ( m_nCurrentUser != 65535 )
+			if ( m_nCurrentUser != Define.INVALID_CHAIR )
 			{
 				if ( tag.nTurnOver != 0 )		//一轮结束
 				{					
@@ -2105,7 +2105,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				
 			}
 			m_nCurrentUser = tag.nCurChair;
-			if ( m_nCurrentUser != 65535 )
+			if ( m_nCurrentUser != Define.INVALID_CHAIR )
 			{
 				int viewid =SwitchViewChairID(m_nCurrentUser);
 				
@@ -2143,7 +2143,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		m_GameClientView.m_HandCardControl.setCard(m_cbHandCardData, m_cbHandCardCount[getMeChairID()]);
 		// No current user after dealing means the exchange comes first. m_cbNeedThrow is cleared
 		// so the button is set up only once per deal.
-		if ( m_nCurrentUser == 65535 )
+		if ( m_nCurrentUser == Define.INVALID_CHAIR )
 		{
 			//必须进贡/回供
 			if ( m_cbNeedThrow )
@@ -2176,7 +2176,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		{
 			m_nBankerScore = tag.nCurCallPoint;
 			m_nCurrentUser = tag.nCurUser;
-			if ( m_nCurrentUser != 65535 )
+			if ( m_nCurrentUser != Define.INVALID_CHAIR )
 			{
 				if ( m_nCurrentUser == getMeChairID() )
 				{

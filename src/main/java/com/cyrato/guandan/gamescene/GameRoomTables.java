@@ -246,7 +246,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 		// into the game with that table and chair.
 		int table = getMeUserItem().GetTableID();
 		int chair = getMeUserItem().GetChairID();
-		if (table != 0xffff && chair != 0xffff) {
+		if (table != Define.INVALID_TABLE && chair != Define.INVALID_CHAIR) {
 			m_Kernel.nTableIdTemp = table;
 			m_Kernel.nChairIdTemp = chair;
 			ClientApp.showScene(Navigation.SCENE_GAME);
