@@ -466,7 +466,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				onTrustee(!m_bTrustee);
 				break;
 			case R.id.gamemenu_bt_desk:
-				if (m_Kernel.getGameStatus() == 0) {
+				if (m_Kernel.getGameStatus() == GDefine.GAME_SCENE_FREE) {
 					m_Kernel.QuickSitDown();
 				} else {
 					ClientApp.onToastMsg("抱歉，游戏中不允许换桌！");
@@ -699,7 +699,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	
 	private void onOutCard()
 	{
-		if ( m_nCurrentUser == getMeChairID() || getGameStatus() == 100 )
+		if ( m_nCurrentUser == getMeChairID() || getGameStatus() == GDefine.GAME_SCENE_PLAY )
 		{
 			 
 			int tmpcardData[] = new int[28];
@@ -715,7 +715,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		if ( m_btOutCard.getVisibility() == View.INVISIBLE )
 			return;
 		
-		if ( m_nCurrentUser == getMeChairID() || getGameStatus() == 100 )
+		if ( m_nCurrentUser == getMeChairID() || getGameStatus() == GDefine.GAME_SCENE_PLAY )
 		{
 			if ( cbOutCardCount == 0 )
 			{
@@ -756,7 +756,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	
 	public void onOutCard(int[] tmpcardData, int tmpcardCount) 
 	{
-		if (m_nCurrentUser == getMeChairID() && getGameStatus() == 100)
+		if (m_nCurrentUser == getMeChairID() && getGameStatus() == GDefine.GAME_SCENE_PLAY)
 		{
 
 			// 变量定义
@@ -1130,7 +1130,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	
 	private void onSubGameStart(CMD_S_GameStart pData)
 	{
-		m_Kernel.setGameStatus(100);		
+		m_Kernel.setGameStatus(GDefine.GAME_SCENE_PLAY);		
 		tagActionStartCard tag = new tagActionStartCard();
 		tag.nCurrentUser = pData.nCurrentUser;
 		tag.nStartUser = pData.nCurrentUser;
@@ -1412,7 +1412,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		    		m_img_UserHead[SwitchViewChairID(wChairID)].setImageResource(R.drawable.head_01+(m_TableUserItem[wChairID].GetFaceID() % 16));
 		    	}
 		    	// Heads are only made visible in game status 0. The play state hides them.
-		    	if ( getGameStatus()==0)
+		    	if ( getGameStatus()==GDefine.GAME_SCENE_FREE)
 				{
 					m_img_UserHead[SwitchViewChairID(wChairID)].setVisibility(View.VISIBLE);
 				}
@@ -1864,7 +1864,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		killGameClock(IDI_OUT_CARD);
 		killGameClock(IDI_CALL_POINT);
 		m_nCurrentUser = Define.INVALID_CHAIR;
-		m_Kernel.setGameStatus(0);
+		m_Kernel.setGameStatus(GDefine.GAME_SCENE_FREE);
 		onTrustee(false);
 		
 		m_GameClientView.setUserHandCardCount(65535, 0);
