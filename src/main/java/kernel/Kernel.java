@@ -507,7 +507,7 @@ public class Kernel implements IGameMessageAnalysis {
 				if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
 						m_Config.getPlazaLoginPort())) {
 					switch (m_LoginInfo.m_nPlatformID) {
-					case 0: {
+					case Define.PLATFORM_ID: {
 						m_bAutoPlay = (m_LoginInfo.m_nAutoLogon == 1 ? true
 								: false);
 						CMD_MB_LogonGameID cmd = new CMD_MB_LogonGameID();
@@ -522,7 +522,7 @@ public class Kernel implements IGameMessageAnalysis {
 								NetDefine.SUB_MB_LOGON_GAMEID, cmd);
 					}
 						break;
-					case 1: {
+					case Define.PLATFORM_ACCOUNT: {
 						m_bAutoPlay = (m_LoginInfo.m_nAutoLogon == 1 ? true
 								: false);
 						CMD_MB_LogonAccounts cmd = new CMD_MB_LogonAccounts();
@@ -537,25 +537,25 @@ public class Kernel implements IGameMessageAnalysis {
 								NetDefine.SUB_MB_LOGON_ACCOUNTS, cmd);
 					}
 						break;
-					case 3:
+					case Define.PLATFORM_QQ:
 						m_bAutoPlay = false;
 						m_LoginInfo.m_UIN = m_QQAccessToken.m_Tencent.getOpenId();
 						m_LoginInfo.m_szNickName = m_QQAccessToken.getNickName();
 						m_LoginInfo.m_szAccounts = m_QQAccessToken.getNickName();
 						break;
-					case 2:
+					case Define.PLATFORM_SINA:
 						m_bAutoPlay = false;
 						m_LoginInfo.m_UIN = ""+m_SinaAccessToken.getUID();
 						m_LoginInfo.m_szNickName = m_SinaAccessToken.getNickName();
 						m_LoginInfo.m_szAccounts = m_SinaAccessToken.getNickName();
 						break;
-					case 4:
+					case Define.PLATFORM_RENREN:
 						m_bAutoPlay = false;
 						m_LoginInfo.m_UIN = ""+m_RenRenAccessToken.getUID();
 						m_LoginInfo.m_szNickName = m_RenRenAccessToken.getNickName();
 						m_LoginInfo.m_szAccounts = m_RenRenAccessToken.getNickName();
 						break;
-                    case 5:
+                    case Define.PLATFORM_VISITOR:
                         m_bAutoPlay = false;
                         CMD_MB_LogonVisitor cmd=new CMD_MB_LogonVisitor();
                         cmd.wModuleID=m_Config.getKindID();
@@ -567,9 +567,9 @@ public class Kernel implements IGameMessageAnalysis {
 					default:
 						break;
 					}
-					if (m_LoginInfo.m_nPlatformID == 3
-							|| m_LoginInfo.m_nPlatformID == 4
-							|| m_LoginInfo.m_nPlatformID == 2) {
+					if (m_LoginInfo.m_nPlatformID == Define.PLATFORM_QQ
+							|| m_LoginInfo.m_nPlatformID == Define.PLATFORM_RENREN
+							|| m_LoginInfo.m_nPlatformID == Define.PLATFORM_SINA) {
 						CMD_MB_LogonOther cmd = new CMD_MB_LogonOther();
 						cmd.wModuleID = m_Config.getKindID();
 						cmd.dwPlazaVersion = m_Config.getPlazaVersion();
@@ -637,27 +637,27 @@ public class Kernel implements IGameMessageAnalysis {
 
 	public void onOtherLogin(int nPlatform) {
 		switch (nPlatform) {
-		case 2:
+		case Define.PLATFORM_SINA:
 			if (m_SinaAccessToken == null) {
                 m_SinaAccessToken = new SinaAccessToken(AppMain.getInstance());
             }
             m_SinaAccessToken.Login(AppMain.getInstance());
 			break;
-		case 3:
+		case Define.PLATFORM_QQ:
 			if (m_QQAccessToken == null) {
                 m_QQAccessToken = new QQAccessToken(AppMain.getInstance());
             }
             m_QQAccessToken.Login(AppMain.getInstance());
 			break;
-		case 4:
+		case Define.PLATFORM_RENREN:
 			if (m_RenRenAccessToken == null) {
                 m_RenRenAccessToken = new RenRenAccessToken(AppMain.getInstance());
             }
 			m_RenRenAccessToken.Login(AppMain.getInstance());
 			break;
-        case 5:
+        case Define.PLATFORM_VISITOR:
             m_LoginInfo=new tagAccounts();
-            m_LoginInfo.m_nPlatformID=5;
+            m_LoginInfo.m_nPlatformID=Define.PLATFORM_VISITOR;
             loginPlaza();
             break;
 		default:
@@ -870,7 +870,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 	File SaveFile;
 	public void queryBaseInsure() {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
             AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
         }else {
             AppMain.sendDelayUIMessage(Define.MSG_BASEINSURE, 0, 0, null, 8000L);
@@ -888,7 +888,7 @@ public class Kernel implements IGameMessageAnalysis {
         }
 	}
 	public void getBaseInsure() {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_BASEINSURE, 0, 0, null, 8000L);
@@ -910,7 +910,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void CheckIn() {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_CHECKINFO, 0, 0, null, 8000L);
@@ -933,7 +933,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void QueryCheckinInfo() {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_QUERYCHECKINFO, 0, 0, null, 8000L);
@@ -956,7 +956,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void QueryLevelInfo() {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_QUERYLEVEL_CHECK, 0, 0, null, 8000L);
@@ -980,7 +980,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void ModifyUserScore() {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
@@ -1036,7 +1036,7 @@ public class Kernel implements IGameMessageAnalysis {
 				});
 	}
 	public void TransferScore(long score,String insurepass,String szTag,boolean ifById) {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			szInsurePass =insurepass;
@@ -1128,7 +1128,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void Takescore(long score,String password) {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
@@ -1158,7 +1158,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void SaveScore(long score) {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
@@ -1187,11 +1187,11 @@ public class Kernel implements IGameMessageAnalysis {
 		}
 	}
 	public void onFeedBack(final String msg) {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 
-            if (m_LoginInfo.m_nPlatformID==3||m_LoginInfo.m_nPlatformID==4||m_LoginInfo.m_nPlatformID==2){
+            if (m_LoginInfo.m_nPlatformID==Define.PLATFORM_QQ||m_LoginInfo.m_nPlatformID==Define.PLATFORM_RENREN||m_LoginInfo.m_nPlatformID==Define.PLATFORM_SINA){
                 AppMain.onToastMsg(AppMain.getResString(R.string.platform_error_00));
             }else {
                 final String account = m_LoginInfo.m_szAccounts;
@@ -1265,7 +1265,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	public void onUpLoadSystemFace(final int faceid) {
-		if(getLoginInfo().m_nPlatformID==5){
+		if(getLoginInfo().m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, Define.TIME_USER_SERVICE);
@@ -1292,7 +1292,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	public void onUpLoadCustomFace(final Bitmap bm) {
-		if(getLoginInfo().m_nPlatformID==5){
+		if(getLoginInfo().m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, Define.TIME_USER_SERVICE);
@@ -1325,7 +1325,7 @@ public class Kernel implements IGameMessageAnalysis {
 	}
 
 	public void onUpLoadUserInfo(final byte cbGender, final String szNickName) {
-		if(getLoginInfo().m_nPlatformID==5){
+		if(getLoginInfo().m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_USER_SERVICE, 0, 0, null, Define.TIME_USER_SERVICE);
@@ -1353,7 +1353,7 @@ public class Kernel implements IGameMessageAnalysis {
 	public boolean onUpLoadLogonPass(final String scrPassword,
 			final String desPassWord, String confirmStr) {
 		boolean success=false;
-		if(getLoginInfo().m_nPlatformID==5){
+		if(getLoginInfo().m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else  if(getLoginInfo().m_nPlatformID> 1){
 			AppMain.onToastMsg(AppMain.getResString(R.string.other_error_able));
@@ -1403,7 +1403,7 @@ public class Kernel implements IGameMessageAnalysis {
 	public boolean onUpLoadInsurePass(final String scrPassword,
 			final String desPassWord, String confirmStr) {
 		boolean success=false;
-		if(getLoginInfo().m_nPlatformID==5){
+		if(getLoginInfo().m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else if (scrPassword.equals("")) {
 			AppMain.onToastMsg("请输入原银行密码");
@@ -1442,7 +1442,7 @@ public class Kernel implements IGameMessageAnalysis {
 		return success;
 	}
 	public void sendTrumpetMessage(String info) {
-		if(getLoginInfo().m_nPlatformID==5){
+		if(getLoginInfo().m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
 			if ((nRoomType & 1) != 0
@@ -1485,7 +1485,7 @@ public class Kernel implements IGameMessageAnalysis {
 					AppMain.sendDelayUIMessage(Define.MSG_VISTOR_CHECK,Define.TIME_VISTOR_CHECK_EX);
 				}else{
 					IClientUserItem item=GetMeUserItem();
-					if(item!=null&&item.GetUserID()!=0&&m_LoginInfo.m_nPlatformID!=5){
+					if(item!=null&&item.GetUserID()!=0&&m_LoginInfo.m_nPlatformID!=Define.PLATFORM_VISITOR){
 					}
 				}
 			}
@@ -1525,7 +1525,7 @@ public class Kernel implements IGameMessageAnalysis {
 
 	public boolean IsVistor() {
 
-		return m_LoginInfo.m_nPlatformID == 5;
+		return m_LoginInfo.m_nPlatformID == Define.PLATFORM_VISITOR;
 	}
 
 	public void setMatchFee(long fee) {
@@ -1597,7 +1597,7 @@ public class Kernel implements IGameMessageAnalysis {
 		m_RoomSocket.SendSocketData(NetDefine.MDM_GR_MATCH, NetDefine.SUB_GR_MATCH_FEE, cmd);
 	}
 	public void LoadTask(boolean ifWait) {
-		if(m_LoginInfo.m_nPlatformID==5){
+		if(m_LoginInfo.m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else { 
 			if(ifWait){

@@ -350,7 +350,7 @@ public class PlazaSocket implements ISocketMission {
 			AppMain.removeUIMessage(Define.MSG_LOGIN_OPERATE);
 			IntermitConnect();
 			// Only for platform ID 5, UI message 13 is posted with a 30000 ms (30 s) delay.
-			if (m_ClientKernel.getLoginInfo().m_nPlatformID == 5) {
+			if (m_ClientKernel.getLoginInfo().m_nPlatformID == Define.PLATFORM_VISITOR) {
 				AppMain.sendDelayUIMessage(Define.MSG_VISTOR_CHECK, 0, 0, null, Define.TIME_VISTOR_CHECK);
 			}
 			AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_MB_SERVER_LIST, sub, null);

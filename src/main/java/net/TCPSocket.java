@@ -5,6 +5,7 @@ import cmd.logon.CMD_MB_OnLineCheck;
 
 import com.qp.cipher.QPCipher;
 
+import define.Define;
 import define.NetDefine;
 
 import include.net.ISocketEngine;
@@ -136,7 +137,7 @@ public class TCPSocket implements ISocketEngine {
 							SendSocketData(0,1,null);
 							//在线检测
 							long end=System.currentTimeMillis();
-					        if(Kernel.getKernel().getLoginInfo().m_nPlatformID==5&&end-start>m_SendHeatTimes*10)
+					        if(Kernel.getKernel().getLoginInfo().m_nPlatformID==Define.PLATFORM_VISITOR&&end-start>m_SendHeatTimes*10)
 					        {
 					        	//发送在线测试
 					        	CMD_MB_OnLineCheck cmd=new CMD_MB_OnLineCheck();

@@ -3,6 +3,8 @@ package util;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import define.Define;
+
 import java.util.ArrayList;
 
 import kernel.AppMain;
@@ -147,7 +149,7 @@ public class AccountsHelp {
 			{
 				tagAccounts item=m_AccountsList.get(i);
 				// Only platform 1 accounts are written. The key keeps the list index i.
-				if(item.m_nPlatformID==1)
+				if(item.m_nPlatformID==Define.PLATFORM_ACCOUNT)
 				{
 					//编码：账号|保存密码|最后登录时间|自动登录|头像ID|平台|ID|自定义头像ID
 					String info=item.m_szAccounts+"#"+(item.m_bSave?item.m_szPass:"0")+"#"+item.m_lLastLogon+"#"+item.m_nAutoLogon+"#"+item.m_nFaceID+"#"+item.m_nPlatformID+"#"+item.m_lUserId+"#"+item.m_lCustomID;
@@ -167,7 +169,7 @@ public class AccountsHelp {
 		// Null or empty account names are ignored, and only platform 1 is stored. The while runs
 		// at most once.
 		if(acounts==null||acounts.m_szAccounts==null||acounts.m_szAccounts.equals("")) return;
-		while(acounts.m_nPlatformID==1)
+		while(acounts.m_nPlatformID==Define.PLATFORM_ACCOUNT)
 		{
 			//查找
 			boolean bUpdata=false;

@@ -284,7 +284,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 			break;
 		// 兑换
 		case R.id.add_jinbi:
-			if (m_Kernel.getLoginInfo().m_nPlatformID == 5) {// 游客模式不能进入
+			if (m_Kernel.getLoginInfo().m_nPlatformID == Define.PLATFORM_VISITOR) {// 游客模式不能进入
 				AppMain.onToastMsg("游客无法进入!");
 			} else {
 				ExchangeView.onShowView(this);
@@ -292,7 +292,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 			break;
 		// 充值
 		case R.id.add_jindou:
-			if (m_Kernel.getLoginInfo().m_nPlatformID == 5) {// 游客模式不能进入
+			if (m_Kernel.getLoginInfo().m_nPlatformID == Define.PLATFORM_VISITOR) {// 游客模式不能进入
 				AppMain.onToastMsg("游客无法进入!");
 			} else {
 				AppMain.onToastMsg("充值尚未实现，敬请期待!");
@@ -306,12 +306,12 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 		}
 			// 任务
 		case R.id.roomlist_bt_task:
-			if (m_Kernel.getLoginInfo().m_nPlatformID != 5)// 游客模式不能进入
+			if (m_Kernel.getLoginInfo().m_nPlatformID != Define.PLATFORM_VISITOR)// 游客模式不能进入
 				TaskView.showTaskView(this);
 			break;
 
 		case R.id.roomlist_bt_jiangli:
-			if (m_Kernel.getLoginInfo().m_nPlatformID == 5) {// 游客模式不能进入
+			if (m_Kernel.getLoginInfo().m_nPlatformID == Define.PLATFORM_VISITOR) {// 游客模式不能进入
 				AppMain.onToastMsg("游客无法进入!");
 			} else {
 				AwardView.showAwardView(this);
@@ -320,7 +320,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 
 		// 保险箱
 		case R.id.roomlist_bt_bank:
-			if (m_Kernel.getLoginInfo().m_nPlatformID == 5) {// 游客模式不能进入
+			if (m_Kernel.getLoginInfo().m_nPlatformID == Define.PLATFORM_VISITOR) {// 游客模式不能进入
 				AppMain.onToastMsg("游客无法进入!");
 			} else {
 				BankView.showBankView(this);

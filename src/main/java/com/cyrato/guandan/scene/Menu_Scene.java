@@ -142,7 +142,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
     tagAccounts curAccount = m_Kernel.getLoginInfo();
     // Only accounts typed on this screen (platform 0 or 1) with a non-zero user id are prefilled.
     // Device (2), web (3) and trial (4) logins leave the form empty.
-    if (curAccount != null && curAccount.m_lUserId != 0 && (curAccount.m_nPlatformID == 1 || curAccount.m_nPlatformID == 0)) {// 判读是否是蛋蛋账号，否则按新注册客处理
+    if (curAccount != null && curAccount.m_lUserId != 0 && (curAccount.m_nPlatformID == Define.PLATFORM_ACCOUNT || curAccount.m_nPlatformID == Define.PLATFORM_ID)) {// 判读是否是蛋蛋账号，否则按新注册客处理
       m_edit_Account.setText(curAccount.m_szAccounts);
       if (curAccount.m_bSave) {
         m_edit_Pass.setText(curAccount.m_szPass);
@@ -337,7 +337,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
     info.m_bSave = m_cbt_RecordPass.isChecked();
     info.m_szPass = szPass;
     // Platform 1 marks an account typed here. This is the same value initMenu accepts for prefill.
-    info.m_nPlatformID = 1;
+    info.m_nPlatformID = Define.PLATFORM_ACCOUNT;
     DialogProgress.createDialog(this).show();
     m_Kernel.loginPlaza();
   }
@@ -375,7 +375,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
     info.m_nAutoLogon = 0;
     info.m_szPass = szPass;
     info.m_szNickName = szAccount;
-    info.m_nPlatformID = 1;
+    info.m_nPlatformID = Define.PLATFORM_ACCOUNT;
     // Any selection other than R.id.male, including none, registers as 0 (female).
     info.m_nGender = sexRadio.getCheckedRadioButtonId() == R.id.male ? 1 : 0;// 0是女，1是男
     DialogProgress.createDialog(this).show();
@@ -404,13 +404,13 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
       case 4:// 设备号登陆
         // main == 0 means the external login succeeded. The first argument is the platform ID
         // stored for that login.
-        otherLogin(2, main == 0, obj);
+        otherLogin(Define.PLATFORM_SINA, main == 0, obj);
         break;
       case 5:// 体验登陆
-        otherLogin(4, main == 0, obj);
+        otherLogin(Define.PLATFORM_RENREN, main == 0, obj);
         break;
       case 6:// 第三方网页授权登陆
-        otherLogin(3, main == 0, obj);
+        otherLogin(Define.PLATFORM_QQ, main == 0, obj);
         break;
       case 7:// 切换账号信息
         // This message is consumed without action. Only unknown ids return false.
