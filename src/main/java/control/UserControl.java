@@ -42,27 +42,27 @@ public class UserControl {
 	 * Adds the user or replaces the entry with the same id. Values the room does not send (-1, or
 	 * plaza-only fields) are kept from the old entry.
 	 */
-	public void onEventUserEnter(tagUserInfo u)
+	public void onEventUserEnter(tagUserInfo userInfo)
 	{
 		synchronized (m_UserList) {
-			int index = indexOf(u.lUserID);
+			int index = indexOf(userInfo.lUserID);
 			if (index < 0) {
-				m_UserList.add(u);
+				m_UserList.add(userInfo);
 			} else {
 				tagUserInfo old = m_UserList.get(index).GetUserInfo();
-				if (u.dUserBeans == -1) u.dUserBeans = old.dUserBeans;
-				if (u.cbInsureEnabled == -1) u.cbInsureEnabled = old.cbInsureEnabled;
-				if (u.lUserIngot == -1) u.lUserIngot = old.lUserIngot;
-				u.lInsure = old.lInsure;
-				u.wCurrLevelID = old.wCurrLevelID;
-				u.dwExperience = old.dwExperience;
-				u.dwUpgradeExperience = old.dwUpgradeExperience;
-				u.lUpgradeRewardGold = old.lUpgradeRewardGold;
-				u.lUpgradeRewardIngot = old.lUpgradeRewardIngot;
-				m_UserList.set(index, u);
+				if (userInfo.dUserBeans == -1) userInfo.dUserBeans = old.dUserBeans;
+				if (userInfo.cbInsureEnabled == -1) userInfo.cbInsureEnabled = old.cbInsureEnabled;
+				if (userInfo.lUserIngot == -1) userInfo.lUserIngot = old.lUserIngot;
+				userInfo.lInsure = old.lInsure;
+				userInfo.wCurrLevelID = old.wCurrLevelID;
+				userInfo.dwExperience = old.dwExperience;
+				userInfo.dwUpgradeExperience = old.dwUpgradeExperience;
+				userInfo.lUpgradeRewardGold = old.lUpgradeRewardGold;
+				userInfo.lUpgradeRewardIngot = old.lUpgradeRewardIngot;
+				m_UserList.set(index, userInfo);
 			}
-			if (u.lUserID == Kernel.getKernel().getLoginInfo().m_lUserId)
-				m_MeUserItem = u;
+			if (userInfo.lUserID == Kernel.getKernel().getLoginInfo().m_lUserId)
+				m_MeUserItem = userInfo;
 		}
 	}
 

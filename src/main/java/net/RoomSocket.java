@@ -787,9 +787,9 @@ public class RoomSocket implements ISocketMission {
         score.ReadFromByteArray(data, 0);
         // Score updates for users not held by the kernel are ignored but still return true. The UI
         // receives only the boxed user ID, not the packet.
-        IClientUserItem u = m_ClientKernel.searchUserByUserId(score.lUserID);
-        if (u != null) {
-            tagUserInfo userInfo = u.GetUserInfo();
+        IClientUserItem userItem = m_ClientKernel.searchUserByUserId(score.lUserID);
+        if (userItem != null) {
+            tagUserInfo userInfo = userItem.GetUserInfo();
 
             // Only when neither bit 1 nor bit 4 of the room type is set does the server score go
             // to lPoint. lScore is then taken from GetUserScore after lPoint is written, not
