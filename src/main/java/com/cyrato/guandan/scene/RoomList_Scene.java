@@ -823,9 +823,9 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 				lists = new ArrayList<tagTaskParameter>();
 			} else
 				lists.clear();
-			ArrayList<tagTaskParameter> lists2 = (ArrayList<tagTaskParameter>) lpData;
-			for (int i = 0; i < lists2.size(); i++) {
-				tagTaskParameter tag = lists2.get(i);
+			ArrayList<tagTaskParameter> taskList = (ArrayList<tagTaskParameter>) lpData;
+			for (int i = 0; i < taskList.size(); i++) {
+				tagTaskParameter tag = taskList.get(i);
 				if (tag.wKindID == GDefine.KIND_ID) {
 					lists.add(tag);
 				}
@@ -835,10 +835,10 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 			break;
 		}
 		case NetDefine.SUB_GP_TASK_INFO: {
-			CMD_GP_TaskInfo task1 = (CMD_GP_TaskInfo) lpData;
-			TaskView.onTaskInfo(task1.TaskStatus);
+			CMD_GP_TaskInfo taskInfo = (CMD_GP_TaskInfo) lpData;
+			TaskView.onTaskInfo(taskInfo.TaskStatus);
 			boolean bCanReward = false;
-			tagTaskStatus[] m_TagTaskStatus = task1.TaskStatus;
+			tagTaskStatus[] m_TagTaskStatus = taskInfo.TaskStatus;
 			if (lists != null)
 				for (int i = 0; i < lists.size(); i++) {
 					tagTaskParameter tag = lists.get(i);
@@ -928,10 +928,10 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		case NetDefine.SUB_GP_TASK_RESULT: {
 			showJinBi();
 			showJinDou();
-			CMD_GP_TaskResult task1 = (CMD_GP_TaskResult) lpData;
-			AppMain.onToastMsg(task1.szNotifyContent);
-			TaskView.onTaskResult(task1.szNotifyContent, task1.bSuccessed,
-					task1.lCurrScore, task1.lCurrIngot);
+			CMD_GP_TaskResult taskResult = (CMD_GP_TaskResult) lpData;
+			AppMain.onToastMsg(taskResult.szNotifyContent);
+			TaskView.onTaskResult(taskResult.szNotifyContent, taskResult.bSuccessed,
+					taskResult.lCurrScore, taskResult.lCurrIngot);
 			break;
 		}
 		// 低保参数
@@ -985,8 +985,8 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		case NetDefine.SUB_GP_EXCHANGE_PARAMETER:
 
 		{
-			CMD_GP_ExchangeParameter p = (CMD_GP_ExchangeParameter) lpData;
-			ExchangeView.initExchageParameter(p.wRateYuanbao, p.wRateBean);
+			CMD_GP_ExchangeParameter param = (CMD_GP_ExchangeParameter) lpData;
+			ExchangeView.initExchageParameter(param.wRateYuanbao, param.wRateBean);
 			break;
 		}
 
@@ -994,10 +994,10 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		case NetDefine.SUB_GP_EXCHANGE_RESULT:
 
 		{
-			CMD_GP_ExchangeResult p = (CMD_GP_ExchangeResult) lpData;
-			AppMain.onToastMsg("兑换" + (p.bSuccessed ? "成功" : "失败")
-					+ p.szNotifyContent);
-			if (p.bSuccessed) {
+			CMD_GP_ExchangeResult result = (CMD_GP_ExchangeResult) lpData;
+			AppMain.onToastMsg("兑换" + (result.bSuccessed ? "成功" : "失败")
+					+ result.szNotifyContent);
+			if (result.bSuccessed) {
 				ExchangeView.initMyData();
 				showJinBi();
 				showJinDou();
