@@ -31,7 +31,7 @@ public class CMD_GR_PurchaseMember implements ICmd  {
 		Coding.write4byte(data, dwUserID, nIndex);
 		nIndex += 4;
 		
-		data[nIndex] = (byte)cbMemberOrder;
+		data[nIndex] = cbMemberOrder;
 		nIndex += 1;
 		
 		Coding.write2byte(data, wPurchaseTime, nIndex);
