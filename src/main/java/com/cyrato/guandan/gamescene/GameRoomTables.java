@@ -549,7 +549,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onEventSceenMessage(int m_cbGameStatus, ICmd pData) {
+	public boolean onEventSceenMessage(int cbGameStatus, ICmd pData) {
 		return false;
 	}
 

@@ -692,7 +692,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 	/**聊天消息*/
 	public abstract boolean onUserChat(long lSendUserID,String message);
 	/**表情消息*/
-	public abstract boolean onUserExpression(long lSendUserID,int message);
+	public abstract boolean onUserExpression(long lSendUserID,int index);
 	/**系统消息*/
 	protected boolean onSystemMsg(int nType, String szString)
 	{
