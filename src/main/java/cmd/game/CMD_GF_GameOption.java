@@ -12,7 +12,7 @@ public class CMD_GF_GameOption implements ICmd
 	public long	lClientVersion;						// 游戏版本
 
 	@Override
-	public int ReadFromByteArray(byte[] bResponseData, int nDataSize)
+	public int ReadFromByteArray(byte[] bResponseData, int nOffset)
 	{
 		return 0;
 	}

@@ -61,7 +61,7 @@ public class CMD_GP_CustomFaceInfo implements ICmd
 	}
 
 	@Override
-	public int ReadFromByteArray(byte[] bResponseData, int nDataSize)
+	public int ReadFromByteArray(byte[] bResponseData, int nOffset)
 	{
 		return 0;
 	}

@@ -59,7 +59,7 @@ public class CMD_GP_SystemFaceInfo implements ICmd
 	}
 
 	@Override
-	public int ReadFromByteArray(byte[] bResponseData, int nDataSize)
+	public int ReadFromByteArray(byte[] bResponseData, int nOffset)
 	{
 		return 0;
 	}

@@ -22,7 +22,7 @@ public class CMD_GR_LogonMobile implements ICmd
 	}
 	
 	@Override
-	public int ReadFromByteArray(byte[] bResponseData, int nDataSize)
+	public int ReadFromByteArray(byte[] bResponseData, int nOffset)
 	{
 		return 0;
 	}

@@ -16,7 +16,7 @@ public class CMD_GR_UserRule implements ICmd
 	public String	sRoomPassWord = "";					//房间密码
 	
 	@Override
-	public int ReadFromByteArray(byte[] bResponseData, int nDataSize)
+	public int ReadFromByteArray(byte[] bResponseData, int nOffset)
 	{
 		return 0;
 	}
