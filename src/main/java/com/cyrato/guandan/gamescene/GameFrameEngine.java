@@ -1924,14 +1924,14 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		}
 		
 		
-		IClientUserItem temp_item = getMeUserItem();
+		IClientUserItem userItem = getMeUserItem();
 		
 		int viewid;
 		for ( int i=0; i<4; i++ )
 		{
 			viewid = SwitchViewChairID(i);
-			temp_item = getClientUserItem(viewid);
-			m_txt_EndName[i].setText(temp_item.GetNickName());
+			userItem = getClientUserItem(viewid);
+			m_txt_EndName[i].setText(userItem.GetNickName());
 			m_txt_EndScore[i].setText("       "+tag.lGameScore[i]);	
 		}
 		//显示结果图标
