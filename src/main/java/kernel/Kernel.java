@@ -466,11 +466,11 @@ public class Kernel implements IGameMessageAnalysis {
 		        try{  
 		        		//执行GET请求。  
 		        		HttpResponse response = httpClient.execute(get);  
-				        BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));  
-				        String s = r.readLine();  
-				        while(s != null){  
-				            responseBuilder.append(s);  
-				            s = r.readLine();  
+				        BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));  
+				        String line = reader.readLine();  
+				        while(line != null){  
+				            responseBuilder.append(line);  
+				            line = reader.readLine();  
 				        } 
 				        JSONArray array=new JSONArray(responseBuilder.toString());
 				        m_RankingList.clear();
