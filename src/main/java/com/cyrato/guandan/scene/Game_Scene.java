@@ -752,8 +752,8 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		GameConfigView.show(this);
 	}
 	/**更新用户信息*/
-	public abstract void	UpdataUserInfo(int nViewChairId,IClientUserItem item);
-	public abstract void	UpdataUserFace(int nViewChairId);
+	public abstract void	UpdataUserInfo(int nChairID,IClientUserItem item);
+	public abstract void	UpdataUserFace(int nChairID);
 	public abstract void onUpdataUserScore(int nViewChairId,IClientUserItem item);
 
 	@Override
