@@ -476,10 +476,10 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
    * 设备号登陆、第三方网站登陆
    * @param success
    *          登陆是否成功
-   * @param name
+   * @param info
    *          失败时附加显示的信息
    */
-  private void otherLogin(int platform, boolean success, Object name) {
+  private void otherLogin(int platform, boolean success, Object info) {
     if (success) {
       // 切换账号到第三方登陆
       tagAccounts logininfo = m_Kernel.getLoginInfo();
@@ -490,7 +490,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
       m_Kernel.loginPlaza();
       DialogProgress.createDialog(this).show();
     } else {
-      ClientApp.onToastMsg("登陆未完成" + (name != null ? "," + name.toString() : "") + "!", Toast.LENGTH_SHORT);
+      ClientApp.onToastMsg("登陆未完成" + (info != null ? "," + info.toString() : "") + "!", Toast.LENGTH_SHORT);
     }
   }
 
