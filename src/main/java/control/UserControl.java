@@ -1,5 +1,7 @@
 package control;
 
+import define.Define;
+
 import include.IClientUserItem;
 
 import java.util.ArrayList;
@@ -93,7 +95,7 @@ public class UserControl {
 		synchronized (m_UserList) {
 			int index = indexOf(userId);
 			//离开房间 (状态 0) 的用户不再列出
-			if (index >= 0 && status.nStatus == 0)
+			if (index >= 0 && status.nStatus == Define.US_NULL)
 				m_UserList.remove(index);
 			else if (index >= 0)
 				m_UserList.get(index).UpDataUserStatus(status);

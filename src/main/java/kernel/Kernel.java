@@ -985,7 +985,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), false, false);
-            if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
+            if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
                 CMD_GR_C_QueryInsureInfoRequest cmd = new CMD_GR_C_QueryInsureInfoRequest();
                 cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
                 cmd.szInsurePass = getLoginInfo().m_szPass;
@@ -1042,7 +1042,7 @@ public class Kernel implements IGameMessageAnalysis {
 			szInsurePass =insurepass;
 			lTransferScore = score;
 			if(ifById){
-				if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
+				if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 					CMD_GR_C_QueryUserInfoRequest cmd = new CMD_GR_C_QueryUserInfoRequest();
 					cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
 					cmd.cbByNickName = 0;
@@ -1068,7 +1068,7 @@ public class Kernel implements IGameMessageAnalysis {
 			}else{
 				AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
 				AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
-				if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
+				if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 					CMD_GR_C_TransferScoreRequest cmd = new CMD_GR_C_TransferScoreRequest();
 					cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
 					cmd.lTransferScore = score;
@@ -1106,7 +1106,7 @@ public class Kernel implements IGameMessageAnalysis {
 		cmd.szLogonPass = this.getLoginInfo().m_szPass;
 		cmd.szInsurePass = passWord;
 		cmd.szMachineID = this.getConfig().getMachineID();
-		if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
+		if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 			CMD_GR_C_EnableInsureRequest roomCmd = new CMD_GR_C_EnableInsureRequest();
 			roomCmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
 			roomCmd.dwUserID = GetMeUserItem().GetUserID();
@@ -1133,7 +1133,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
-			if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
+			if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 				CMD_GR_C_TakeScoreRequest cmd = new CMD_GR_C_TakeScoreRequest();
 				cmd.lTakeScore = score;
 				cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
@@ -1163,7 +1163,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_SCORE_OPERATE, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
-			if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
+			if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 				CMD_GR_C_SaveScoreRequest cmd = new CMD_GR_C_SaveScoreRequest();
 				cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
 				cmd.lSaveScore = score;
@@ -1445,8 +1445,8 @@ public class Kernel implements IGameMessageAnalysis {
 		if(getLoginInfo().m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
 		}else {
-			if ((nRoomType & 1) != 0
-					|| (nRoomType & 4) != 0) {
+			if ((nRoomType & Define.GAME_GENRE_GOLD) != 0
+					|| (nRoomType & Define.GAME_GENRE_MATCH) != 0) {
 				if (m_RoomSocket.isServe()) {
 					CMD_GR_C_SendTrumpet cmd = new CMD_GR_C_SendTrumpet();
 					cmd.cbRequstArea = (byte) (0x04);
@@ -1604,7 +1604,7 @@ public class Kernel implements IGameMessageAnalysis {
 				AppMain.sendDelayUIMessage(Define.MSG_TASK_OPERATE, 0, 0, null,Define.TIME_TASK_LIST);
 				AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			}
-			if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
+			if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 				CMD_GP_TaskLoadInfo cmd = new CMD_GP_TaskLoadInfo();
 				cmd.dwUserID = GetMeUserItem().GetUserID();
 				cmd.szPassword = m_LoginInfo.m_szPass;
@@ -1629,7 +1629,7 @@ public class Kernel implements IGameMessageAnalysis {
 	public void TakeTask(int wTaskID) {
 		AppMain.sendDelayUIMessage(Define.MSG_TASK_TAKE, 0, 0, null,10000L);
 		AppMain.onShowDialog(m_Config.getGameName(),AppMain.getResString(R.string.wait), true, false);
-		if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
+		if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 			CMD_GP_TaskTake cmd = new CMD_GP_TaskTake();
 			cmd.wTaskID = wTaskID;
 			cmd.dwUserID = GetMeUserItem().GetUserID();
@@ -1666,7 +1666,7 @@ public class Kernel implements IGameMessageAnalysis {
 	public void TakeReward(int wTaskID) {
 		AppMain.sendDelayUIMessage(Define.MSG_TASK_TAKE, 0, 0, null,10000L);
 		AppMain.onShowDialog(m_Config.getGameName(),AppMain.getResString(R.string.wait), true, false);
-		if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
+		if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 			CMD_GP_TaskReward cmd = new CMD_GP_TaskReward();
 			cmd.wTaskID = wTaskID;
 			cmd.dwUserID = GetMeUserItem().GetUserID();
@@ -1695,7 +1695,7 @@ public class Kernel implements IGameMessageAnalysis {
 	public void QueryExchageParameter(){
 		AppMain.sendDelayUIMessage(Define.MSG_EXCHANGE_PARAMETER, 0, 0, null, 8000L);
 		AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
-		if (m_RoomSocket.isServe() && ((nRoomType & 1) != 0 || (nRoomType & 4) != 0)) {
+		if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 			m_RoomSocket.SendSocketData(NetDefine.MDM_GR_EXCHANGE, NetDefine.SUB_GR_EXCHANGE_LOAD_INFO, null);
 		} else {
 			Thread takeReward=new Thread(){

@@ -794,7 +794,7 @@ public class RoomSocket implements ISocketMission {
             // Only when neither bit 1 nor bit 4 of the room type is set does the server score go
             // to lPoint. lScore is then taken from GetUserScore after lPoint is written, not
             // copied from the packet.
-            if ((m_ClientKernel.getCurRoomType() & 1) == 0 && (m_ClientKernel.getCurRoomType() & 4) == 0) {
+            if ((m_ClientKernel.getCurRoomType() & Define.GAME_GENRE_GOLD) == 0 && (m_ClientKernel.getCurRoomType() & Define.GAME_GENRE_MATCH) == 0) {
                 userInfo.lPoint = score.UserScore.lScore;
 
                 userInfo.lScore = userInfo.GetUserScore();
@@ -832,7 +832,7 @@ public class RoomSocket implements ISocketMission {
         // With bit 1 of the room type set, lScore comes from the packet. Otherwise lScore is kept
         // from an existing entry for the same user, if there is one, and the packet score goes to
         // lPoint.
-        if ((m_ClientKernel.getCurRoomType() & 1) != 0) {
+        if ((m_ClientKernel.getCurRoomType() & Define.GAME_GENRE_GOLD) != 0) {
             useritem.lScore = UserInfoHead.lScore;
         } else {
             IClientUserItem userItem = m_ClientKernel.searchUserByUserId(UserInfoHead.lUserID);

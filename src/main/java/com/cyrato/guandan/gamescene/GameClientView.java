@@ -23,6 +23,8 @@ import com.cyrato.guandan.gamescene.assist.MoveCard;
 import com.cyrato.guandan.gamescene.assist.OffsetInfo;
 import com.cyrato.guandan.gamescene.cmd.tagSendCardItem;
 
+import define.Define;
+
 import include.IClientUserItem;
 
 import java.util.Arrays;
@@ -496,7 +498,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 	  						Util.DrawImage(can, m_bm_ClockNum, clockx+m_bm_Clock.getWidth()/2+1, clocky+m_bm_Clock.getHeight()/2-numh/2, count*numw, 0, numw, numh);
   						}
   						//绘制准备标志
-  						if(m_GameFrameEngine.getGameStatus() == GDefine.GAME_SCENE_FREE && item.GetUserStatus() == 3){
+  						if(m_GameFrameEngine.getGameStatus() == GDefine.GAME_SCENE_FREE && item.GetUserStatus() == Define.US_READY){
   							switch(i){
   							case 0:
   								can.drawBitmap(m_bm_Ready,m_GameFrameEngine.m_img_UserHead[0].getLeft() - m_bm_Ready.getWidth() -5,m_GameFrameEngine.m_img_UserHead[0].getTop()+(m_GameFrameEngine.m_img_UserHead[0].getHeight()-m_bm_Ready.getHeight())/2,null);

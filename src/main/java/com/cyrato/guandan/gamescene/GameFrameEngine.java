@@ -320,7 +320,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		if ( wMeTableID == Define.INVALID_TABLE || wMeChairID == Define.INVALID_CHAIR)
 		{
 			// No seat is requested while the room type has bit value 4 set.
-			if ( (m_Kernel.getCurRoomType() & 4) == 0)
+			if ( (m_Kernel.getCurRoomType() & Define.GAME_GENRE_MATCH) == 0)
 			{
 				if (m_Kernel.IsAllowAvertCheatMode() == true)
 				{
@@ -922,8 +922,8 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				
 				// The ready button and start clock appear only when user status is 2 and room type
 				// bit 4 is clear.
-				if ( getMeUserItem().GetUserStatus() == 2 
-					&& (m_Kernel.getCurRoomType() & 4) == 0 )
+				if ( getMeUserItem().GetUserStatus() == Define.US_SIT 
+					&& (m_Kernel.getCurRoomType() & Define.GAME_GENRE_MATCH) == 0 )
 				{
 					m_btReady.setVisibility(View.VISIBLE);
 					setGameClock(getMeChairID(), IDI_GAME_START, TIME_START);
@@ -1912,7 +1912,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			
 			// With room type bit 4 set there is no again button, and below neither the ready
 			// button nor the start clock.
-			if ( (m_Kernel.getCurRoomType() & 4) != 0 )
+			if ( (m_Kernel.getCurRoomType() & Define.GAME_GENRE_MATCH) != 0 )
 			{
 				m_bt_Again.setVisibility(View.INVISIBLE);
 			}else
@@ -1957,7 +1957,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		}
 		PlayGameSound(GDefine.SOUND_GAME_END);
 		m_pop_GameScore.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-		if ( (m_Kernel.getCurRoomType() & 4) == 0 )
+		if ( (m_Kernel.getCurRoomType() & Define.GAME_GENRE_MATCH) == 0 )
 		{
 			m_btReady.setVisibility(View.VISIBLE);
 			setGameClock(getMeChairID(), IDI_GAME_START, TIME_START);
