@@ -738,7 +738,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			//获取类型
 			int cbOutCardType = m_GameLogic.GetCardType(cbMagicCardData, cbOutCardCount).getType();
 			//类型判断
-			if ( cbOutCardType == 0 )
+			if ( cbOutCardType == CardType.CT_ERROR )
 			{
 				m_btOutCard.setEnabled(false);
 				return ;
@@ -782,7 +782,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			int cbOutCardType = m_GameLogic.GetCardType(cbMagicCardData, tmpcardCount).getType();
 
 			// 类型判断
-			if (cbOutCardType == 0) {
+			if (cbOutCardType == CardType.CT_ERROR) {
 				onShowGameTip(GAME_TIPS_ERROROUTCARD);
 				return;
 			}

@@ -72,7 +72,7 @@ public class GameLogic {
 
         // Four jokers sorted descending read 0x4F, 0x4F, 0x4E, 0x4E, so the value is 17.
         if (cardCount == 4 && cardData[0] == 0x4F && cardData[3] == 0x4E) {
-            type = new CardType(16, value);
+            type = new CardType(CardType.CT_MISSILE_CARD, value);
             return type;
         }
 
@@ -80,32 +80,32 @@ public class GameLogic {
         // A single group of cardCount equal ranks. For example, 4 cards give type 8, 5 give 9, 6
         // give 11 and 10 give 15.
         if (ar.count[cardCount - 1] == 1) {
-            type = cardCount <= 3 ? new CardType(1 + cardCount - 1, value)
-                    : cardCount <= 5 ? new CardType(8 + cardCount - 4, value)
-                            : new CardType(11 + cardCount - 6, value);
+            type = cardCount <= 3 ? new CardType(CardType.CT_1 + cardCount - 1, value)
+                    : cardCount <= 5 ? new CardType(CardType.CT_BOME_4 + cardCount - 4, value)
+                            : new CardType(CardType.CT_BOME_6 + cardCount - 6, value);
 
         } else if (cardCount == 5 && ar.count[1] == 1 && ar.count[2] == 1) {
             // In five sorted cards made of a triple and a pair, index 2 always lies inside the
             // triple.
-            type = new CardType(7, GetCardLogicValue(cardData[2]));
+            type = new CardType(CardType.CT_3_LINE_2, GetCardLogicValue(cardData[2]));
 
         } else if (cardCount == 5 && ar.count[0] == 5) {
             // This is a raw-rank value. 10-J-Q-K-A scores 14 and A-2-3-4-5 scores 5, which matches
             // the values SearchLink produces.
             value = getLinkValue(cardData, cardCount, 1);
             if (value > 0) {
-                type = isTongHua(cardData) ? new CardType(10, value)
-                        : new CardType(4, value);
+                type = isTongHua(cardData) ? new CardType(CardType.CT_TONG_HUA_SHUN, value)
+                        : new CardType(CardType.CT_1_LINE, value);
             }
         } else if (cardCount == 6 && ar.count[1] == 3) {
             value = getLinkValue(cardData, cardCount, 2);
             if (value > 0) {
-                type = new CardType(5, value);
+                type = new CardType(CardType.CT_2_LINE, value);
             }
         } else if (cardCount == 6 && ar.count[2] == 2) {
             value = getLinkValue(cardData, cardCount, 3);
             if (value > 0) {
-                type = new CardType(6, value);
+                type = new CardType(CardType.CT_3_LINE, value);
             }
         }
         return type;
@@ -161,7 +161,7 @@ public class GameLogic {
         // codes are what gets played.
         int[] magicData = magicCardData(cardData, cardCount);
         CardType cardType = GetCardType(magicData, cardCount);
-        if (cardType.getType() == 0) {
+        if (cardType.getType() == CardType.CT_ERROR) {
             // 不合规的牌型，需重新解析
             int i;
             AnalyseResult ar = analyseCardData(cardData, cardCount);
@@ -174,7 +174,7 @@ public class GameLogic {
                         OutCardResult result = new OutCardResult();
                         // i is the group-size index. For example, i=3 gives type 8, i=4 gives 9
                         // and i=5 gives 11.
-                        result.type = i < 5 ? 8 + i + 1 - 4 : 11 + i + 1
+                        result.type = i < 5 ? CardType.CT_BOME_4 + i + 1 - 4 : CardType.CT_BOME_6 + i + 1
                                 - 6;
                         result.count = i + 1;
                         // The last group of that size is the lowest under a descending sort.
@@ -190,7 +190,7 @@ public class GameLogic {
             for (i = 0; i < 3; i++) {
                 if (ar.count[i] > 0) {
                     OutCardResult result = new OutCardResult();
-                    result.type = 1 + i + 1 - 1;
+                    result.type = CardType.CT_1 + i + 1 - 1;
                     result.count = i + 1;
                     System.arraycopy(ar.data[i], (ar.count[i] - 1) * (i + 1), result.data, 0, i + 1);
                     result.value = GetCardLogicValue(result.data[i]);
@@ -200,7 +200,7 @@ public class GameLogic {
 
             if (ar.count[2] > 0 && ar.count[1] > 0) {
                 OutCardResult result = new OutCardResult();
-                result.type = 7;
+                result.type = CardType.CT_3_LINE_2;
                 result.count = 5;
                 System.arraycopy(ar.data[2], (ar.count[2] - 1) * 3, result.data, 0, 3);
                 System.arraycopy(ar.data[1], (ar.count[1] - 1) * 2, result.data, 3, 2);
@@ -256,15 +256,15 @@ public class GameLogic {
         final int turnValue = turnCardType.getValue();
 
         // The cards to beat must form a valid type.
-        if (turnType == 0) {
+        if (turnType == CardType.CT_ERROR) {
             throw new IllegalArgumentException("turnData is error type.");
         }
 
         List<OutCardResult> rList = new ArrayList<>();
         // Nothing beats four jokers.
-        if (turnType == 16) {
+        if (turnType == CardType.CT_MISSILE_CARD) {
             return rList;
-        } else if (turnType == 10) {
+        } else if (turnType == CardType.CT_TONG_HUA_SHUN) {
             List<OutCardResult> list = SearchTongHuaShun(handData, handCount, turnValue);
             if (list.size() > 0) {
                 rList.addAll(list);
@@ -278,20 +278,20 @@ public class GameLogic {
         } else {
             List<OutCardResult> list;
 
-            if (1 <= turnType && turnType <= 3) {
+            if (CardType.CT_1 <= turnType && turnType <= CardType.CT_3) {
                 // 单张、对子、三张
                 OutCardResult result = SearchSegment(handData, handCount, turnType, turnValue);
                 if (result.type == turnType) {
                     rList.add(result);
                 }
-            } else if (turnType == 7) {
+            } else if (turnType == CardType.CT_3_LINE_2) {
                 OutCardResult result = Search3Line2(handData, handCount, turnValue);
                 if (result.type == turnType) {
                     rList.add(result);
                 }
-            } else if (4 <= turnType && turnType <= 6) {
+            } else if (CardType.CT_1_LINE <= turnType && turnType <= CardType.CT_3_LINE) {
                 // 顺子、连对、钢板
-                list = SearchLink(handData, handCount, turnType - 4 + 1, turnValue);
+                list = SearchLink(handData, handCount, turnType - CardType.CT_1_LINE + 1, turnValue);
                 if (list.size() > 0) {
                     rList.addAll(list);
                 }
@@ -301,7 +301,7 @@ public class GameLogic {
             int bombValue = 0;
             // Against a bomb, a bomb of the same size must be higher. SearchBomb accepts any value
             // for larger sizes.
-            if (turnType >= 8) {
+            if (turnType >= CardType.CT_BOME_4) {
                 // 上家出炸弹时需更大的炸弹
                 bombCount = turnCount;
                 bombValue = turnValue;
@@ -337,8 +337,8 @@ public class GameLogic {
         // With two wild cards, the same six cards can read as either three pairs or two triples.
         // The two sides are then compared under the other side's reading.
         if (fType != nType // 类型不同
-                && (fType == 5 || fType == 6) // 先手为连对或钢板
-                && (nType == 5 || nType == 6)
+                && (fType == CardType.CT_2_LINE || fType == CardType.CT_3_LINE) // 先手为连对或钢板
+                && (nType == CardType.CT_2_LINE || nType == CardType.CT_3_LINE)
         ) {
             int firstMagicCount = 0;
             int nextMagicCount = 0;
@@ -419,7 +419,7 @@ public class GameLogic {
                     }
                     OutCardResult result = new OutCardResult();
                     result.value = value;
-                    result.type = i < 6 ? 8 + i - 4 : 11 + i - 6;
+                    result.type = i < 6 ? CardType.CT_BOME_4 + i - 4 : CardType.CT_BOME_6 + i - 6;
                     result.count = i;
                     System.arraycopy(ar.data[j], (j + 1) * k, result.data, 0, j + 1);
                     Arrays.fill(result.data, j + 1, i, magicCard);
@@ -431,7 +431,7 @@ public class GameLogic {
         if (cardCount >= 4 && cardData[0] == 0x4f && cardData[3] == 0x4e) {
             // 王炸
             OutCardResult result = new OutCardResult();
-            result.type = 16;
+            result.type = CardType.CT_MISSILE_CARD;
             result.value = GetCardLogicValue(cardData[0]);
             result.count = 4;
             System.arraycopy(cardData, 0, result.data, 0, 4);
@@ -480,7 +480,7 @@ public class GameLogic {
                 // The check on data[2][0] guarantees i ends at 0 or above.
                 while (--i >= 0 && GetCardLogicValue(ar.data[2][i * 3]) <= turnValue)
                     ;
-                result.type = 7;
+                result.type = CardType.CT_3_LINE_2;
                 result.count = 5;
                 if (ar.count[1] > 0) {
                     result.value = GetCardLogicValue(ar.data[2][i * 3]);
@@ -602,7 +602,7 @@ public class GameLogic {
                 }
                 // 把搜索结果添加到列表中，从大到小
                 OutCardResult result = new OutCardResult();
-                result.type = 4 + unit - 1;
+                result.type = CardType.CT_1_LINE + unit - 1;
                 result.count = unit * count;
                 // i+1 uses the same scale as getLinkValue, from 14 for ace high down to count for
                 // ace low.
@@ -648,7 +648,7 @@ public class GameLogic {
                     }
                     // 把搜索结果添加到列表中
                     OutCardResult result = new OutCardResult();
-                    result.type = 10;
+                    result.type = CardType.CT_TONG_HUA_SHUN;
                     result.count = 5;
                     result.value = i + 1;
                     System.arraycopy(resultCard, 0, result.data, 0, 5);
