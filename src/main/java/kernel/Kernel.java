@@ -245,7 +245,7 @@ public class Kernel implements IGameMessageAnalysis {
 		m_AccountsHelp.onLoadAccounts(AppMain.getInstance());
 		m_UserControl.onInitUserControl();
 		m_Config.onInitConfig();
-		m_Config.onLoadSound(R.raw.click, 0);
+		m_Config.onLoadSound(R.raw.click, Define.SOUND_BT_CLICK);
 		m_LoginInfo.set(m_AccountsHelp.getLastAccounts());
 		CustomFaceManage.getInstance().onInit();
 		return true;
