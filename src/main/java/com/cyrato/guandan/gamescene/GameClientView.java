@@ -491,11 +491,11 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
   							}
 	  						can.drawBitmap(m_bm_Clock,clockx,clocky,null);
 	  						int ten = time/10;
-	  						int count = time % 10;
+	  						int unit = time % 10;
 	  						int numw = m_bm_ClockNum.getWidth()/10;
 	  						int numh = m_bm_ClockNum.getHeight();
 	  						Util.DrawImage(can, m_bm_ClockNum, clockx+m_bm_Clock.getWidth()/2-numw-1, clocky+m_bm_Clock.getHeight()/2-numh/2, ten*numw, 0, numw, numh);
-	  						Util.DrawImage(can, m_bm_ClockNum, clockx+m_bm_Clock.getWidth()/2+1, clocky+m_bm_Clock.getHeight()/2-numh/2, count*numw, 0, numw, numh);
+	  						Util.DrawImage(can, m_bm_ClockNum, clockx+m_bm_Clock.getWidth()/2+1, clocky+m_bm_Clock.getHeight()/2-numh/2, unit*numw, 0, numw, numh);
   						}
   						//绘制准备标志
   						if(m_GameFrameEngine.getGameStatus() == GDefine.GAME_SCENE_FREE && item.GetUserStatus() == Define.US_READY){
