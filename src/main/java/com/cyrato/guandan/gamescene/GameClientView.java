@@ -453,13 +453,13 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
   			// strip, and the second row marks the one equal to m_cbMainValue.
   			if (m_GameFrameEngine.m_cbValueOrder[0]!=0 && m_GameFrameEngine.m_cbValueOrder[1]!=0)
 			{
-  				Bitmap m_ImageInfo = BitmapFactory.decodeResource(getResources(), R.drawable.status_info);
-  				Bitmap m_ImageValueOrder = BitmapFactory.decodeResource(getResources(), R.drawable.value_order);
-				int nValueWidth = m_ImageValueOrder.getWidth()/13;
-				int nValueHeight = m_ImageValueOrder.getHeight()/2;
-				can.drawBitmap(m_ImageInfo, 0, 0, null);
-				Util.DrawImage(can, m_ImageValueOrder, 60, 15, (m_GameFrameEngine.m_cbValueOrder[0]-1)*nValueWidth, (m_GameFrameEngine.m_cbMainValue==m_GameFrameEngine.m_cbValueOrder[0])?nValueHeight:0, nValueWidth, nValueHeight);
-				Util.DrawImage(can, m_ImageValueOrder, 100, 15, (m_GameFrameEngine.m_cbValueOrder[1]-1)*nValueWidth, (m_GameFrameEngine.m_cbMainValue==m_GameFrameEngine.m_cbValueOrder[1])?nValueHeight:0, nValueWidth, nValueHeight);
+  				Bitmap bmInfo = BitmapFactory.decodeResource(getResources(), R.drawable.status_info);
+  				Bitmap bmValueOrder = BitmapFactory.decodeResource(getResources(), R.drawable.value_order);
+				int nValueWidth = bmValueOrder.getWidth()/13;
+				int nValueHeight = bmValueOrder.getHeight()/2;
+				can.drawBitmap(bmInfo, 0, 0, null);
+				Util.DrawImage(can, bmValueOrder, 60, 15, (m_GameFrameEngine.m_cbValueOrder[0]-1)*nValueWidth, (m_GameFrameEngine.m_cbMainValue==m_GameFrameEngine.m_cbValueOrder[0])?nValueHeight:0, nValueWidth, nValueHeight);
+				Util.DrawImage(can, bmValueOrder, 100, 15, (m_GameFrameEngine.m_cbValueOrder[1]-1)*nValueWidth, (m_GameFrameEngine.m_cbMainValue==m_GameFrameEngine.m_cbValueOrder[1])?nValueHeight:0, nValueWidth, nValueHeight);
 			}
   			
   			if(m_GameFrameEngine != null){
@@ -521,7 +521,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
    	         
    	      m_HandCardControl.draw(can);
    	         
-   	      Bitmap m_bmWinOrder = BitmapFactory.decodeResource(getResources(), R.drawable.win_order);
+   	      Bitmap bmWinOrder = BitmapFactory.decodeResource(getResources(), R.drawable.win_order);
 
    	      // A win order of 1..4 picks one of four equal frames. Seats 1 and 2 show it right of the
    	      // head and seats 0 and 3 left of it.
@@ -535,7 +535,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 	   	        else{
 	   	        	dstx = m_GameFrameEngine.m_img_UserHead[i].getLeft() - Util.dip2px(50);
 	   	        }
-	   	        Util.DrawImage(can, m_bmWinOrder, dstx, dsty, (m_wWinOrder[i]-1)*m_bmWinOrder.getWidth()/4, 0, m_bmWinOrder.getWidth()/4, m_bmWinOrder.getHeight());
+	   	        Util.DrawImage(can, bmWinOrder, dstx, dsty, (m_wWinOrder[i]-1)*bmWinOrder.getWidth()/4, 0, bmWinOrder.getWidth()/4, bmWinOrder.getHeight());
    	         }
    	      }
 	               
