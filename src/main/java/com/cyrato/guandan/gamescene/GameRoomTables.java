@@ -404,8 +404,8 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 		// Grouping is off so that no separators appear. Any remaining non-digit, such as the
 		// decimal point in 12.5, falls into the catch and is drawn from cell index 10.
 		nf.setGroupingUsed(false);
-		String jinbiStr = "" + nf.format(jindou);
-		int length = jinbiStr.length();
+		String jindouStr = "" + nf.format(jindou);
+		int length = jindouStr.length();
 		if (moneyNumBitmap == null) {
 			moneyNumBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.jinbi_num);
@@ -420,7 +420,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 		int numh = moneyNumBitmap.getHeight();
 		for (int i = 0; i < length; i++) {
 			try {
-				int data = Integer.parseInt(jinbiStr.substring(i, i + 1));
+				int data = Integer.parseInt(jindouStr.substring(i, i + 1));
 				Util.DrawImage(canvas1, moneyNumBitmap, i * numw, 0, data
 						* numw, 0, numw, numh);
 			} catch (NumberFormatException e) {
