@@ -530,7 +530,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 	}
 
 	@Override
-	public void onUpdataUserScore(int chairID, IClientUserItem pUserData) {
+	public void onUpdataUserScore(int viewID, IClientUserItem pUserData) {
 	}
 
 	@Override
