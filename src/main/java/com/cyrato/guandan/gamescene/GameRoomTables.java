@@ -713,14 +713,14 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 
 			boolean ifHaveTaskAward = false;
 
-			tagTaskStatus[] m_TagTaskStatus = cmd.TaskStatus;
+			tagTaskStatus[] taskStatus = cmd.TaskStatus;
 			// Before any task list has arrived, lists is null, so no award is found and the pulse
 			// is stopped. Null status entries are skipped.
 			if (lists != null) {
 				for (int i = 0; i < lists.size(); i++) {
 					tagTaskParameter tag = lists.get(i);
-					for (int j = 0; j < m_TagTaskStatus.length; j++) {
-						tagTaskStatus tagStatus = m_TagTaskStatus[j];
+					for (int j = 0; j < taskStatus.length; j++) {
+						tagTaskStatus tagStatus = taskStatus[j];
 						if (tagStatus != null && tag.wTaskID == tagStatus.wTaskID) {
 							// 可以领取
 							if (tagStatus.cbTaskStatus == Define.TASK_STATUS_SUCCESS) {
