@@ -786,7 +786,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 
 			// The stored room password is sent only when game rules are not forfended and the
 			// server reports fewer than 100 chairs.
-			if (m_Kernel.IsForfendGameRule() == false && cmd.nChairCount < 100) {
+			if (m_Kernel.IsForfendGameRule() == false && cmd.nChairCount < Define.MAX_CHAIR) {
 				String szPassWord = m_Kernel.getConfig().getRoomPassWord(
 						m_Kernel.GetMeUserItem().GetUserID(),
 						m_Kernel.getTagerRoom().nServerID);
