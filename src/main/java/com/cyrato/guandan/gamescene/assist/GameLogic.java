@@ -358,14 +358,14 @@ public class GameLogic {
 
             } else if (firstMagicCount == 2) {
                 // 先手有两张鬼牌：按后手牌型重组先手牌，后手值更大则可压
-                List<OutCardResult> list = SearchLink(firstData, firstCount, nType - 4 + 1, 0);
+                List<OutCardResult> list = SearchLink(firstData, firstCount, nType - CardType.CT_1_LINE + 1, 0);
                 // SearchLink lists the highest link first, so get(0) is the strongest reading of
                 // the first hand.
                 return !list.isEmpty() && (list.get(0).value < nCardType.getValue());
 
             } else {
                 // 后手有两张鬼牌：按先手牌型重组后手牌，能组出更大的则可压
-                List<OutCardResult> list = SearchLink(nextData, nextCount, fType - 4 + 1, fCardType.getValue());
+                List<OutCardResult> list = SearchLink(nextData, nextCount, fType - CardType.CT_1_LINE + 1, fCardType.getValue());
                 return !list.isEmpty();
             }
         } else {
