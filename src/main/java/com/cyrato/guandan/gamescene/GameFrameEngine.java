@@ -1971,7 +1971,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	
 	
 	
-	private boolean  OnGameActionFinish( int main, int sub, Object Arg)
+	private boolean  OnGameActionFinish( int arg1, int arg2, Object Arg)
 	{
 		if ( m_GameAction.size() < 1 )
 		{
