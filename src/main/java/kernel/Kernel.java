@@ -915,7 +915,7 @@ public class Kernel implements IGameMessageAnalysis {
 		}else {
 			AppMain.sendDelayUIMessage(Define.MSG_CHECKINFO, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), "正在签到,请稍候!", false,false);
-			Thread score = new Thread() {
+			Thread checkIn = new Thread() {
 				@Override
 				public void run() {
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
@@ -929,7 +929,7 @@ public class Kernel implements IGameMessageAnalysis {
 					}
 				}
 			};
-			score.start();
+			checkIn.start();
 		}
 	}
 	public void QueryCheckinInfo() {
@@ -939,7 +939,7 @@ public class Kernel implements IGameMessageAnalysis {
 			AppMain.sendDelayUIMessage(Define.MSG_QUERYCHECKINFO, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), "正在获取签到信息,请稍候!",
 					false, false);
-			Thread score = new Thread() {
+			Thread queryCheckIn = new Thread() {
 				@Override
 				public void run() {
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
@@ -952,7 +952,7 @@ public class Kernel implements IGameMessageAnalysis {
 					}
 				}
 			};
-			score.start();
+			queryCheckIn.start();
 		}
 	}
 	public void QueryLevelInfo() {
@@ -962,7 +962,7 @@ public class Kernel implements IGameMessageAnalysis {
 			AppMain.sendDelayUIMessage(Define.MSG_QUERYLEVEL_CHECK, 0, 0, null, 8000L);
 			AppMain.onShowDialog(m_Config.getGameName(), "正在获取等级信息,请稍候!",
 					false, false);
-			Thread score = new Thread() {
+			Thread queryLevel = new Thread() {
 				@Override
 				public void run() {
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
@@ -976,7 +976,7 @@ public class Kernel implements IGameMessageAnalysis {
 					}
 				}
 			};
-			score.start();
+			queryLevel.start();
 		}
 	}
 	public void ModifyUserScore() {
@@ -1613,7 +1613,7 @@ public class Kernel implements IGameMessageAnalysis {
 				CMD_GP_TaskLoadInfo cmd=new CMD_GP_TaskLoadInfo();
 				cmd.dwUserID = GetMeUserItem().GetUserID();
 				cmd.szPassword = m_LoginInfo.m_szPass;
-				Thread savescore = new Thread() {
+				Thread loadTask = new Thread() {
 					@Override
 					public void run() {
 						if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
@@ -1622,7 +1622,7 @@ public class Kernel implements IGameMessageAnalysis {
 						}
 					}
 				};
-				savescore.start();
+				loadTask.start();
 			}
 		}
 	}
@@ -1698,7 +1698,7 @@ public class Kernel implements IGameMessageAnalysis {
 		if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 			m_RoomSocket.SendSocketData(NetDefine.MDM_GR_EXCHANGE, NetDefine.SUB_GR_EXCHANGE_LOAD_INFO, null);
 		} else {
-			Thread takeReward=new Thread(){
+			Thread queryExchange=new Thread(){
 				@Override
 				public void run() {
 					if (m_PlazaSocket.Connect(m_Config.getPlazaLoginUrl(),
@@ -1708,7 +1708,7 @@ public class Kernel implements IGameMessageAnalysis {
 					}
 				}
 			};
-			takeReward.start();
+			queryExchange.start();
 		}
 	}
 	public void ExchangeIngotToMoney(final long ingot){
