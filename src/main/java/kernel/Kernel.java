@@ -987,7 +987,7 @@ public class Kernel implements IGameMessageAnalysis {
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), false, false);
             if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
                 CMD_GR_C_QueryInsureInfoRequest cmd = new CMD_GR_C_QueryInsureInfoRequest();
-                cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
+                cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > Define.US_FREE ? 0x01 : 0x00);
                 cmd.szInsurePass = getLoginInfo().m_szPass;
                 m_RoomSocket.SendSocketData(NetDefine.MDM_GR_INSURE, NetDefine.SUB_GR_QUERY_INSURE_INFO, cmd);
             } else {
@@ -1044,7 +1044,7 @@ public class Kernel implements IGameMessageAnalysis {
 			if(ifById){
 				if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 					CMD_GR_C_QueryUserInfoRequest cmd = new CMD_GR_C_QueryUserInfoRequest();
-					cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
+					cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > Define.US_FREE ? 0x01 : 0x00);
 					cmd.cbByNickName = 0;
 					cmd.szNickName = szTag;
 					m_RoomSocket.SendSocketData(NetDefine.MDM_GR_INSURE, NetDefine.SUB_GR_QUERY_USER_INFO_REQUEST, cmd);
@@ -1070,7 +1070,7 @@ public class Kernel implements IGameMessageAnalysis {
 				AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 				if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 					CMD_GR_C_TransferScoreRequest cmd = new CMD_GR_C_TransferScoreRequest();
-					cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
+					cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > Define.US_FREE ? 0x01 : 0x00);
 					cmd.lTransferScore = score;
 					cmd.szInsurePass = insurepass;
 					cmd.szAccounts = szTag;
@@ -1108,7 +1108,7 @@ public class Kernel implements IGameMessageAnalysis {
 		cmd.szMachineID = this.getConfig().getMachineID();
 		if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 			CMD_GR_C_EnableInsureRequest roomCmd = new CMD_GR_C_EnableInsureRequest();
-			roomCmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
+			roomCmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > Define.US_FREE ? 0x01 : 0x00);
 			roomCmd.dwUserID = GetMeUserItem().GetUserID();
 			roomCmd.szInsurePass = passWord;
 			roomCmd.szLogonPass = m_LoginInfo.m_szPass;
@@ -1136,7 +1136,7 @@ public class Kernel implements IGameMessageAnalysis {
 			if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 				CMD_GR_C_TakeScoreRequest cmd = new CMD_GR_C_TakeScoreRequest();
 				cmd.lTakeScore = score;
-				cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
+				cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > Define.US_FREE ? 0x01 : 0x00);
 				cmd.szInsurePass = password;
 				m_RoomSocket.SendSocketData(NetDefine.MDM_GR_INSURE, NetDefine.SUB_GR_TAKE_SCORE_REQUEST, cmd);
 			} else {
@@ -1165,7 +1165,7 @@ public class Kernel implements IGameMessageAnalysis {
 			AppMain.onShowDialog(m_Config.getGameName(), AppMain.getResString(R.string.wait), true, false);
 			if (m_RoomSocket.isServe() && ((nRoomType & Define.GAME_GENRE_GOLD) != 0 || (nRoomType & Define.GAME_GENRE_MATCH) != 0)) {
 				CMD_GR_C_SaveScoreRequest cmd = new CMD_GR_C_SaveScoreRequest();
-				cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > 1 ? 0x01 : 0x00);
+				cmd.cbActivityGame = (byte) (GetMeUserItem().GetUserStatus() > Define.US_FREE ? 0x01 : 0x00);
 				cmd.lSaveScore = score;
 				m_RoomSocket.SendSocketData(NetDefine.MDM_GR_INSURE, NetDefine.SUB_GR_SAVE_SCORE_REQUEST, cmd);		
 			} else {
