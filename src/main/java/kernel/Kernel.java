@@ -1355,7 +1355,7 @@ public class Kernel implements IGameMessageAnalysis {
 		boolean success=false;
 		if(getLoginInfo().m_nPlatformID==Define.PLATFORM_VISITOR){
 			AppMain.onToastMsg(AppMain.getResString(R.string.vistor_error_able));
-		}else  if(getLoginInfo().m_nPlatformID> 1){
+		}else  if(getLoginInfo().m_nPlatformID> Define.PLATFORM_ACCOUNT){
 			AppMain.onToastMsg(AppMain.getResString(R.string.other_error_able));
 		}else {
 			if (scrPassword.equals("")) {
