@@ -1449,7 +1449,7 @@ public class Kernel implements IGameMessageAnalysis {
 					|| (nRoomType & Define.GAME_GENRE_MATCH) != 0) {
 				if (m_RoomSocket.isServe()) {
 					CMD_GR_C_SendTrumpet cmd = new CMD_GR_C_SendTrumpet();
-					cmd.cbRequstArea = (byte) (0x04);
+					cmd.cbRequstArea = (byte) Define.PT_ISSUE_AREA_SERVER;
 					cmd.TrumpetColor = 0xff000000;
 					cmd.wPropertyIndex = NetDefine.PROPERTY_ID_TYPHON;
 					cmd.szTrumpetContent = info;
