@@ -3,6 +3,7 @@ package kernel;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cmd.bank.CMD_GP_UserEnableInsure;
 import cmd.bank.CMD_GP_UserSaveScore;
@@ -1240,7 +1241,7 @@ public class Kernel implements IGameMessageAnalysis {
                     feedback.start();
                 } else {
                     AppMain.onToastMsg(AppMain
-                            .getResString(R.string.error_getaccount_fail), 0);
+                            .getResString(R.string.error_getaccount_fail), Toast.LENGTH_SHORT);
                 }
             }
 		}
