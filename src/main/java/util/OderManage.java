@@ -72,11 +72,11 @@ public class OderManage {
 			int nID = 0;
 			while (true) {
 				String key = ITEM_NAME + lCurUserID + "_" + nID;
-				String szAccounts = preferences.getString(key, "");
-				if (szAccounts == null || szAccounts.equals(""))// 已经读取到最后值
+				String szOderInfo = preferences.getString(key, "");
+				if (szOderInfo == null || szOderInfo.equals(""))// 已经读取到最后值
 					break;
-				Util.i(TAG, "加载订单信息["+nID+"]" + szAccounts);
-				String[] output = szAccounts.split("#");
+				Util.i(TAG, "加载订单信息["+nID+"]" + szOderInfo);
+				String[] output = szOderInfo.split("#");
 				if (output.length == 5) // 应该是5项
 				{
 					tagOderResult data = new tagOderResult();
