@@ -209,9 +209,9 @@ public class PlazaSocket implements ISocketMission {
 			tempUserItem.szNickName = cmd.szNickName;
 			tempUserItem.lExperience = cmd.lExperience;
 			tempUserItem.cbGender = cmd.cbGender;
-			tempUserItem.lScore = cmd.IUserScore;
-			tempUserItem.lUserIngot = cmd.IUserIngot;
-			tempUserItem.lInsure = cmd.IUserInsure;
+			tempUserItem.lScore = cmd.lUserScore;
+			tempUserItem.lUserIngot = cmd.lUserIngot;
+			tempUserItem.lInsure = cmd.lUserInsure;
 			tempUserItem.dUserBeans = cmd.dUserBeans;
 			tempUserItem.cbInsureEnabled = cmd.cbInsureEnabled;
 			// The user item is entered before face ID, last logon time and dynamic password reach

@@ -18,9 +18,9 @@ public class CMD_MB_LogonSuccess implements ICmd
  	public byte 		cbGender; 			//用户性别
  	public String 		szNickName; 		//用户昵称
  	public String 		szDynamicPass; 		//动态密码
- 	public long			IUserScore;   		//用户游戏币
- 	public long 		IUserIngot; 		//用户钻石
- 	public long 		IUserInsure; 		//保险柜游戏币
+ 	public long			lUserScore;   		//用户游戏币
+ 	public long 		lUserIngot; 		//用户钻石
+ 	public long 		lUserInsure; 		//保险柜游戏币
  	public double     dUserBeans;  //用户游戏豆
  	public int			cbInsureEnabled; 	//银行开通
 
@@ -54,13 +54,13 @@ public class CMD_MB_LogonSuccess implements ICmd
 		szDynamicPass = Coding.wcharUnicodeBytesToString(byarry, nIndex, 0);
 		nIndex += 66;
 
-		IUserScore = Coding.read8Byte(byarry,nIndex);
+		lUserScore = Coding.read8Byte(byarry,nIndex);
 		nIndex += 8;
 
-		IUserIngot = Coding.read8Byte(byarry,nIndex);
+		lUserIngot = Coding.read8Byte(byarry,nIndex);
 		nIndex += 8;
 
-		IUserInsure = Coding.read8Byte(byarry,nIndex);
+		lUserInsure = Coding.read8Byte(byarry,nIndex);
 		nIndex += 8;
 
 		dUserBeans = Coding.readDouble(byarry,nIndex);
