@@ -584,11 +584,11 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		case NetDefine.SUB_GF_USER_EXPRESSION:
 			CMD_GF_S_UserExpression pUserExpression=(CMD_GF_S_UserExpression)message;
 			return onUserExpression(pUserExpression.lSendUserID,pUserExpression.wItemIndex);
-		case 403:
+		case NetDefine.SUB_GR_MATCH_INFO:
 			return onSocketSubMatchInfo(message);
-		case 405:
+		case NetDefine.SUB_GR_MATCH_RESULT:
 			return onSocketSubMatchResult(message);
-		case 404:
+		case NetDefine.SUB_GR_MATCH_WAIT_TIP:
 			return onSocketSubMatchWaitTip(message);		
 		case NetDefine.SUB_GF_SYSTEM_MESSAGE:
 			CMD_CM_SystemMsg pSystemMsg=(CMD_CM_SystemMsg)message;
