@@ -731,7 +731,7 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		}
 		// Bit 2 selects a dialog whose OK does the navigation; without it the scene switches at
 		// once and only a toast is shown, e.g. 0x202 gives a dialog that leads to the room list.
-		if((nType&2)!=0)
+		if((nType&Define.SMT_EJECT)!=0)
 		{
 			ClientApp.onShowAlertDialog("爱掼蛋", szString, 0,ok, null);
 		}else
