@@ -134,14 +134,14 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		switch(msgID)
 		{
 		case Define.MSG_USER_CUSTOM_FACE:
-			// With anti-cheat mode on, face updates are not handled, and a token of 0 is ignored.
+			// With anti-cheat mode on, face updates are not handled, and a user id of 0 is ignored.
 			if(m_Kernel.IsAllowAvertCheatMode())
 			{
 				return false;
 			}
-			long token=(Long)message;
-			if(token!=0)
-				return UpdataTableUserFace(token);
+			long lUserID=(Long)message;
+			if(lUserID!=0)
+				return UpdataTableUserFace(lUserID);
 			return false;
 		case Define.MSG_NET_REV:
 			return onSocketMission(wParam,lParam,message);
