@@ -174,28 +174,28 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		return true;
 	}
 	/**网络数据包处理*/
-	private boolean onSocketMission(int mainStatus, int subStatus, Object message) {
-		switch(mainStatus)
+	private boolean onSocketMission(int wMainCmdID, int wSubCmdID, Object message) {
+		switch(wMainCmdID)
 		{
 		case NetDefine.MDM_GR_TASK:
-			return OnScocketMainTask(subStatus, message);
+			return OnScocketMainTask(wSubCmdID, message);
 		case NetDefine.MDM_GP_USER_SERVICE_EX:
-			return onSocketMainUserService(subStatus,message);
+			return onSocketMainUserService(wSubCmdID,message);
 		case NetDefine.MDM_GR_GONFIG:
-			return socketMainConfig(subStatus, message);
+			return socketMainConfig(wSubCmdID, message);
 		case NetDefine.MDM_GR_USER:
-			return onSocketMainUser(subStatus, message);
+			return onSocketMainUser(wSubCmdID, message);
 		case NetDefine.MDM_GR_STATUS:
-			return socketMainStatus(subStatus,message);
+			return socketMainStatus(wSubCmdID,message);
 		case NetDefine.MDM_GR_INSURE:
-			return OnScocketMainInsure(subStatus,message);
+			return OnScocketMainInsure(wSubCmdID,message);
 		case NetDefine.MDM_GR_EXCHANGE:
-			return OnScocketMainExchange(subStatus, message);
+			return OnScocketMainExchange(wSubCmdID, message);
 		case NetDefine.MDM_GR_MATCH:
-			return OnSocketMainMatch(subStatus,message);
+			return OnSocketMainMatch(wSubCmdID,message);
 		case NetDefine.MDM_GF_FRAME:
 			//场景消息
-			if(subStatus==NetDefine.SUB_GF_GAME_SCENE)
+			if(wSubCmdID==NetDefine.SUB_GF_GAME_SCENE)
 			{
 				tagSceenPackge sp=(tagSceenPackge)message;
 				if(sp!=null&&onEventSceenMessage(sp.nGameStatus, sp.cmd))
@@ -205,9 +205,9 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 				}
 				return false;
 			}
-			return onEventGameFrameMessage(mainStatus, subStatus, message);
+			return onEventGameFrameMessage(wMainCmdID, wSubCmdID, message);
 		case NetDefine.MDM_GF_GAME:
-			return onEventGameMessage(subStatus,message);
+			return onEventGameMessage(wSubCmdID,message);
 		default:
 			return false;
 		}
@@ -575,9 +575,9 @@ public abstract class Game_Scene extends Activity implements ISceneControl {
 		return true;
 	}
 	/**框架消息处理*/
-	public boolean onEventGameFrameMessage(int mainStatus, int subStatus,Object message)
+	public boolean onEventGameFrameMessage(int wMainCmdID, int wSubCmdID,Object message)
 	{
-		switch(subStatus){
+		switch(wSubCmdID){
 		case NetDefine.SUB_GF_USER_CHAT:
 			CMD_GF_S_UserChat pUserChar=(CMD_GF_S_UserChat)message;
 			return onUserChat(pUserChar.lSendUserID,pUserChar.szChatString);
