@@ -21,6 +21,7 @@ import com.cyrato.guandan.scene.popwindow.DialogLoad;
 import com.cyrato.guandan.scene.popwindow.GameConfigView;
 
 import define.Define;
+import define.NetDefine;
 
 import java.text.DecimalFormat;
 
@@ -254,7 +255,7 @@ public class ClientApp extends AppMain {
 		{
 			// Any other arg1 or arg2 leaves ret false, so the message is passed on for further
 			// handling.
-			if(arg1==1000&&arg2==1)
+			if(arg1==NetDefine.MDM_CM_SYSTEM&&arg2==NetDefine.SUB_CM_SYSTEM_MESSAGE)
 			{
 				CMD_CM_SystemMsg msg =(CMD_CM_SystemMsg)obj;
 				DialogInterface.OnClickListener ok =null;
