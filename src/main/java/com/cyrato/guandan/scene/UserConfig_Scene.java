@@ -360,10 +360,10 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 	        	}
 	    		// The upload bitmap is always 48×48. An image already at that size is copied
 	    		// instead of scaled.
-	    		if(temp.getWidth() == 48 && temp.getHeight() == 48)
+	    		if(temp.getWidth() == Define.FACE_CX && temp.getHeight() == Define.FACE_CY)
 	    			m_UpLoadBitmap = temp.copy(Bitmap.Config.ARGB_4444, false);
 	    		else
-	    			m_UpLoadBitmap = Bitmap.createScaledBitmap(temp, 48, 48, true);
+	    			m_UpLoadBitmap = Bitmap.createScaledBitmap(temp, Define.FACE_CX, Define.FACE_CY, true);
 	    		
 	    		m_nFaceMode = 2;
 	    		// The preview gets a copy because temp is recycled on the next line.
