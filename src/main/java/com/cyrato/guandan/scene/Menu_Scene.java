@@ -377,7 +377,7 @@ public class Menu_Scene extends Activity implements ISceneControl,View.OnClickLi
     info.m_szNickName = szAccount;
     info.m_nPlatformID = Define.PLATFORM_ACCOUNT;
     // Any selection other than R.id.male, including none, registers as 0 (female).
-    info.m_nGender = sexRadio.getCheckedRadioButtonId() == R.id.male ? 1 : 0;// 0是女，1是男
+    info.m_nGender = sexRadio.getCheckedRadioButtonId() == R.id.male ? Define.GENDER_MANKIND : Define.GENDER_FEMALE;// 0是女，1是男
     DialogProgress.createDialog(this).show();
     m_Kernel.registerAccount();
   }

@@ -173,8 +173,8 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 					m_edit_Name.setText(((TextView) findViewById(R.id.userconfig_name)).getText().toString());
 					m_edit_Name.setVisibility(View.VISIBLE);
 					m_group_Gender.setVisibility(View.VISIBLE);
-					((RadioButton) findViewById(R.id.userconfig_rbt_boy)).setChecked(m_Kernel.GetMeUserItem().GetGender() == 1);
-					((RadioButton) findViewById(R.id.userconfig_rbt_girl)).setChecked(m_Kernel.GetMeUserItem().GetGender() == 0);
+					((RadioButton) findViewById(R.id.userconfig_rbt_boy)).setChecked(m_Kernel.GetMeUserItem().GetGender() == Define.GENDER_MANKIND);
+					((RadioButton) findViewById(R.id.userconfig_rbt_girl)).setChecked(m_Kernel.GetMeUserItem().GetGender() == Define.GENDER_FEMALE);
 					((TextView) findViewById(R.id.userconfig_name)).setVisibility(View.INVISIBLE);
 					((TextView) findViewById(R.id.userconfig_gender)).setVisibility(View.INVISIBLE);
 					update_btn.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		IClientUserItem me = m_Kernel.GetMeUserItem();
 		((TextView) findViewById(R.id.userconfig_account)).setText(m_Kernel.getLoginInfo().m_szAccounts);
 		((TextView) findViewById(R.id.userconfig_name)).setText(me.GetNickName());
-		((TextView) findViewById(R.id.userconfig_gender)).setText(me.GetGender()==1?"男":"女");
+		((TextView) findViewById(R.id.userconfig_gender)).setText(me.GetGender()==Define.GENDER_MANKIND?"男":"女");
 		((TextView) findViewById(R.id.userconfig_id)).setText(me.GetGameID()+"");
 		((TextView) findViewById(R.id.userconfig_yuanbao)).setText(Util.getFormatScore(me.GetUserInfo().lUserIngot,"#,##0"));
 		((TextView) findViewById(R.id.userconfig_level)).setText(me.GetUserInfo().wCurrLevelID+"");
@@ -256,7 +256,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		case R.id.uploadfacemode_system:
 			UpLoadFaceMode.dismiss();
 			// The system face list is filtered by the pending gender, where 1 means male.
-			SystemUserFace.showUserIconView(this, m_cbGender==1, this);
+			SystemUserFace.showUserIconView(this, m_cbGender==Define.GENDER_MANKIND, this);
 			break;
 		case R.id.uploadfacemode_custom:
 			UpLoadFaceMode.dismiss();
@@ -292,7 +292,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		}else if(group.getId() == R.id.userconfig_group_gender)
 		{
 			// Gender byte: 1 for the boy button, 0 for anything else.
-			m_cbGender = (byte) (checkedId == R.id.userconfig_rbt_boy ?1:0);
+			m_cbGender = (byte) (checkedId == R.id.userconfig_rbt_boy ?Define.GENDER_MANKIND:Define.GENDER_FEMALE);
 		}
 	}
 	@Override
@@ -301,7 +301,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 		IClientUserItem item = m_Kernel.GetMeUserItem();
 		// Female faces are offset by 8 by the pending gender the list was filtered by, e.g. position
 		// 2 for a female gives face ID 10.
-		int id = position+(m_cbGender==1?0:8);
+		int id = position+(m_cbGender==Define.GENDER_MANKIND?0:8);
 		// Picking the system face already in use sends nothing.
 		if(item.GetCustomID() == 0&&item.GetFaceID()==id )
 			return;
@@ -425,7 +425,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 			ClientApp.onToastMsg("游戏昵称字节必须大于6位以上");
 			return ;
 		}
-		m_cbGender = (byte) (m_group_Gender.getCheckedRadioButtonId() == R.id.userconfig_rbt_boy ?1:0);
+		m_cbGender = (byte) (m_group_Gender.getCheckedRadioButtonId() == R.id.userconfig_rbt_boy ?Define.GENDER_MANKIND:Define.GENDER_FEMALE);
 		
 		// Edit mode is left before the change check, so an unchanged submit also returns to the
 		// labels.
@@ -500,7 +500,7 @@ public class UserConfig_Scene extends Activity implements ISceneControl,View.OnC
 					name.setText(m_szName);
 				TextView gender = (TextView) findViewById(R.id.userconfig_gender);
 				if(gender != null)
-					gender.setText(m_cbGender==1?"男":"女");
+					gender.setText(m_cbGender==Define.GENDER_MANKIND?"男":"女");
 			}
 			if(m_nUpLoadMode == 2)
 			{

@@ -84,7 +84,7 @@ public class UserInfoView {
 			// 18 gives head_01 + 2.
 			m_img_head.setImageResource(useritem.GetFaceID() % 16 + R.drawable.head_01);
 		}
-		m_img_gender.setBackgroundResource((useritem.GetGender() == 1) ?  R.drawable.player_gender_1 : R.drawable.player_gender_0);
+		m_img_gender.setBackgroundResource((useritem.GetGender() == Define.GENDER_MANKIND) ?  R.drawable.player_gender_1 : R.drawable.player_gender_0);
 		//分/币
 		if ((Kernel.getKernel().getCurRoomType() & Define.GAME_GENRE_GOLD) == 0 && (Kernel.getKernel().getCurRoomType() & Define.GAME_GENRE_MATCH) == 0) {
 			m_txt_score.setText(Util.getFormatScore(useritem.getUserPoint(),"#,##0.00"));
