@@ -18,6 +18,8 @@ import com.cyrato.guandan.R;
 import cmd.modify.CMD_GP_BaseEnsureParamter;
 import cmd.modify.CMD_GP_CheckInInfo;
 
+import define.Define;
+
 import kernel.Kernel;
 
 import util.Util;
@@ -36,9 +38,9 @@ public class AwardView {
 	static TextView m_txt_TopMes;			// 今日签到提示
 	static ImageView m_img_Day;			// 连续签到天数
 	static ImageView m_btCheckIn;			// 签到
-	static ImageView[] m_img_DayPic = new ImageView[7];
-	static ImageView[] m_img_DayFlag = new ImageView[7];
-	static TextView[] m_txt_DayGold = new TextView[7];
+	static ImageView[] m_img_DayPic = new ImageView[Define.LEN_WEEK];
+	static ImageView[] m_img_DayFlag = new ImageView[Define.LEN_WEEK];
+	static TextView[] m_txt_DayGold = new TextView[Define.LEN_WEEK];
 
 	static ImageView m_btTake;				// 领取低保
 	static TextView m_txt_Condition;
@@ -50,7 +52,7 @@ public class AwardView {
 
 	static int wSeriesDate;
 	static boolean bTodayChecked;
-	static long[] lRewardGold = new long[7];
+	static long[] lRewardGold = new long[Define.LEN_WEEK];
 
 	public static void showAwardView(final Activity activity) {
 		if (m_PopupWindow == null) {
@@ -75,7 +77,7 @@ public class AwardView {
 			m_img_Day = (ImageView) popupview.findViewById(R.id.qd_day);
 			m_btCheckIn = (ImageView) popupview.findViewById(R.id.qd_btn);
 			// day_N_pic, day_N_qd_flag, day_N_text 的id连续
-			for (int i = 0; i < 7; i++) {
+			for (int i = 0; i < Define.LEN_WEEK; i++) {
 				m_img_DayPic[i] = (ImageView) popupview.findViewById(R.id.day_1_pic + i * 3);
 				m_img_DayFlag[i] = (ImageView) popupview.findViewById(R.id.day_1_qd_flag + i * 3);
 				m_txt_DayGold[i] = (TextView) popupview.findViewById(R.id.day_1_text + i * 3);
@@ -138,7 +140,7 @@ public class AwardView {
 		m_txt_TopMes.setText(bTodayChecked ? "今日已签到，明天再来吧！" : "今日还未签到！");
 		m_btCheckIn.setEnabled(!bTodayChecked);
 		// 已签的天数用 qd_dayN_1 并显示签到标记
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < Define.LEN_WEEK; i++) {
 			boolean bChecked = i < wSeriesDate;
 			m_img_DayPic[i].setImageResource((bChecked ? R.drawable.qd_day1_1 : R.drawable.qd_day1_0) + i * 2);
 			m_img_DayFlag[i].setVisibility(bChecked ? View.VISIBLE : View.INVISIBLE);
