@@ -28,7 +28,7 @@ public class LevelMesView {
 	static TextView m_txt_reward_title;
 	static Kernel m_Kernel;
 	
-	public static void showBankView(Activity parent , View container){
+	public static void showLevelMesView(Activity parent , View container){
        if(m_Kernel == null){
     	   m_Kernel = Kernel.getKernel();
        }

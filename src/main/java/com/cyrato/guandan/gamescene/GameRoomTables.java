@@ -133,7 +133,7 @@ public class GameRoomTables extends Game_Scene implements View.OnClickListener,
 						// and the UP event dismisses the level popup. The popup shows only while
 						// the finger is held down.
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
-							LevelMesView.showBankView(GameRoomTables.this, v);
+							LevelMesView.showLevelMesView(GameRoomTables.this, v);
 							return true;
 						} 
 						if (event.getAction() == MotionEvent.ACTION_UP) {

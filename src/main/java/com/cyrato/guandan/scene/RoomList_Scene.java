@@ -201,7 +201,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 						// Every other action returns false.
 						boolean flag = true;
 						if (event.getAction() == MotionEvent.ACTION_DOWN)
-							LevelMesView.showBankView(RoomList_Scene.this, v);
+							LevelMesView.showLevelMesView(RoomList_Scene.this, v);
 						else {
 							if (event.getAction() == MotionEvent.ACTION_UP)
 								LevelMesView.dismiss();
