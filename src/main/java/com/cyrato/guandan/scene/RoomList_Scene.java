@@ -1048,9 +1048,9 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		// "1234.5", which is six cells.
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setGroupingUsed(false);
-		String jinbiStr = "" + nf.format(jindou);
+		String jindouStr = "" + nf.format(jindou);
 
-		int length = jinbiStr.length();
+		int length = jindouStr.length();
 		if (moneyNumBitmap == null) {
 			moneyNumBitmap = BitmapFactory.decodeResource(
 					this.getResources(), R.drawable.jinbi_num);
@@ -1068,7 +1068,7 @@ public class RoomList_Scene extends Activity implements ISceneControl,
 		int numh = moneyNumBitmap.getHeight();
 		for (int i = 0; i < length; i++) {
 			try {
-				int data = Integer.parseInt(jinbiStr.substring(i, i + 1));
+				int data = Integer.parseInt(jindouStr.substring(i, i + 1));
 				// Any character that is not a digit, such as the decimal point, falls into the
 				// catch and uses cell 10.
 				Util.DrawImage(canvas1, moneyNumBitmap, i * numw, 0, data
