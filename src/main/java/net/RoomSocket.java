@@ -466,13 +466,13 @@ public class RoomSocket implements ISocketMission {
                     case NetDefine.SUB_GF_ACTION_MESSAGE:
                         bSucceed = this.OnSocketSubActionMessage(exra);
                         break;
-                    case 403: // 比赛基本信息
+                    case NetDefine.SUB_GR_MATCH_INFO: // 比赛基本信息
                         bSucceed = this.OnSocketSubMatchInfo(exra);
                         break;
-                    case 404: // 比赛等待提示
+                    case NetDefine.SUB_GR_MATCH_WAIT_TIP: // 比赛等待提示
                         bSucceed = this.OnSocketSubMatchWaitTip(exra);
                         break;
-                    case 405: // 比赛结果
+                    case NetDefine.SUB_GR_MATCH_RESULT: // 比赛结果
                         bSucceed = this.OnSocketSubMatchResult(exra);
                         break;
                     default:
@@ -487,7 +487,7 @@ public class RoomSocket implements ISocketMission {
         CMD_GR_Match_Wait_Tip tip = new CMD_GR_Match_Wait_Tip();
         tip.ReadFromByteArray(data, 0);
         return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_FRAME,
-                404, tip);
+                NetDefine.SUB_GR_MATCH_WAIT_TIP, tip);
 
     }
 
@@ -495,7 +495,7 @@ public class RoomSocket implements ISocketMission {
         CMD_GR_MatchResult result = new CMD_GR_MatchResult();
         result.ReadFromByteArray(data, 0);
         return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_FRAME,
-                405, result);
+                NetDefine.SUB_GR_MATCH_RESULT, result);
     }
 
     private boolean OnSocketSubUserWaitDistribute(byte[] data) {
@@ -510,7 +510,7 @@ public class RoomSocket implements ISocketMission {
         CMD_GR_MatchInfo matinfo = new CMD_GR_MatchInfo();
         matinfo.ReadFromByteArray(data, 0);
         return AppMain.sendUIMessage(Define.MSG_NET_REV, NetDefine.MDM_GF_FRAME,
-                403, matinfo);
+                NetDefine.SUB_GR_MATCH_INFO, matinfo);
     }
 
     private boolean OnSocketSubActionMessage(byte[] data) {
