@@ -2,10 +2,12 @@ package com.cyrato.guandan.gamescene.cmd;
 
 import cmd.ICmd;
 
+import com.cyrato.guandan.GDefine;
+
 public class CMD_C_OutCard implements ICmd
 {
 	public int cbCardCount;
-	public int[] cbCardData = new int[28];
+	public int[] cbCardData = new int[GDefine.MAX_CARDCOUNT];
 	
 	@Override
 	public int ReadFromByteArray(byte[] data, int start)

@@ -2,14 +2,16 @@ package com.cyrato.guandan.gamescene.cmd;
 
 import cmd.ICmd;
 
+import com.cyrato.guandan.GDefine;
+
 import util.cipher.Coding;
 
 public class CMD_S_GameConClude implements ICmd
 {
-	public int[] lGameScore = new int[4];
-	public int[][] wPersistInfo = new int[4][2];
-	public int[] cbCardCount = new int[4];
-	public int[][] cbCardData = new int[4][28];
+	public int[] lGameScore = new int[GDefine.GAME_PLAYER];
+	public int[][] wPersistInfo = new int[GDefine.GAME_PLAYER][2];
+	public int[] cbCardCount = new int[GDefine.GAME_PLAYER];
+	public int[][] cbCardData = new int[GDefine.GAME_PLAYER][GDefine.MAX_CARDCOUNT];
 	
 
 	/**
@@ -20,13 +22,13 @@ public class CMD_S_GameConClude implements ICmd
 	{
 		int nIndex = start;
 		
-		for(int i = 0; i < 4; i++)
+		for(int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			lGameScore[i] = Coding.read4Byte(data, nIndex);
 			nIndex += 4;
 		}
 		
-		for(int i = 0; i < 4; i++)
+		for(int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			for(int j = 0; j < 2; j++)
 			{
@@ -35,16 +37,16 @@ public class CMD_S_GameConClude implements ICmd
 			}
 		}
 		
-		for(int i = 0; i < 4; i++)
+		for(int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{		
 			cbCardCount[i] = data[nIndex++] & 0xFF;
 		}
 		
-		for(int i = 0; i < 4; i++)
+		for(int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			// All 28 bytes per row are read whatever cbCardCount holds, so the offsets never
 			// depend on the counts.
-			for(int j = 0; j < 28; j++)
+			for(int j = 0; j < GDefine.MAX_CARDCOUNT; j++)
 			{
 				cbCardData[i][j] = data[nIndex++] & 0xFF;
 			}

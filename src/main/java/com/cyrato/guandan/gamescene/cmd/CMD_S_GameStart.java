@@ -4,16 +4,18 @@ import android.util.Log;
 
 import cmd.ICmd;
 
+import com.cyrato.guandan.GDefine;
+
 import util.cipher.Coding;
 
 public class CMD_S_GameStart implements ICmd
 {
 	public  int cbMainValue;
-	public int[] cbValueOrder = new int[4];
-	public int[][] wPersistInfo = new int[4][2];
+	public int[] cbValueOrder = new int[GDefine.GAME_PLAYER];
+	public int[][] wPersistInfo = new int[GDefine.GAME_PLAYER][2];
 	public  int cbNeedThrow;
 	public int nCurrentUser;
-	public int[] cbCardData = new int[27];
+	public int[] cbCardData = new int[GDefine.NORMAL_COUNT];
 
 	/**
 	 * Fixed 51-byte layout: 1 + 4 + 16 + 1 + 2 + 27. The caller must supply that many bytes after
@@ -27,12 +29,12 @@ public class CMD_S_GameStart implements ICmd
 		// & 0xFF turns each signed byte into the range 0 to 255.
 		cbMainValue = data[nIndex++] & 0xFF;
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			cbValueOrder[i] = data[nIndex++] & 0xFF;
 		}
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			for (int j = 0; j < 2; j++)
 			{
@@ -46,7 +48,7 @@ public class CMD_S_GameStart implements ICmd
 		nCurrentUser = Coding.read2Byte(data, nIndex);
 		nIndex += 2;
 		
-		for (int i = 0; i < 27; i++)
+		for (int i = 0; i < GDefine.NORMAL_COUNT; i++)
 		{
 			cbCardData[i] = data[nIndex++] & 0xFF;
 		}

@@ -2,12 +2,14 @@ package com.cyrato.guandan.gamescene.cmd;
 
 import cmd.ICmd;
 
+import com.cyrato.guandan.GDefine;
+
 import util.cipher.Coding;
 
 public class CMD_S_StatusFree implements ICmd
 {
 	public int lCellScore;
-	public int[] bAutoStatus = new int[4];
+	public int[] bAutoStatus = new int[GDefine.GAME_PLAYER];
 	
 	/**
 	 * Reads 8 bytes: a 4-byte cell score followed by one byte per seat.
@@ -20,7 +22,7 @@ public class CMD_S_StatusFree implements ICmd
 		lCellScore = Coding.read4Byte(data, nIndex);
 		nIndex += 4;
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			bAutoStatus[i] = data[nIndex++] & 0xFF;
 		}

@@ -2,6 +2,8 @@ package com.cyrato.guandan.gamescene.cmd;
 
 import cmd.ICmd;
 
+import com.cyrato.guandan.GDefine;
+
 import util.cipher.Coding;
 
 public class CMD_S_StatusPlay implements ICmd
@@ -32,18 +34,18 @@ public class CMD_S_StatusPlay implements ICmd
 	 */
 	public CMD_S_StatusPlay()
 	{
-		wPersistInfo = new int[4][2];
-		cbValueOrder=  new int[4];
-		wWinOrder = new int[4];
+		wPersistInfo = new int[GDefine.GAME_PLAYER][2];
+		cbValueOrder=  new int[GDefine.GAME_PLAYER];
+		wWinOrder = new int[GDefine.GAME_PLAYER];
 		wThrowUser = new int[2];
 		wInceptUser = new int[2];
 		cbThrowCard =  new int[2];
 		cbInceptCard = new int[2];
-		cbTurnCardData = new int[28];
-		cbMagicCardData = new int[28];
-		cbHandCardData = new int[28];
-		cbHandCardCount = new int[4];
-		bAutoStatus = new int[4];
+		cbTurnCardData = new int[GDefine.MAX_CARDCOUNT];
+		cbMagicCardData = new int[GDefine.MAX_CARDCOUNT];
+		cbHandCardData = new int[GDefine.MAX_CARDCOUNT];
+		cbHandCardCount = new int[GDefine.GAME_PLAYER];
+		bAutoStatus = new int[GDefine.GAME_PLAYER];
 	}
 	
 	/**
@@ -61,7 +63,7 @@ public class CMD_S_StatusPlay implements ICmd
 		wCurrentUser = Coding.read2Byte(data, nIndex);
 		nIndex += 2;
 		
-		for(int i = 0; i < 4; i++)
+		for(int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			for (int j = 0; j < 2; j++)
 			{
@@ -72,7 +74,7 @@ public class CMD_S_StatusPlay implements ICmd
 		
 		cbMainValue = data[nIndex++] & 0xFF;
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			cbValueOrder[i] = data[nIndex++] & 0xFF;
 		}
@@ -80,7 +82,7 @@ public class CMD_S_StatusPlay implements ICmd
 		wWinCount = Coding.read2Byte(data, nIndex);
 		nIndex += 2;
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			wWinOrder[i] = Coding.read2Byte(data, nIndex);
 			nIndex += 2;
@@ -113,29 +115,29 @@ public class CMD_S_StatusPlay implements ICmd
 		
 		cbTurnCardCount = data[nIndex++] & 0xFF;
 		
-		for (int i = 0; i < 28; i++)
+		for (int i = 0; i < GDefine.MAX_CARDCOUNT; i++)
 		{
 			cbTurnCardData[i] = data[nIndex++] & 0xFF;
 		}
 		
-		for (int i = 0; i < 28; i++)
+		for (int i = 0; i < GDefine.MAX_CARDCOUNT; i++)
 		{
 			cbHandCardData[i] = data[nIndex++] & 0xFF;
 		}
 		
 		// Three 28-byte card blocks follow each other at offsets 54, 82 and 110 from start.
-		for (int i = 0; i < 28; i++)
+		for (int i = 0; i < GDefine.MAX_CARDCOUNT; i++)
 		{
 			cbMagicCardData[i] = data[nIndex++] & 0xFF;
 		}
 		
 		// Per-seat counts start at offset 138, and auto status at 142.
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			cbHandCardCount[i] = data[nIndex++] & 0xFF;
 		}
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			bAutoStatus[i] = data[nIndex++] & 0xFF;
 		}

@@ -2,6 +2,8 @@ package com.cyrato.guandan.gamescene.cmd;
 
 import cmd.ICmd;
 
+import com.cyrato.guandan.GDefine;
+
 import util.cipher.Coding;
 
 public class CMD_S_StatusWait implements ICmd
@@ -15,10 +17,10 @@ public class CMD_S_StatusWait implements ICmd
 	
 	public CMD_S_StatusWait()
 	{
-		cbContinue = new int[4];
-		wPersistInfo = new int[4][2];
-		cbValueOrder = new int[4];
-		bAutoStatus = new int[4];
+		cbContinue = new int[GDefine.GAME_PLAYER];
+		wPersistInfo = new int[GDefine.GAME_PLAYER][2];
+		cbValueOrder = new int[GDefine.GAME_PLAYER];
+		bAutoStatus = new int[GDefine.GAME_PLAYER];
 	}
 	
 	/**
@@ -33,12 +35,12 @@ public class CMD_S_StatusWait implements ICmd
 		lCellScore = Coding.read4Byte(data, nIndex);
 		nIndex += 4;
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			cbContinue[i] = data[nIndex++] & 0xFF;
 		}
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			for(int j = 0; j < 2; j++)
 			{
@@ -49,12 +51,12 @@ public class CMD_S_StatusWait implements ICmd
 		
 		cbMainValue = data[nIndex++] & 0xFF;
 		
-		for(int i = 0; i < 4; i++)
+		for(int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			cbValueOrder[i] = data[nIndex++] & 0xFF;
 		}
 		
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			bAutoStatus[i] = data[nIndex++] & 0xFF;
 		}
