@@ -2,6 +2,8 @@ package com.cyrato.guandan.gamescene.assist;
 
 import android.graphics.Canvas;
 
+import com.cyrato.guandan.GDefine;
+
 import java.util.Arrays;
 
 /**
@@ -16,7 +18,7 @@ public class MoveCard
 	public int count;
 	public MoveCard()
 	{
-		data = new int[28];
+		data = new int[GDefine.MAX_CARDCOUNT];
 	}
 	
 	public void init()

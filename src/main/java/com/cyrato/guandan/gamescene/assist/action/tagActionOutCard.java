@@ -1,5 +1,7 @@
 package com.cyrato.guandan.gamescene.assist.action;
 
+import com.cyrato.guandan.GDefine;
+
 public class tagActionOutCard extends tagAction
 {
 	public int nChair;
@@ -7,7 +9,7 @@ public class tagActionOutCard extends tagAction
 	/**
 	 * Sized 28, one more than the 27-slot nData of tagActionStartCard.
 	 */
-	public int[] nData = new int[28];
+	public int[] nData = new int[GDefine.MAX_CARDCOUNT];
 	public int nCurChair;
 	
 	

@@ -1,5 +1,7 @@
 package com.cyrato.guandan.gamescene.assist.action;
 
+import com.cyrato.guandan.GDefine;
+
 public class tagActionStartCard extends tagAction
 {
 	public int nStartUser;
@@ -7,7 +9,7 @@ public class tagActionStartCard extends tagAction
 	/**
 	 * 27 entries, the same count read into CMD_S_GameStart.cbCardData.
 	 */
-	public int[] nData = new int[27];
+	public int[] nData = new int[GDefine.NORMAL_COUNT];
 	
 	public tagActionStartCard()
 	{
