@@ -117,16 +117,16 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	int					m_wCurrentUser;
 	int					m_cbMainValue;
 	boolean				m_cbNeedThrow;
-	int[]				m_bAutoStatus = new int[4];
-	int[]				m_cbValueOrder = new int[4];
-	int[][]				m_wPersistInfo = new int[4][2];
-	int[]				m_wWinOrder = new int[4];
+	int[]				m_bAutoStatus = new int[GDefine.GAME_PLAYER];
+	int[]				m_cbValueOrder = new int[GDefine.GAME_PLAYER];
+	int[][]				m_wPersistInfo = new int[GDefine.GAME_PLAYER][2];
+	int[]				m_wWinOrder = new int[GDefine.GAME_PLAYER];
 		
 	//操作变量
 	int					m_cbTurnCardType;
 	int					m_cbTurnCardCount;                                      //出牌数目
-	int[]				m_cbTurnCardData = new int[28];	                //出牌数据
-	int[]				m_cbMagicCardData = new int[28];
+	int[]				m_cbTurnCardData = new int[GDefine.MAX_CARDCOUNT];	                //出牌数据
+	int[]				m_cbMagicCardData = new int[GDefine.MAX_CARDCOUNT];
 	int[]				m_nSkipCardData;	                            //略过数据
 	int					m_nSkipCount;						
 	GameLogic			m_GameLogic = new GameLogic();
@@ -152,12 +152,12 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	QPButton m_btTonghua;
 	PopupWindow m_pop_GameScore;
 	ImageView   m_img_gameend;
-	TextView[]		m_txt_ChatView = new TextView[4];
+	TextView[]		m_txt_ChatView = new TextView[GDefine.GAME_PLAYER];
 	
-	ImageView[] m_img_UserHead = new ImageView[4];
+	ImageView[] m_img_UserHead = new ImageView[GDefine.GAME_PLAYER];
 	ImageView m_img_Trustee;	               //托管图标
-	TextView[]		m_txt_EndName = new TextView[4];
-	TextView[]		m_txt_EndScore = new TextView[4];
+	TextView[]		m_txt_EndName = new TextView[GDefine.GAME_PLAYER];
+	TextView[]		m_txt_EndScore = new TextView[GDefine.GAME_PLAYER];
 	ImageView		m_bt_Again;
 	ImageView		m_bt_Quit;
 	ImageView		m_img_GameTips;
@@ -210,7 +210,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		m_img_GameTips = (ImageView) findViewById(R.id.game_img_tips);
 		m_img_Trustee = (ImageView) findViewById(R.id.game_img_trusteeflag);
 
-		for (int i = 0; i < 4; i++) 
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++) 
 		{
 			m_img_UserHead[i].setOnClickListener(this);
 			m_txt_ChatView[i].setMaxWidth(ClientApp.getWidth() / 4);
@@ -301,7 +301,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			m_UserChatControl.onInit();
 		}
 		
-		for (int i = 0; i < 4; i++) 
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++) 
 		{
 			// Cancels bubble-hide messages still pending from the previous scene.
 			ClientApp.removeUIMessage(GDefine.MSG_HIDE_CHAT_0 + i);
@@ -414,7 +414,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			m_Kernel.setCurTableID(wMeTableID);
 			m_Kernel.setCurChairID(wMeChairID);			
 			setTableUserItem(wMeChairID, getMeUserItem());			
-			for (int i = 0; i < 4; i++)
+			for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 			{
 				if ( i != getMeChairID())
 				{
@@ -621,7 +621,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 
 	private GameLogic.OutCardResult getOutCardResult() {
 		int wMeChairID = getMeChairID();
-		int cbHandCard[] = new int[28];
+		int cbHandCard[] = new int[GDefine.MAX_CARDCOUNT];
 		// The search works on a copy so its sort does not reorder the hand shown on screen.
 		System.arraycopy(m_cbHandCardData, 0, cbHandCard, 0, m_cbHandCardCount[wMeChairID]);
 		m_GameLogic.SortCardList(cbHandCard, m_cbHandCardCount[wMeChairID], GameLogic.ST_ORDER);
@@ -653,7 +653,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			GameClientView.m_MoveCard.init();
 			killGameClock(IDI_OUT_CARD);
 			onShowGameTip(-1);
-			m_nSkipCardData = new int[28];
+			m_nSkipCardData = new int[GDefine.MAX_CARDCOUNT];
 			m_nSkipCount = 0;
 			m_btOutCard.setVisibility(View.INVISIBLE);
 			m_btPassCard.setVisibility(View.INVISIBLE);
@@ -702,7 +702,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		if ( m_nCurrentUser == getMeChairID() || getGameStatus() == GDefine.GAME_SCENE_PLAY )
 		{
 			 
-			int tmpcardData[] = new int[28];
+			int tmpcardData[] = new int[GDefine.MAX_CARDCOUNT];
 			int tmpcardCount = m_GameClientView.m_HandCardControl.getShootCardData(tmpcardData);
 			onOutCard(tmpcardData, tmpcardCount);
 		}
@@ -816,7 +816,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 
 				// The played cards leave the local hand right away, before the server's out-card
 				// message arrives.
-				m_nSkipCardData = new int[28];
+				m_nSkipCardData = new int[GDefine.MAX_CARDCOUNT];
 				m_nSkipCount = 0;
 				GameLogic.RemoveCard(tmpcardData, tmpcardCount, cbCardData, cbCardCount);
 				m_cbHandCardCount[wMeChairID] -= tmpcardCount;
@@ -959,7 +959,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 						m_cbHandCardCount.length);
 				m_wWinCount = StatusPlay.wWinCount;
 				System.arraycopy(StatusPlay.wWinOrder, 0, m_wWinOrder, 0,
-						4);
+						GDefine.GAME_PLAYER);
 
 				m_cbTurnCardType = StatusPlay.cbTurnCardType;
 				m_cbTurnCardCount = StatusPlay.cbTurnCardCount;
@@ -971,7 +971,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				int wUserIndex = wMeChairID;
 				// 自己已出完时取对家的手牌
 				if (StatusPlay.cbHandCardCount[wMeChairID] == 0) {
-					wUserIndex = (wMeChairID + 2) % 4;
+					wUserIndex = (wMeChairID + 2) % GDefine.GAME_PLAYER;
 				}
 				System.arraycopy(StatusPlay.cbHandCardData, 0, m_cbHandCardData, 0,
 						m_cbHandCardCount[wUserIndex]);
@@ -1006,7 +1006,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 					}
 				}
 
-				for (int i = 0; i < 4; i++) {
+				for (int i = 0; i < GDefine.GAME_PLAYER; i++) {
 					int viewid = SwitchViewChairID(i);
 					m_img_UserHead[viewid].setVisibility(View.INVISIBLE);
 					m_cbHandCardCount[i] = StatusPlay.cbHandCardCount[i];
@@ -1143,7 +1143,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		this.m_wCurrentUser = pData.nCurrentUser;
 		m_cbValueOrder[0] = pData.cbValueOrder[0];
 		m_cbValueOrder[1] = pData.cbValueOrder[1];
-		System.arraycopy(pData.cbCardData, 0, tag.nData, 0, 27);
+		System.arraycopy(pData.cbCardData, 0, tag.nData, 0, GDefine.NORMAL_COUNT);
 		
 		m_GameAction.add(tag);
 		BeginUserAciton();
@@ -1284,7 +1284,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		
 		int cbTotalCount = 0;
 		
-		for ( int i=0; i<4; i++)
+		for ( int i=0; i<GDefine.GAME_PLAYER; i++)
 		{
 			if ( pData.cbCardCount[i]> 0 )
 			{
@@ -1299,7 +1299,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	@Override
 	public boolean onUserChat( long UserID, String msg ) 
 	{		
-		for (int i = 0; i < 4 ; i++) 
+		for (int i = 0; i < GDefine.GAME_PLAYER ; i++) 
 		{
 			if(m_ClientUserItem[i].GetUserID() == UserID)
 			{
@@ -1328,7 +1328,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	@Override
 	public boolean onUserExpression( long UserID, int index ) 
 	{
-		for (int i = 0; i < 4 ; i++) 
+		for (int i = 0; i < GDefine.GAME_PLAYER ; i++) 
 		{
 			if(m_ClientUserItem[i].GetUserID() == UserID)
 			{
@@ -1383,7 +1383,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			return;
 
 		// Chair numbers of 4 and above are handled as an observer, and every head is cleared.
-		if (wChairID<4)
+		if (wChairID<GDefine.GAME_PLAYER)
 		{
 
 			// 空用户
@@ -1421,7 +1421,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		}
 		else	// 该用户为观察用户
 		{
-			for (int i = 0; i < 4; i++) 
+			for (int i = 0; i < GDefine.GAME_PLAYER; i++) 
 			{
 				m_img_UserHead[i].setImageBitmap(null);
 				m_img_UserHead[i].setVisibility(View.INVISIBLE);
@@ -1433,8 +1433,8 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	public void onInitClientFrame() 
 	{
 		// New arrays each round, so nothing from the previous hand remains.
-		this.m_cbHandCardData = new int[28];
-		this.m_cbHandCardCount = new int[4];
+		this.m_cbHandCardData = new int[GDefine.MAX_CARDCOUNT];
+		this.m_cbHandCardCount = new int[GDefine.GAME_PLAYER];
 		m_nTrusteeCount = 0;
 		m_bTrustee = false;
 		m_nBombCount = 0;
@@ -1442,8 +1442,8 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		m_nBankerScore = 0;
 		m_nCurrentUser = Define.INVALID_CHAIR;
 		m_cbTurnCardCount = 0;
-		m_cbTurnCardData = new int[28];
-		m_nSkipCardData = new int[28];
+		m_cbTurnCardData = new int[GDefine.MAX_CARDCOUNT];
+		m_nSkipCardData = new int[GDefine.MAX_CARDCOUNT];
 		m_nSkipCount = 0;
 		m_wWinCount = 0;
 		
@@ -1460,7 +1460,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		m_btPassCard.setVisibility(View.INVISIBLE);
 		m_btTipCard.setVisibility(View.INVISIBLE);
 		GameClientView.m_MoveCard.bShow = false;
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < GDefine.GAME_PLAYER; i++)
 		{
 			UpdataUserFace(i);
 		}
@@ -1494,7 +1494,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 
 	private void onJingong()
 	{
-		int[] tmpcardData = new int[28];
+		int[] tmpcardData = new int[GDefine.MAX_CARDCOUNT];
 		int tmpcardCount = m_GameClientView.m_HandCardControl.getShootCardData(tmpcardData);
 
 		onThrowCard(tmpcardData, tmpcardCount);
@@ -1502,7 +1502,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 
 	private void onHuigong()
 	{
-		int[] tmpcardData = new int[28];
+		int[] tmpcardData = new int[GDefine.MAX_CARDCOUNT];
 		int tmpcardCount = m_GameClientView.m_HandCardControl.getShootCardData(tmpcardData);
 
 		OnIncepCard(tmpcardData, tmpcardCount);
@@ -1657,13 +1657,13 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 	{
 		// A view id of 4 or more, such as 65535, hides the pass mark on all four seats. The pass
 		// mark reuses the chat bubble with a different background.
-		if ( viewid < 4 )
+		if ( viewid < GDefine.GAME_PLAYER )
 		{
 			m_txt_ChatView[viewid].setBackgroundResource(R.drawable.pass_card);
 			m_txt_ChatView[viewid].setVisibility(bPass ? View.VISIBLE : View.INVISIBLE);
 		}else
 		{
-			for ( int i=0; i<4; i++ )
+			for ( int i=0; i<GDefine.GAME_PLAYER; i++ )
 			{
 				m_txt_ChatView[i].setVisibility(View.INVISIBLE);
 			}
@@ -1757,23 +1757,23 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			
 			// Each seat is dealt 27 cards. Only the local hand's data is kept; the other seats
 			// exist only as counts.
-			for ( int i=0; i<27; i++ )
+			for ( int i=0; i<GDefine.NORMAL_COUNT; i++ )
 			{
 				this.m_cbHandCardData[i] = tag.nData[i];
 			}
 			
-			for ( int i=0; i<4; i++ )
+			for ( int i=0; i<GDefine.GAME_PLAYER; i++ )
 			{
-				m_cbHandCardCount[i] = 27;
+				m_cbHandCardCount[i] = GDefine.NORMAL_COUNT;
 			}
 			
-			for ( int i=0; i<4; i++ )
+			for ( int i=0; i<GDefine.GAME_PLAYER; i++ )
 			{
-				m_GameClientView.setUserHandCardCount(i, 27);
+				m_GameClientView.setUserHandCardCount(i, GDefine.NORMAL_COUNT);
 			}
 			
-			m_GameClientView.setHandCardData(m_cbHandCardData, 27);
-			m_GameClientView.m_HandCardControl.setCard(m_cbHandCardData, 27);
+			m_GameClientView.setHandCardData(m_cbHandCardData, GDefine.NORMAL_COUNT);
+			m_GameClientView.m_HandCardControl.setCard(m_cbHandCardData, GDefine.NORMAL_COUNT);
 			ClientApp.sendDelayUIMessage(GDefine.MSG_GAME_ACITON, 0, 0, null, 1000);
 		}
 	}
@@ -1785,7 +1785,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			killGameClock(IDI_OUT_CARD);
 			int viewid =SwitchViewChairID(tag.nChair);
 
-			if ( viewid < 4 )
+			if ( viewid < GDefine.GAME_PLAYER )
 			{
 				m_GameClientView.setUserOutCard(viewid, tag.nData, tag.nCount);
 
@@ -1799,7 +1799,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				if ( tag.nChair == tag.nCurChair )
 				{
 					//清除其他玩家的显示
-					for ( int i=0; i<4; i++)
+					for ( int i=0; i<GDefine.GAME_PLAYER; i++)
 					{
 						if ( i != viewid )
 						{
@@ -1841,7 +1841,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			killGameClock(IDI_OUT_CARD);
 			int viewid =SwitchViewChairID(tag.nChair);
 			
-			if ( viewid < 4 )
+			if ( viewid < GDefine.GAME_PLAYER )
 			{	
 				m_GameClientView.setUserOutCard(viewid, null, 0);
 				onUserPassCard(viewid, true);
@@ -1878,7 +1878,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		m_btPassCard.setVisibility(View.INVISIBLE);
 		GameClientView.m_MoveCard.bShow = false;
 
-		for ( int i=0; i<4; i++ )
+		for ( int i=0; i<GDefine.GAME_PLAYER; i++ )
 		{
 			int viewid = SwitchViewChairID(i);
 			if ( tag.nCardCount[i] > 0 )
@@ -1927,7 +1927,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 		IClientUserItem userItem = getMeUserItem();
 		
 		int viewid;
-		for ( int i=0; i<4; i++ )
+		for ( int i=0; i<GDefine.GAME_PLAYER; i++ )
 		{
 			viewid = SwitchViewChairID(i);
 			userItem = getClientUserItem(viewid);
@@ -2038,7 +2038,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 				if ( tag.nTurnOver != 0 )		//一轮结束
 				{					
 					//清除所有玩家的显示
-					m_cbTurnCardData = new int[28];
+					m_cbTurnCardData = new int[GDefine.MAX_CARDCOUNT];
 					m_cbTurnCardCount = 0;
 					m_GameClientView.setUserOutCard(65535, null, 0);
 					onUserPassCard(65535, false);
@@ -2080,7 +2080,7 @@ public class GameFrameEngine extends Game_Scene implements android.view.View.OnC
 			if ( tag.nCurChair == tag.nChair )
 			{
 				m_cbTurnCardCount = 0;
-				m_cbTurnCardData = new int[28];
+				m_cbTurnCardData = new int[GDefine.MAX_CARDCOUNT];
 			}else
 			{
 				m_cbTurnCardCount = tag.nCount;
