@@ -66,27 +66,27 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 	Integer						m_nSuffleCard;												// 动画类型 0:什么都不做 1:移动表现 2:发牌表现
 	int							nSrcX,nSrcY;												// 动画起点位置
 	int							nBankerUser;												// 地主号
-	int[]						nDstX = new int[4],nDstY = new int[4];						// 四家终点位置
+	int[]						nDstX = new int[GDefine.GAME_PLAYER],nDstY = new int[GDefine.GAME_PLAYER];						// 四家终点位置
 	int[]						nBackDstX = new int[4],nBackDstY = new int[4];				// 三张底牌位置
 	HandCardControl 			m_HandCardControl;											// 手上的牌	
-	int[]						nCardCount = new int[4];									// 四家手中的牌数
+	int[]						nCardCount = new int[GDefine.GAME_PLAYER];									// 四家手中的牌数
 	int	 						m_nDealCount; 												// 待发的牌数
 	long 						m_lDealTime; 												// 发牌计时器
 	private boolean 			m_bSuffle;													// 洗牌动画进行中
 	long						m_lSuffleTime;												// 洗牌计时器
-	tagSendCardItem[]			m_tag_StartCard = new tagSendCardItem[108]; 				// 发牌表现数据
+	tagSendCardItem[]			m_tag_StartCard = new tagSendCardItem[GDefine.FULL_COUNT]; 				// 发牌表现数据
 	
 	
 	// 特效类
 	OffsetInfo 					m_RocketInfo;												// 火箭 
 	OffsetInfo 					m_PlaneInfo;												// 飞机 
-	FrameInfo[] 				m_BomeInfo = new FrameInfo[4];								// 爆炸
-	FrameInfo[] 				m_WarnInfo = new FrameInfo[4]; 								// 报警
+	FrameInfo[] 				m_BomeInfo = new FrameInfo[GDefine.GAME_PLAYER];								// 爆炸
+	FrameInfo[] 				m_WarnInfo = new FrameInfo[GDefine.GAME_PLAYER]; 								// 报警
 	
 	
 	// 牌显示
-	int							nOutCardCount[]= new int[4];								// 出牌数
-	int [][]					nOutCard = new int [4][28];									// 出牌数据
+	int							nOutCardCount[]= new int[GDefine.GAME_PLAYER];								// 出牌数
+	int [][]					nOutCard = new int [GDefine.GAME_PLAYER][GDefine.MAX_CARDCOUNT];									// 出牌数据
 	
 	//游戏控制
 	boolean 					m_bResOK;													// 资源是否完成加载
@@ -117,7 +117,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 
         m_PlaneInfo = new OffsetInfo(IDI_PLANE,R.drawable.game_plane);
         m_PlaneInfo.setListener(this);
-        for(int i=0;i<4;i++)
+        for(int i=0;i<GDefine.GAME_PLAYER;i++)
         {
         	m_BomeInfo[i] = new FrameInfo(IDI_BOMB_1+i,R.drawable.game_bomb);
         	m_WarnInfo[i] = new FrameInfo(IDI_WARN_1+i,R.drawable.game_alarm);
@@ -342,7 +342,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 	        			m_tag_StartCard[i].offsety = m_tag_StartCard[i].dsty - m_tag_StartCard[i].srcy;	        			
 	    			}
 	    			m_lSuffleTime = System.currentTimeMillis();
-	    			m_nDealCount = 108;
+	    			m_nDealCount = GDefine.FULL_COUNT;
 	    		}
 	    	}
 			else if(m_nSuffleCard == 2){
@@ -386,7 +386,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
             		// where they landed.
             		if(ltime == 500 && i>2){
             			m_tag_StartCard[i].show = false;
-            			if(nCardCount[m_tag_StartCard[i].chair] < 27){
+            			if(nCardCount[m_tag_StartCard[i].chair] < GDefine.NORMAL_COUNT){
                 			nCardCount[m_tag_StartCard[i].chair]++;
                 			Log.d("Count", "chair:"+m_tag_StartCard[i].chair + "  count: "+ nCardCount[m_tag_StartCard[i].chair]);
                 			if(m_tag_StartCard[i].chair == 1){
@@ -409,7 +409,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
     	}
 		m_RocketInfo.updata();
 		m_PlaneInfo.updata();
-		for(int i=0;i<4;i++)
+		for(int i=0;i<GDefine.GAME_PLAYER;i++)
 		{
 			m_BomeInfo[i].updata();
 			m_WarnInfo[i].updata();
@@ -463,7 +463,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 			}
   			
   			if(m_GameFrameEngine != null){
-  				for(int i=0;i<4;i++){
+  				for(int i=0;i<GDefine.GAME_PLAYER;i++){
   					IClientUserItem item = m_GameFrameEngine.getClientUserItem(i);
   					if(item != null && item.GetUserID()!= 0){
   						int time = m_GameFrameEngine.getUserClock(i);
@@ -525,7 +525,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 
    	      // A win order of 1..4 picks one of four equal frames. Seats 1 and 2 show it right of the
    	      // head and seats 0 and 3 left of it.
-   	      for(int i=0;i<4;i++){
+   	      for(int i=0;i<GDefine.GAME_PLAYER;i++){
    	         if(m_wWinOrder[i]>0){
 	   	        int dstx = 0,dsty = 0;
 	   	        dsty = m_GameFrameEngine.m_img_UserHead[i].getTop() + Util.dip2px(10);
@@ -633,7 +633,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
    	    m_MoveCard.draw(can);
    	         
    	    // 绘制动画特效
-   	    for(int i=0;i<4;i++)
+   	    for(int i=0;i<GDefine.GAME_PLAYER;i++)
    	    {
    	    	m_BomeInfo[i].draw(can);
    	    	m_WarnInfo[i].draw(can);
@@ -705,7 +705,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
     
     public void shuffleCard(int start, int[] carddata){
     	synchronized (this) {
-	    	nCardCount = new int[4];
+	    	nCardCount = new int[GDefine.GAME_PLAYER];
 	    	// Dropping to phase 0 first makes the update thread skip the deal animation while the
 	    	// items are rebuilt. Phase 1 starts only once every item and the timer are set.
 	    	m_nSuffleCard = 0;
@@ -727,7 +727,7 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 	    		// 106 to the next chair, and so on. For example, start=2 gives i=107 → chair 2 and
 	    		// i=106 → chair 3. Adding 108 keeps the sum non-negative for every i in 0..107
 	    		// when start is at least 0.
-	    		m_tag_StartCard[i].chair = (start + 108 - 1 - i) % 4;
+	    		m_tag_StartCard[i].chair = (start + GDefine.FULL_COUNT - 1 - i) % GDefine.GAME_PLAYER;
 	    		m_tag_StartCard[i].showdata = 0xff;
 	    		m_tag_StartCard[i].srcx = nSrcX;
 	    		m_tag_StartCard[i].srcy = nSrcY;
@@ -776,8 +776,8 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 				System.arraycopy(data, 0, nOutCard[viewid], 0, count);
 		}
 		else{
-			nOutCardCount = new int [4];
-			nOutCard = new int [4][28];
+			nOutCardCount = new int [GDefine.GAME_PLAYER];
+			nOutCard = new int [GDefine.GAME_PLAYER][GDefine.MAX_CARDCOUNT];
 		}
 		
 	}
@@ -790,16 +790,16 @@ public class GameClientView extends SurfaceView implements SurfaceHolder.Callbac
 			nCardCount[viewid] = count;
 		}
 		else {
-			nCardCount = new int[4];
+			nCardCount = new int[GDefine.GAME_PLAYER];
 		}
 	}
 	
-	final int[] m_wWinOrder = new int[4];
+	final int[] m_wWinOrder = new int[GDefine.GAME_PLAYER];
 	/**
 	 * A view id of 4 or more clears all win orders.
 	 */
 	public void setUserWinOrder(int viewid, int wWinOrder){
-		if(viewid < 4)
+		if(viewid < GDefine.GAME_PLAYER)
 			m_wWinOrder[viewid] = wWinOrder;
 		else
 			Arrays.fill(m_wWinOrder, 0);

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.cyrato.guandan.GDefine;
 import com.cyrato.guandan.gamescene.assist.CardView;
 import com.cyrato.guandan.gamescene.assist.GameLogic;
 import com.cyrato.guandan.gamescene.assist.tagCard;
@@ -17,7 +18,7 @@ public class HandCardControl
 	/**
 	 * Fixed pool of 28 slots; addCard refuses a 29th card.
 	 */
-	public tagCard[] m_Card = new tagCard[28];	
+	public tagCard[] m_Card = new tagCard[GDefine.MAX_CARDCOUNT];	
 	public int   		  nCardCount;	
 	GameLogic      m_GameLogic = new GameLogic();
 	
@@ -27,7 +28,7 @@ public class HandCardControl
 	 */
 	int  nStart = 0xff;
 	
-	int[] nShootData = new int[28];
+	int[] nShootData = new int[GDefine.MAX_CARDCOUNT];
 	int  nShootCount;
 	int  nShootPosX;
 	int  nShootPosY;
@@ -116,7 +117,7 @@ public class HandCardControl
 	
 	public void addCard(int data)
 	{
-		if(nCardCount + 1 > 28) return; 
+		if(nCardCount + 1 > GDefine.MAX_CARDCOUNT) return; 
 		m_Card[nCardCount] = new tagCard();
 		m_Card[nCardCount++].data = data;	
 		rectify();
@@ -237,7 +238,7 @@ public class HandCardControl
 	{
 		nShootCount = 0;
 		// Collected in hand order, so showShun sees the earlier card at index 0.
-		nShootData = new int[28];
+		nShootData = new int[GDefine.MAX_CARDCOUNT];
 		
 		for (int i = 0; i < nCardCount; i++) 
 		{
