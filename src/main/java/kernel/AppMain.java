@@ -130,6 +130,14 @@ public abstract class AppMain extends ActivityGroup implements IUpdateListener {
 		// onShowScene must have set m_ISceneControl before the activity is destroyed; it is called
 		// here without a null check.
 		m_ISceneControl.onQuit();
+		onReleaseLock();
+		super.onDestroy();
+
+
+	}
+	
+	/** Releases the Wi-Fi and wake locks; nulling them keeps a second call from releasing them again. */
+	private void onReleaseLock(){
 		if(m_WifiLock!=null){
 			m_WifiLock.release();
 			m_WifiLock=null;
@@ -138,15 +146,11 @@ public abstract class AppMain extends ActivityGroup implements IUpdateListener {
 			m_WakeLock.release();
 			m_WakeLock=null;
 		}
-		super.onDestroy();
-
-
 	}
 	
 	/**
 	 * Teardown order: dialogs, kernel, Wi-Fi and wake locks, then the scene through onDestroy. The
-	 * process is killed last, so no lifecycle callback follows. Nulling the locks keeps a second
-	 * call from releasing them again.
+	 * process is killed last, so no lifecycle callback follows.
 	 */
 	public static void Exit(){
 
@@ -157,14 +161,7 @@ public abstract class AppMain extends ActivityGroup implements IUpdateListener {
 		if(instance.m_ClientKernel!=null){
 			instance.m_ClientKernel.onExitApp();
 		}
-		if(instance.m_WifiLock!=null){
-			instance.m_WifiLock.release();
-			instance.m_WifiLock=null;
-		}
-		if(instance.m_WakeLock!=null){
-			instance.m_WakeLock.release();
-			instance.m_WakeLock=null;
-		}
+		instance.onReleaseLock();
 		instance.onDestroy();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
