@@ -102,6 +102,37 @@ public class ProfileJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** A gallery record of one row whose file path column stands at column (-1: no such column). */
+	private static BaseCursor galleryRow(int column, String path) {
+		return new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String name) {
+				return column;
+			}
+
+			@Override
+			public String getString(int index) {
+				return path;
+			}
+
+			@Override
+			public void close() {
+			}
+		};
+	}
+
+	/** Taps the face, chooses a custom face and answers the gallery request with the picture. */
+	private static void pickFromGallery(UserConfig_Scene scene, Uri picture) {
+		scene.findViewById(R.id.userconfig_face).performClick();
+		popup().getContentView().findViewById(R.id.uploadfacemode_custom).performClick();
+		shadowOf(scene).receiveResult(shadowOf(scene).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+	}
+
 	private static int pixel(Drawable d) {
 		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(10, 10) : 0;
 	}
@@ -179,26 +210,7 @@ public class ProfileJobsTest {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Uri uri = Uri.parse("content://gallery.example/picture/7");
-		shadowOf(scene.getContentResolver()).setCursor(uri, new BaseCursor() {
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public int getColumnIndex(String column) {
-				return 0;
-			}
-
-			@Override
-			public String getString(int column) {
-				return picture.getPath();
-			}
-
-			@Override
-			public void close() {
-			}
-		});
+		shadowOf(scene.getContentResolver()).setCursor(uri, galleryRow(0, picture.getPath()));
 		// 图库返回了非本地 (云端) 的图片
 		scene.findViewById(R.id.userconfig_face).performClick();
 		popup().getContentView().findViewById(R.id.uploadfacemode_custom).performClick();
@@ -208,29 +220,11 @@ public class ProfileJobsTest {
 		assertEquals("图片不存在，请选取本地图片!", ShadowToast.getTextOfLatestToast());
 		// 图库的记录里没有文件路径这一列
 		Uri gone = Uri.parse("content://gallery.example/picture/9");
-		shadowOf(scene.getContentResolver()).setCursor(gone, new BaseCursor() {
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public int getColumnIndex(String column) {
-				return -1;
-			}
-
-			@Override
-			public void close() {
-			}
-		});
+		shadowOf(scene.getContentResolver()).setCursor(gone, galleryRow(-1, null));
 		ShadowToast.reset();
-		scene.findViewById(R.id.userconfig_face).performClick();
-		popup().getContentView().findViewById(R.id.uploadfacemode_custom).performClick();
-		shadowOf(scene).receiveResult(shadowOf(scene).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(gone));
+		pickFromGallery(scene, gone);
 		assertEquals("图片不存在，请选取本地图片!", ShadowToast.getTextOfLatestToast());
-		scene.findViewById(R.id.userconfig_face).performClick();
-		popup().getContentView().findViewById(R.id.uploadfacemode_custom).performClick();
-		shadowOf(scene).receiveResult(shadowOf(scene).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+		pickFromGallery(scene, uri);
 		awaitAlert("修改头像成功");
 		assertEquals(1, Kernel.getKernel().GetMeUserItem().GetCustomID());
 		assertArrayEquals(new byte[] { (byte) 0xCC, 0x66, 0x33, (byte) 0xFF }, Arrays.copyOf(u.customFace, 4));
